@@ -1,0 +1,116 @@
+package com.prinonix.ui.home.agents;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prinonix.R;
+import com.prinonix.model.response.GetAllAgentsResp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Filterable agent grid. dataBean is the list on screen, and mStringFilterList is the full list
+ * every filter pass starts from.
+ */
+class FindAnAgentGridAdapter extends RecyclerView.Adapter<FindAnAgentGridAdapter.FindAnAgent> implements Filterable {
+    private IFindAgentPresenter mContext;
+    private List<GetAllAgentsResp.DataBean> dataBean;
+    private List<GetAllAgentsResp.DataBean> mStringFilterList;
+    ValueFilter valueFilter;
+
+    public FindAnAgentGridAdapter(FindAgentPresenter context, List<GetAllAgentsResp.DataBean> showAllAgents) {
+        this.mContext = context;
+        this.dataBean = showAllAgents;
+        // Both fields start as the same list; filtering replaces only dataBean.
+        mStringFilterList=showAllAgents;
+    }
+
+    @Override
+    public FindAnAgent onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_single,parent,false);
+        return new FindAnAgent(view);
+    }
+
+    @Override
+    public void onBindViewHolder(FindAnAgent holder, final int position) {
+        holder.txtName.setText(dataBean.get(position).getName());
+        // Picture loading goes through the presenter and is skipped when the agent has no picture
+        // URL.
+        if(dataBean.get(position).getAgent_pic()!=null)
+        mContext.setAgentPic(dataBean.get(position).getAgent_pic(),holder.imgProfile);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Hands over the current list, so position refers to the filtered entries.
+                mContext.onItemClick(position,dataBean);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataBean.size();
+    }
+
+    public class FindAnAgent extends RecyclerView.ViewHolder{
+        TextView txtName;
+        ImageView imgProfile;
+
+        public FindAnAgent(View itemView) {
+            super(itemView);
+            txtName=(TextView) itemView.findViewById(R.id.tv_grid_agent_name);
+            imgProfile=(ImageView) itemView.findViewById(R.id.img_grid_profile);
+
+
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        // Created once and reused for every query.
+        if (valueFilter == null) {
+            valueFilter = new ValueFilter();
+        }
+        return valueFilter;
+    }
+    private class ValueFilter extends Filter {
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults filterResults = new FilterResults();
+            if (constraint != null && constraint.length() > 0) {
+                List<GetAllAgentsResp.DataBean> filterList = new ArrayList<>();
+                for (int i = 0; i < mStringFilterList.size(); i++) {
+                    if ((mStringFilterList.get(i).getName().toLowerCase())
+                            .contains(constraint.toString().toLowerCase())) {
+                        filterList.add(mStringFilterList.get(i));
+                    }
+                }
+
+                filterResults.count = filterList.size();
+                filterResults.values = filterList;
+
+            } else {
+                filterResults.count = mStringFilterList.size();
+                filterResults.values = mStringFilterList;
+            }
+            return filterResults;
+        }
+
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Runs on the UI thread, swaps the displayed list and redraws every item.
+            dataBean = (List<GetAllAgentsResp.DataBean>) results.values;
+            notifyDataSetChanged();
+        }
+    }
+
+}

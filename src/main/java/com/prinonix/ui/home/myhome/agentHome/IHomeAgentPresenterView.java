@@ -1,0 +1,17 @@
+package com.prinonix.ui.home.myhome.agentHome;
+
+import com.prinonix.model.response.GetMyHomeResp;
+
+/**
+ * Results of the my-home requests sent by HomeAgentAsync.
+ */
+public interface IHomeAgentPresenterView {
+    void NoData();
+
+    void onSuccess(GetMyHomeResp.DataBean dataBeanList);
+
+    void onSuccessUpdated(GetMyHomeResp.DataBean dataBeanList);
+
+    void onFailedUpdate();
+
+}

@@ -1,0 +1,12 @@
+package com.prinonix.ui.signup;
+
+/**
+ * Callbacks from SignUpPresenterAsync once the sign-up request has finished.
+ */
+public interface ISignUpPresenter {
+
+    void onSignUpSuccess(String authResp,int id,String msg);
+
+    void onSignUpFailed(String msg);
+
+}

@@ -1,0 +1,16 @@
+package com.prinonix.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class CustomSpinnerFont {
+
+    /**
+     * Loads fonts/OPTIMA.TTF from assets anew on each call; nothing is cached.
+     */
+    public static Typeface sTypeFace(Context mContext){
+        Typeface face = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + "OPTIMA.TTF");
+        return face;
+
+    }
+}

@@ -1,0 +1,478 @@
+package com.prinonix.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinonix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fields that share a submit button id form one group. The submit button acts only when no visible
+ * field in the group is invalid.
+ */
+public class INXValidateEditText extends AppCompatEditText implements EditTextValidator {
+
+
+    private final static String TAG = INXValidateEditText.class.getSimpleName();
+    /**
+     * Shared by all instances. Within this class an entry is removed only when an equal instance
+     * (same id) registers again. The one-argument constructor never registers.
+     */
+    static List<INXValidateEditText> inxValidateEditTexts = new ArrayList<>();
+    private View submitButton;
+    private int submitButtonId;
+    protected boolean emptyAllowed = true;
+    protected int validationType = VALIDATE_NOCHECK;
+    private String emptyErrorMessage;
+    private String customRegEx;
+    private boolean isValide;
+    private String validationErrorMessage;
+    private int errorTextViewID;
+    protected TextView Error_textView;
+    private String CurrentError;
+
+    /**
+     * Built without attributes: no font, no submit button and no shared-list entry.
+     */
+    public INXValidateEditText(Context context) {
+        super(context);
+        Init(this, context);
+    }
+
+    public INXValidateEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Init(this, context, attrs);
+
+    }
+
+
+    public boolean isEmptyAllowed() {
+        return emptyAllowed;
+    }
+
+    public void setEmptyAllowed(boolean emptyAllowed) {
+        this.emptyAllowed = emptyAllowed;
+        resetValidater();
+        updateSubmitBUtton();
+        invalidate();
+    }
+
+    private void Init(INXValidateEditText sampleEditText, Context context) {
+        validationType = VALIDATE_NOCHECK;
+        emptyAllowed = true;
+        setEditText(sampleEditText);
+        resetValidater();
+    }
+
+    public int getValidationType() {
+        return validationType;
+    }
+
+    public void setValidationType(int validationType) {
+        this.validationType = validationType;
+        resetValidater();
+        updateSubmitBUtton();
+        invalidate();
+    }
+
+    public String getEmptyErrorMessage() {
+        return emptyErrorMessage;
+    }
+
+    public void setEmptyErrorMessage(String emptyErrorMessage) {
+        this.emptyErrorMessage = emptyErrorMessage;
+        invalidate();
+    }
+
+
+    /**
+     * Returns the message last computed by resetValidater, not the configured
+     * validationErrorMessage.
+     */
+    public String getValidationErrorMessage() {
+        return CurrentError;
+    }
+
+    public void setValidationErrorMessage(String validationErrorMessage) {
+        this.validationErrorMessage = validationErrorMessage;
+        invalidate();
+    }
+
+    public int getErrorTextViewID() {
+        return errorTextViewID;
+    }
+
+    public void setErrorTextViewID(int errorTextViewID) {
+        this.errorTextViewID = errorTextViewID;
+    }
+
+    public INXValidateEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        Init(this, context, attrs);
+
+    }
+
+    /**
+     * Equality is by view id only, so two instances with the same id, or both without one, are
+     * equal. List remove() relies on this.
+     */
+    @Override
+    public boolean equals(Object object) {
+        return object instanceof INXValidateEditText && getId() == ((INXValidateEditText) object).getId();
+    }
+
+    private void Init(final INXValidateEditText sampleEditText, Context context, AttributeSet attrs) {
+
+        Log.w("Init", "call");
+
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.INXValidateEditText);
+
+        // Re-register so the shared list keeps a single entry per id
+        inxValidateEditTexts.remove(INXValidateEditText.this);
+        inxValidateEditTexts.add(INXValidateEditText.this);
+
+        // The indexes follow the attribute order in R.styleable.INXValidateEditText; -1 means no
+        // reference given.
+        submitButtonId = array.getResourceId(6, -1);
+
+        emptyAllowed = array.getBoolean(2, true);
+
+        emptyErrorMessage = array.getString(3);
+
+        customRegEx = array.getString(0);
+
+        validationErrorMessage = array.getString(7);
+        validationType = array.getInt(8, VALIDATE_NOCHECK);
+        errorTextViewID = array.getResourceId(4, -1);
+
+
+        String customFont = array.getString(1);
+        // Any type other than NOCHECK makes the field required unless attribute 2 is set to true.
+        // For example, EMAIL with no attribute 2 gives emptyAllowed false.
+        if (validationType != VALIDATE_NOCHECK && !array.getBoolean(2, false)) {
+            emptyAllowed = false;
+        }
+
+        array.recycle();
+        // Attaches the watcher before validating, so the initial state reflects the attributes
+        // just read.
+        setEditText(sampleEditText);
+
+
+        resetValidater();
+
+        setCustomFont(context, customFont);
+
+        // Deferred until the view is attached, so getRootView can reach the sibling views named by
+        // id.
+        post(new Runnable() {
+            @Override
+            public void run() {
+
+                if (errorTextViewID != -1) {
+                    Error_textView = (TextView) getRootView().findViewById(errorTextViewID);
+                }
+
+
+                if (submitButtonId != -1) {
+
+                    submitButton = getRootView().findViewById(submitButtonId);
+
+                    if (submitButton == null) {
+                        Log.e(TAG, "Wrong reference apply to submitButton");
+                        return;
+                    }
+
+                    // This replaces any touch listener already on the button. Each field in the
+                    // group installs its own, and the last one to run remains.
+                    submitButton.setOnTouchListener(new OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View view, MotionEvent event) {
+                            // Only ACTION_DOWN is acted on. Every event is consumed, so the
+                            // button's click fires only through performClick when the group is
+                            // valid.
+                            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+
+                                // Only this field is revalidated; the other fields keep the state
+                                // from their last check.
+                                resetValidater();
+                                updateSubmitBUtton();
+
+                                if (isFormValid) {
+                                    Log.e("submitClick", "EditText");
+                                    view.performClick();
+                                } else {
+                                    Log.w(TAG, "onTouch: " + isFormValid, null);
+
+                                    for (INXValidateEditText df : inxValidateEditTexts) {
+
+                                        if (!df.isValide) {
+                                            // Errors are shown only for fields bound to the same
+                                            // submit button.
+                                            if (df.getSubmitButtonId() == getSubmitButtonId()) {
+                                                df.showErrorMsg();
+                                            }
+
+
+                                        }
+
+                                    }
+                                }
+
+
+                            }
+                            return true;
+                        }
+                    });
+
+                }
+
+                // Runs even when no submit button is set, so isFormValid starts out current.
+                updateSubmitBUtton();
+                }
+        });
+    }
+
+    @NonNull
+    private Boolean setCustomFont(Context context, String asset) {
+
+        Typeface tf;
+
+        try {
+            tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + asset);
+        } catch (Exception e) {
+            Log.e(TAG, "Could not get typeface: " + e.getMessage());
+            return false;
+        }
+
+        setTypeface(tf);
+        this.setTextColor(Color.BLACK);
+        return true;
+    }
+
+    Boolean isFormValid = true;
+
+    String valid = "Valid";
+
+    /**
+     * The group is valid when no visible field with the same submit button id is invalid;
+     * INVISIBLE and GONE fields are ignored. The resource name lookup for the log throws for
+     * fields without an id, which is caught.
+     */
+    private void updateSubmitBUtton() {
+        isFormValid = true;
+
+        for (INXValidateEditText df : inxValidateEditTexts) {
+
+            if (!df.isValide && df.getSubmitButtonId() == getSubmitButtonId() && df.getVisibility() == VISIBLE) {
+                try {
+                    Log.e(getClass().getSimpleName(),
+                            "et valid: " + df.isValide + " name :" + getResources().getResourceName(df.getId()));
+
+                } catch (Exception e) {
+                    Log.e(TAG, "updateSubmitBUtton: one edittext has no id");
+                }
+                isFormValid = false;
+            }
+
+
+        }
+        Log.w(TAG, "updateSubmitBUtton: " + isFormValid, null);
+    }
+
+    private void enableDisableView(View v, boolean enabled) {
+        v.setEnabled(enabled);
+        if (v instanceof ViewGroup) {
+            ViewGroup vg = (ViewGroup) v;
+            for (int i = 0; i < vg.getChildCount(); i++) {
+                View child = vg.getChildAt(i);
+                enableDisableView(child, enabled);
+            }
+        }
+    }
+
+    private INXValidateEditText editText = null;
+
+    /**
+     * Set the editText to work with
+     *
+     * @param editText
+     */
+    private void setEditText(INXValidateEditText editText) {
+        // Detaches the cached watcher from the previous target first, so a field never holds it
+        // twice.
+        if (this.editText != null) {
+            this.editText.removeTextChangedListener(getTextWatcher());
+        }
+        this.editText = editText;
+        this.editText.addTextChangedListener(getTextWatcher());
+    }
+
+    /**
+     * A function that validate the entry and sets the error message
+     */
+    private void resetValidater() {
+        // isValide is true only for empty text when empty input is allowed. CurrentError changes
+        // only for empty, invalid text and otherwise keeps its last value. Message order:
+        // emptyErrorMessage, then validationErrorMessage, then "Required field".
+        isValide = emptyAllowed && getText().toString().isEmpty();
+
+        if (!isValide && getText().toString().isEmpty()) {
+            if (TextUtils.isEmpty(emptyErrorMessage)) {
+                if (TextUtils.isEmpty(validationErrorMessage)) {
+                    CurrentError = "Required field";
+                } else CurrentError = validationErrorMessage;
+            } else {
+                CurrentError = emptyErrorMessage;
+            }
+        }
+    }
+
+    /**
+     * Errors go to the separate error TextView when one was found, otherwise to the EditText's own
+     * error.
+     */
+    private void hideErrorMSg() {
+
+        if (Error_textView != null && Error_textView.getVisibility() == VISIBLE && isValide) {
+            Error_textView.setVisibility(GONE);
+        }
+
+        if (Error_textView == null && isValide) {
+            setError(null);
+        }
+    }
+
+    private void showErrorMsg() {
+
+        if (Error_textView != null && !isValide) {
+            Error_textView.setText(CurrentError);
+            Error_textView.setVisibility(VISIBLE);
+        }
+
+        if (Error_textView == null && !isValide) {
+
+
+            setError(CurrentError);
+        }
+    }
+
+    protected TextWatcher myTextWatcher = null;
+
+    @Override
+    /**
+     * Returns a standard TextWatcher for validating text.  If a TextWatcher is not defined,
+     * this will create one and return it.
+     */
+    public TextWatcher getTextWatcher() {
+        // Created once per instance, so add and remove always get the same watcher object.
+        if (myTextWatcher == null) {
+            myTextWatcher = new TextWatcher() {
+
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                    // Unimplemented.  Required to override for TextWatcher.
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    // Unimplemented.  Required to override for TextWatcher.
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+
+                    // Validate first so hiding and the group check use the new state.
+                    resetValidater();
+                    hideErrorMSg();
+                    updateSubmitBUtton();
+                }
+
+
+            };
+        }
+        return myTextWatcher;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        // Losing focus validates and shows the error before the framework handles focus.
+        if (!focused) {
+            resetValidater();
+            showErrorMsg();
+            updateSubmitBUtton();
+        }
+
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+
+    }
+
+    public boolean isValide() {
+        return isValide;
+    }
+
+
+    public int getSubmitButtonId() {
+        return submitButtonId;
+    }
+
+    /**
+     * getRootView finds the button only once the view is attached. Unlike Init, no touch listener
+     * is installed here.
+     */
+    public void setSubmitButtonId(int submitButtonId) {
+        this.submitButtonId = submitButtonId;
+        if (submitButtonId != -1) {
+            this.submitButton = getRootView().findViewById(submitButtonId);
+        }
+        resetValidater();
+        updateSubmitBUtton();
+        invalidate();
+    }
+
+    /**
+     * Does nothing until a submit button has been resolved. performClick triggers the button's
+     * click listener directly, bypassing the touch listener set in Init.
+     */
+    public void validateAndSubmit() {
+        if (submitButton == null)
+            return;
+
+        updateSubmitBUtton();
+
+        resetValidater();
+        // This second update reflects the state refreshed by resetValidater just above.
+        updateSubmitBUtton();
+
+        if (isFormValid) {
+            Log.e("submitClick", "EditText");
+            submitButton.performClick();
+        } else {
+            Log.w(TAG, "onTouch: " + isFormValid, null);
+
+            for (INXValidateEditText df : inxValidateEditTexts) {
+
+                if (!df.isValide && df.getSubmitButtonId() == getSubmitButtonId()) {
+                    df.showErrorMsg();
+                }
+            }
+
+        }
+    }
+}
