@@ -255,7 +255,8 @@ public class ActNeighbourhood extends BaseActivity implements OnMapReadyCallback
 	public void setschoolAdapter(List<GetNearBySchoolsResp.ResultsBean> schools) {
 		tvNoSchoolsAvailable.setVisibility(View.GONE);
 		rvNearBySchools.setVisibility(View.VISIBLE);
-		NearbySchoolsAdapter schoolsAdapter = new NearbySchoolsAdapter(schools);
+		NearbySchoolsAdapter schoolsAdapter = new NearbySchoolsAdapter(schools,
+				new LatLng(Double.valueOf(propertyData.getLat()), Double.valueOf(propertyData.getLongX())));
 		rvNearBySchools.setAdapter(schoolsAdapter);
 	}
 

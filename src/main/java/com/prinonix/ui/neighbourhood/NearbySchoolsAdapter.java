@@ -31,9 +31,11 @@ public class NearbySchoolsAdapter extends RecyclerView.Adapter<NearbySchoolsAdap
     private LatLng latLngTo;
     private double distanceMiles;
     private List<GetNearBySchoolsResp.ResultsBean> schoolResult;
+    private LatLng propertyLatLng;
 
-    public NearbySchoolsAdapter(List<GetNearBySchoolsResp.ResultsBean> schoolResult) {
+    public NearbySchoolsAdapter(List<GetNearBySchoolsResp.ResultsBean> schoolResult, LatLng propertyLatLng) {
         this.schoolResult = schoolResult;
+        this.propertyLatLng = propertyLatLng;
     }
 
     @Override
@@ -52,8 +54,8 @@ public class NearbySchoolsAdapter extends RecyclerView.Adapter<NearbySchoolsAdap
         latitude = schoolResult.get(position).getGeometry().getLocation().getLat();
         longitude = schoolResult.get(position).getGeometry().getLocation().getLng();
 
-        // Distances are measured from a fixed reference point
-        latLngFrom = new LatLng(36.352232, -78.1458368);
+        // Distances are measured from the property
+        latLngFrom = propertyLatLng;
         latLngTo = new LatLng(latitude, longitude);
 
         // Great-circle distance in metres between the two points, with no regard for roads.

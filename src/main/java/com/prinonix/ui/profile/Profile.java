@@ -423,8 +423,7 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
                         dialog.dismiss();
 
                     } else {
-                        ActivityCompat
-                                .requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         MY_PERMISSIONS_REQUEST_CAMERA);
                     }
 
@@ -443,8 +442,7 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
 
                         dialog.dismiss();
                     } else {
-                        ActivityCompat
-                                .requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         MY_PERMISSIONS_REQUEST_GALLERY);
                     }
 

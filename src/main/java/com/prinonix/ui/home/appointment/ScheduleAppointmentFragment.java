@@ -337,7 +337,7 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
             }
         }
 
-        calendarView.addDecorator(new EventDecorator(R.color.colorAccent, calendarDays));
+        calendarView.addDecorator(new EventDecorator(getResources().getColor(R.color.colorAccent), calendarDays));
     }
 
     private class EventDecorator implements DayViewDecorator {

@@ -238,9 +238,10 @@ public class MortgageCalculatorFragment extends Fragment implements View.OnClick
                 tvPropertyPrice.setText("$" + getCurrencyFormatted(propertyPrice, 1));
                 Log.e("onRange propertyprice ", propertyPrice + "");
 
-                // Recomputes the down payment cost from the current percent label so the shown
-                // cost follows a price change.
+                // Recomputes the down payment from the current percent label so the shown cost
+                // and the payment follow a price change.
                 downpaymentCost = (propertyPrice * Double.valueOf(tvDownpayment.getText().toString().substring(0, tvDownpayment.getText().length() - 1))) / 100;
+                downpayment = downpaymentCost;
                 tvDownpaymentCost.setText("($" + getCurrencyFormatted(downpaymentCost, 1) + ")");
 
                 calculatePayment();

@@ -35,7 +35,7 @@ import com.prinonix.widget.INXTextView;
  * Draws map markers. A property becomes a price tag, any other item becomes a car icon, and a
  * group becomes a circle showing its count.
  */
-public class PropertyAgentCluster extends DefaultClusterRenderer<ICustomRenderer> {
+public class PropertyAgentCluster<T extends ICustomRenderer> extends DefaultClusterRenderer<ICustomRenderer> {
 
 
     private Context context;

@@ -76,13 +76,17 @@ public class PropertylistAdapter extends
         holder.tvNoOfRooms.setText(setterVal(propertyBeen.get(position).getLMInt11()) + " bd | " + setterVal(propertyBeen.get(position).getLMInt114()) + " ba | "+ setterValD(propertyBeen.get(position).getLMDec1())+ " sf");
 
 
-        // Rows without an image path skip the Glide load.
+        // Rows without an image path skip the Glide load and show the placeholder, not the photo
+        // of the row this view was recycled from.
         if (propertyBeen.get(position).getPath() != null) {
             Glide.with(context)
                     .load(propertyBeen.get(position).getPath())
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder_property))
                     .centerCrop()
                     .into(holder.imgProperty);
+        } else {
+            Glide.clear(holder.imgProperty);
+            holder.imgProperty.setImageResource(R.drawable.placeholder_property);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

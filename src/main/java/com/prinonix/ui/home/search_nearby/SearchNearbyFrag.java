@@ -89,7 +89,7 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
     /**
      * Used as the start position when no location is saved.
      */
-    private double distance,currentLat=37.0902,currentLng=95.7129;
+    private double distance,currentLat=37.0902,currentLng=-95.7129;
     private GoogleMap mMap;
     private View mapView;
     private float zoom=8;

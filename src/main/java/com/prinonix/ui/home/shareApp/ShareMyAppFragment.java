@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -117,7 +118,7 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
                 try {
                     boolean twitterInstalled = false;
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "This is a Test.");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, URL);
                     shareIntent.setType("text/plain");
                     // MATCH_DEFAULT_ONLY returns only activities that can take an implicit
                     // ACTION_SEND. The first package starting with com.twitter.android is pinned
@@ -151,7 +152,7 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
                 Uri uri = Uri.parse(sharedBody);
                 sIntent.setData(uri);
                 // "sms_body" is the extra that messaging apps read as the prefilled message text.
-                sIntent.putExtra("sms_body", sharedSub);
+                sIntent.putExtra("sms_body", sharedSub + "\n" + sharedBody);
                 sIntent.setType("vnd.android-dir/mms-sms");
                 startActivity(sIntent);
                 break;
@@ -278,6 +279,8 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
     }
 
     private void sharewithFacebook() {
+        // Loads the application id from the manifest; later calls return at once.
+        FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         CallbackManager callbackManager = CallbackManager.Factory.create();
         // When the share dialog cannot show link content, nothing happens and no message is
         // displayed.

@@ -180,7 +180,6 @@ public class DataView {
                 });
 
 
-                locTextView.setText(nearByProperties.get(index).getLAddress());
                 spotMarkerView[index].setClickable(true);
                 spotMarkerView[index].setOnClickListener(new View.OnClickListener() {
 
@@ -277,7 +276,7 @@ public class DataView {
 
                             }
                             if (!TextUtils.isEmpty(nearByProperties.get(v.getId()).getLStatus())) {
-                                prop_AddStatus.setText("Active");
+                                prop_AddStatus.setText(nearByProperties.get(v.getId()).getLStatus());
                             }
 
 

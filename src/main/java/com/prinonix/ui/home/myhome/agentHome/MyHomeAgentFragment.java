@@ -189,11 +189,9 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
         } else {
             NoDataFound();
         }
-        if (body.getUnAssign().size() > 0) {
+        if (body.getAgentAssignHome().size() > 0) {
             agentAssignedAdapter = new AgentAssignedAdapter(homeAgentPresenter, body.getAgentAssignHome());
             rvAgentAssigned.setAdapter(agentAssignedAdapter);
-        } else {
-            NoDataFound();
         }
     }
 

@@ -63,7 +63,7 @@ class PropertyImagesAdapter extends RecyclerView.Adapter<PropertyImagesAdapter.I
         int lowerBound = width/2
                 ;
         int uppperBound = width;
-        params.width = getRandomIntInRange(lowerBound, uppperBound);
+        params.width = getRandomIntInRange(uppperBound, lowerBound);
 
         ViewGroup.LayoutParams paramsh = holder.imgPropertyImage.getLayoutParams();
         int lowerBoundh = 100;

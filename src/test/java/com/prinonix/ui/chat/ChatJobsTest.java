@@ -1,0 +1,148 @@
+package com.prinonix.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
+import com.prinonix.model.response.PropertyBean;
+import com.prinonix.R;
+import com.prinonix.TestSupport;
+import com.prinonix.ui.home.HomeActivity;
+import com.prinonix.ui.home.agents.AgentDetailActivity;
+import com.prinonix.ui.home.agents.AgentJobsTest;
+import com.prinonix.ui.home.properties.propertyDetail.PropertyDetailActivity;
+import com.prinonix.util.PrefKey;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat jobs of issue 17: the chat tab, a chat opened from an agent's details, the push token. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "guest-device");
+    }
+
+    @Test
+    public void chatTabShowsTheNearestAgentAndOpensTheConversation() throws Exception {
+        TestSupport.savePosition(35.7721, -78.6105); // next to carol
+        HomeActivity home = TestSupport.launch();
+        tab(home, R.id.action_chat);
+        TextView name = home.findViewById(R.id.tv_frag_chat_agent_name);
+        TestSupport.waitUntil(() -> "carol".contentEquals(name.getText()), 5000);
+        assertEquals(app.getString(R.string.msg_chat_user_welcome), text(home, R.id.tv_frag_chat_welcome));
+
+        home.findViewById(R.id.iv_open_chat).performClick();
+        Intent chat = conversation(home);
+        assertEquals("5", chat.getStringExtra("userId"));
+        assertEquals("carol", chat.getStringExtra("displayName"));
+        assertEquals("guest-device", chatUser().getString("user_id", null));
+    }
+
+    @Test
+    public void chatTabForAnAgentAndWithoutPosition() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        tab(home, R.id.action_chat);
+        TestSupport.waitUntil(() -> "Agents not available".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        TestSupport.signIn("alice", "alice123");
+        tab(home, R.id.action_map);
+        tab(home, R.id.action_chat);
+        assertEquals("alice", text(home, R.id.tv_frag_chat_agent_name));
+        assertEquals(app.getString(R.string.msg_agent_chat_welcome), text(home, R.id.tv_frag_chat_welcome));
+    }
+
+    @Test
+    public void chatFromAgentDetailsSignsInAndOpensTheConversation() throws Exception {
+        TestSupport.signIn("john", "john123");
+        AgentDetailActivity detail = Robolectric.buildActivity(AgentDetailActivity.class,
+                AgentJobsTest.openDetailsFromFindAnAgent("bob")).setup().get();
+        detail.findViewById(R.id.img_chat_agent).performClick();
+        Intent chat = conversation(detail);
+        assertEquals("4", chat.getStringExtra("userId"));
+        assertEquals("bob", chat.getStringExtra("displayName"));
+        assertEquals("1", chatUser().getString("user_id", null));
+        assertTrue(app.getSharedPreferences("applozic_contacts", Context.MODE_PRIVATE).contains("4"));
+
+        // From a property's details: the property's agent (alice for 1001), looked up on the server.
+        PropertyBean property = new PropertyBean();
+        property.setLListingID("1001");
+        PropertyDetailActivity propertyDetail = Robolectric.buildActivity(PropertyDetailActivity.class,
+                new Intent(app, PropertyDetailActivity.class).putExtra("propertyData", new Gson().toJson(property))).setup().get();
+        propertyDetail.findViewById(R.id.btn_chat_about_property_detail).performClick();
+        assertEquals("alice", conversation(propertyDetail).getStringExtra("displayName"));
+
+        // An agent may not start a chat with an agent.
+        TestSupport.signIn("alice", "alice123");
+        AgentDetailActivity asAgent = Robolectric.buildActivity(AgentDetailActivity.class,
+                AgentJobsTest.openDetailsFromFindAnAgent("bob")).setup().get();
+        asAgent.findViewById(R.id.img_chat_agent).performClick();
+        assertEquals("Only user can chat with agents", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pushTokenIsSavedHandedToChatAndSentOnChatSignIn() throws Exception {
+        FcmInstanceIDListenerService service = Robolectric.buildService(FcmInstanceIDListenerService.class).create().get();
+        service.onTokenRefresh();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, PreferenceManager.getDefaultSharedPreferences(app).getString(PrefKey.FCM_TOKEN, null));
+        assertEquals(token, app.getSharedPreferences("applozic", Context.MODE_PRIVATE).getString("device_registration_id", null));
+        assertNull(chatUser().getString("device_registration_id", null)); // no chat user yet
+
+        // Signing in to chat (opening one from an agent's details) sends the saved token.
+        AgentDetailActivity detail = Robolectric.buildActivity(AgentDetailActivity.class,
+                AgentJobsTest.openDetailsFromFindAnAgent("bob")).setup().get();
+        detail.findViewById(R.id.img_chat_agent).performClick();
+        conversation(detail);
+        TestSupport.waitUntil(() -> token.equals(chatUser().getString("device_registration_id", null)), 5000);
+
+        // Once signed in, a refreshed token goes straight to the chat registration.
+        chatUser().edit().remove("device_registration_id").commit();
+        service.onTokenRefresh();
+        assertEquals(token, chatUser().getString("device_registration_id", null));
+    }
+
+    private SharedPreferences chatUser() {
+        return app.getSharedPreferences("applozic_user", Context.MODE_PRIVATE);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the activity to start the chat stand-in's conversation screen and returns its intent. */
+    private static Intent conversation(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        TestSupport.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
+        assertEquals(ConversationActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Picks a bottom-navigation tab and lets its screen come up. */
+    static void tab(HomeActivity home, int id) {
+        home.findViewById(id).performClick();
+        TestSupport.idle();
+    }
+}

@@ -1,0 +1,185 @@
+package com.prinonix.ui.home.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.prinonix.R;
+import com.prinonix.TestSupport;
+import com.prinonix.ui.home.HomeActivity;
+import com.prinonix.ui.home.settings.weblinks.LinksActivity;
+import com.prinonix.util.PrefKey;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/** Settings, the legal pages and Share my App (issue 18), from HomeActivity's drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndShareTest {
+
+    private static final String STORE = "https://play.google.com/store/apps/details?id=com.movilreality";
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+        home = TestSupport.launch();
+    }
+
+    private View view(int id) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView().findViewById(id);
+    }
+
+    private void back() {
+        home.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void settingsSaveTheMapStyleAndSwitchesAndShowThemAgain() throws Exception {
+        TestSupport.openDrawerItem(home, R.id.nav_settings);
+        assertEquals("Settings", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.img_classic_orange).getVisibility());
+        assertEquals(View.GONE, view(R.id.img_satellite_orange).getVisibility());
+        view(R.id.img_satellite_black).performClick();
+        view(R.id.switch_saved_homes).performClick();
+        view(R.id.switch_saved_searches).performClick();
+        assertEquals("satellite", home.loadPref(PrefKey.mapType));
+        assertTrue(home.loadBoolPref(PrefKey.EnableSavedHome));
+
+        back();
+        TestSupport.openDrawerItem(home, R.id.nav_settings);
+        assertEquals(View.VISIBLE, view(R.id.img_satellite_orange).getVisibility());
+        assertEquals(View.GONE, view(R.id.img_classic_orange).getVisibility());
+        assertTrue(((SwitchCompat) view(R.id.switch_saved_homes)).isChecked());
+        assertTrue(((SwitchCompat) view(R.id.switch_saved_searches)).isChecked());
+        assertFalse(((SwitchCompat) view(R.id.switch_app_features)).isChecked());
+
+        // The map search screen shown again uses the satellite style.
+        back();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_bottom_navigation)
+                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        TestSupport.idle();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+    }
+
+    @Test
+    public void legalPagesOpenWithTheirTitleAndBundledPage() throws Exception {
+        TestSupport.openDrawerItem(home, R.id.nav_settings);
+        int[] rows = {R.id.ll_act_setting_mobile_privacy, R.id.ll_act_setting_mobile_choices, R.id.ll_act_setting_terms};
+        String[] titles = {"Privacy Policy", "Mobile Choices", "Terms of Use"};
+        String[] pages = {"privacy.html", "mobile.html", "terms.html"};
+        for (int i = 0; i < rows.length; i++) {
+            view(rows[i]).performClick();
+            LinksActivity links = Robolectric.buildActivity(LinksActivity.class, shadowOf(home).getNextStartedActivity())
+                    .setup().get();
+            assertEquals(titles[i], ((TextView) links.findViewById(R.id.tv_act_links_title)).getText().toString());
+            assertEquals("file:///android_asset/" + pages[i],
+                    shadowOf((WebView) links.findViewById(R.id.wv_links)).getLastLoadedUrl());
+            try (InputStream page = links.getAssets().open(pages[i])) {
+                assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains(titles[i]));
+            }
+            links.findViewById(R.id.iv_act_links_title).performClick();
+            assertTrue(links.isFinishing());
+        }
+    }
+
+    private Intent share(int button) {
+        view(button).performClick();
+        TestSupport.idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Makes an app that takes text shares (ACTION_SEND) appear installed. */
+    private static void installSendTarget(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".ShareActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+    }
+
+    @Test
+    public void shareMyAppHandsTheStoreLinkToEachTarget() throws Exception {
+        TestSupport.openDrawerItem(home, R.id.nav_share);
+        assertEquals("Share my App", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+
+        // Facebook: the SDK's share dialog (its background set-up tasks are kept from the network).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        FacebookSdk.setExecutor(task -> { });
+        Intent facebook = share(R.id.btn_share_facebook);
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        Bundle params = facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertEquals(STORE, params.getString("link"));
+        assertEquals(getString(R.string.facebook_app_id), facebook.getStringExtra("com.facebook.platform.extra.APPLICATION_ID"));
+
+        Intent email = share(R.id.btn_share_email).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:", email.getDataString());
+        assertEquals(STORE, email.getStringExtra(Intent.EXTRA_TEXT));
+
+        Intent sms = share(R.id.btn_share_sms);
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").contains(STORE));
+
+        // Without the apps: toasts.
+        assertNull(share(R.id.btn_share_twitter));
+        assertEquals("Twitter app isn't found", ShadowToast.getTextOfLatestToast());
+        assertNull(share(R.id.btn_share_linkedin));
+        assertEquals("LinkedIn app not Insatlled in your mobile", ShadowToast.getTextOfLatestToast());
+        assertNull(share(R.id.btn_share_instagram));
+        assertEquals("App is not installed", ShadowToast.getTextOfLatestToast());
+
+        // With them.
+        installSendTarget("com.twitter.android");
+        Intent twitter = share(R.id.btn_share_twitter);
+        assertEquals("com.twitter.android", twitter.getComponent().getPackageName());
+        assertEquals(STORE, twitter.getStringExtra(Intent.EXTRA_TEXT));
+        installSendTarget("com.linkedin.android");
+        Intent linkedIn = share(R.id.btn_share_linkedin);
+        assertEquals("com.linkedin.android", linkedIn.getPackage());
+        assertEquals(STORE, linkedIn.getStringExtra(Intent.EXTRA_TEXT));
+
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(instagram);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent insta = share(R.id.btn_share_instagram).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.instagram.android", insta.getPackage());
+        assertEquals("image/png", insta.getType());
+        assertTrue(insta.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://"));
+        assertEquals(STORE, insta.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}

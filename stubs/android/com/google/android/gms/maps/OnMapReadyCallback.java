@@ -1,0 +1,6 @@
+// Stand-in for the Google Maps SDK's OnMapReadyCallback: receives the GoogleMap of a SupportMapFragment.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
