@@ -6,11 +6,11 @@ import static com.prinonix.ui.login.AccountFormsTest.toast;
 import static com.prinonix.ui.login.AccountFormsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -142,6 +142,7 @@ public class ProfileTest {
         pickPhotoItem(1);
         answerPermissions(home, PackageManager.PERMISSION_GRANTED);
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull("no picker after the grant", picker);
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
         File png = new File(home.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

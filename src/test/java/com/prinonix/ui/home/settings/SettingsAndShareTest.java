@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Scanner;
 
@@ -172,10 +174,16 @@ public class SettingsAndShareTest {
         instagram.packageName = "com.instagram.android";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(instagram);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The logo goes into the media store; this JVM can't close its file descriptors, so the
+        // first image's stream is a buffer.
+        Uri image = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream logo = new ByteArrayOutputStream();
+        shadowOf(home.getContentResolver()).registerOutputStream(image, logo);
         Intent insta = share(R.id.btn_share_instagram).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.instagram.android", insta.getPackage());
         assertEquals("image/png", insta.getType());
-        assertTrue(insta.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://"));
+        assertEquals(image, insta.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(logo.size() > 0);
         assertEquals(STORE, insta.getStringExtra(Intent.EXTRA_TEXT));
     }
 

@@ -1,0 +1,167 @@
+package com.prinonix.ui.home.savedsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.prinonix.R;
+import com.prinonix.TestSupport;
+import com.prinonix.model.response.GetListingResp;
+import com.prinonix.model.response.PropertyBean;
+import com.prinonix.ui.home.HomeActivity;
+import com.prinonix.ui.home.agents.AgentDetailActivity;
+import com.prinonix.ui.home.properties.propertyDetail.PropertyDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * My Favorites and Saved Searches from the drawer (issue 11), against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesAndSavedSearchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+        TestSupport.savePosition(35.7796, -78.6382);
+    }
+
+    private static View screen(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted(HomeActivity home, Class<?> type) {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void favouritesListThePropertiesHeartedOnTheDetailsScreen() throws Exception {
+        TestSupport.signIn("john", "john123");
+        HomeActivity home = TestSupport.launch();
+        TestSupport.openDrawerItem(home, R.id.nav_my_favorites);
+        assertEquals(View.VISIBLE, screen(home).findViewById(R.id.tvNoFavouriteList).getVisibility());
+
+        TestSupport.waitUntil(() -> HomeActivity.strGetListing != null, 5000);
+        PropertyBean glenwood = null;
+        for (PropertyBean bean : new Gson().fromJson(HomeActivity.strGetListing, GetListingResp.class).getData().getProperty())
+            if (bean.getLAddress().startsWith("410 Glenwood"))
+                glenwood = bean;
+        PropertyDetailActivity details = Robolectric.buildActivity(PropertyDetailActivity.class,
+                new Intent(home, PropertyDetailActivity.class).putExtra("propertyData", new Gson().toJson(glenwood))).setup().get();
+        details.findViewById(R.id.imgFavourite).performClick();
+        details.finish();
+
+        TestSupport.openDrawerItem(home, R.id.nav_my_favorites);
+        RecyclerView list = screen(home).findViewById(R.id.rvFavouriteList);
+        assertEquals(View.GONE, screen(home).findViewById(R.id.tvNoFavouriteList).getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("$249000", text(row.itemView, R.id.tv_property_price));
+        assertEquals("410 Glenwood Ave #3, Raleigh, NC 27603", text(row.itemView, R.id.tv_property_address));
+        assertEquals("2 bd | 2 ba | 1200.0 sf", text(row.itemView, R.id.tv_property_no_of_rooms));
+        TextView status = row.itemView.findViewById(R.id.tv_property_status);
+        assertEquals("Active", status.getText().toString());
+        assertEquals(ContextCompat.getColor(home, R.color.status_active), status.getCurrentTextColor());
+
+        row.itemView.performClick();
+        PropertyBean opened = new Gson().fromJson(nextStarted(home, PropertyDetailActivity.class).getStringExtra("propertyData"), PropertyBean.class);
+        assertEquals(glenwood.getLListingID(), opened.getLListingID());
+    }
+
+    private static void search(EditText box, String text) {
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.idle();
+    }
+
+    /** Each result row as the list shows it: "header|top|bottom". */
+    private static List<String> results(View screen) {
+        StickyListHeadersListView list = screen.findViewById(R.id.list_saved_search);
+        PropertyAgentAdapter adapter = (PropertyAgentAdapter) list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View header = adapter.getHeaderView(i, null, list.getWrappedList());
+            View row = adapter.getView(i, null, list.getWrappedList());
+            rows.add(text(header, R.id.tv_section_header) + "|" + text(row, R.id.tv_agent_property_top) + "|" + text(row, R.id.tv_agent_property_bottom));
+        }
+        return rows;
+    }
+
+    private static void tapResult(View screen, int position) {
+        StickyListHeadersListView list = screen.findViewById(R.id.list_saved_search);
+        list.getAdapter().getView(position, null, list.getWrappedList()).findViewById(R.id.ll_agent_property).performClick();
+    }
+
+    private static List<String> suggestions(View screen) {
+        RecyclerView list = screen.findViewById(R.id.rv_search_pref_result);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.add(text(holder.itemView, R.id.tv_suggestion));
+        }
+        return rows;
+    }
+
+    @Test
+    public void savedSearchFindsAgentsAndPropertiesAndRemembersTheText() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        TestSupport.openDrawerItem(home, R.id.nav_saved_searches);
+        View screen = screen(home);
+        EditText box = screen.findViewById(R.id.search);
+        search(box, "");
+        assertEquals("Enter text to search", ShadowToast.getTextOfLatestToast());
+
+        search(box, "Glenwood");
+        StickyListHeadersListView list = screen.findViewById(R.id.list_saved_search);
+        TestSupport.waitUntil(() -> list.getAdapter() != null, 5000);
+        assertEquals("[Agent List|bob|bob@trianglehomes.example, Property List|410 Glenwood Ave #3, Raleigh, NC 27603|$249000]",
+                results(screen).toString());
+        tapResult(screen, 0);
+        assertTrue(nextStarted(home, AgentDetailActivity.class).getStringExtra("agentData").contains("\"name\":\"bob\""));
+        tapResult(screen, 1);
+        assertTrue(nextStarted(home, PropertyDetailActivity.class).getStringExtra("propertyData").contains("410 Glenwood"));
+
+        search(box, "Poole");
+        TestSupport.waitUntil(() -> results(screen).toString().contains("carol"), 5000);
+        assertEquals("[Agent List|carol|carol@capitalrealty.example, Property List|1500 Poole Rd, Raleigh, NC 27610|$355000]",
+                results(screen).toString());
+
+        box.setText("");
+        assertEquals(2, suggestions(screen).size());
+        box.setText("glen");
+        assertEquals("[Glenwood]", suggestions(screen).toString());
+        RecyclerView suggestionList = screen.findViewById(R.id.rv_search_pref_result);
+        RecyclerView.ViewHolder first = suggestionList.getAdapter().createViewHolder(suggestionList, 0);
+        suggestionList.getAdapter().bindViewHolder(first, 0);
+        first.itemView.findViewById(R.id.tv_suggestion).performClick();
+        assertEquals("Glenwood", box.getText().toString());
+        TestSupport.waitUntil(() -> results(screen).toString().contains("bob"), 5000);
+    }
+}
