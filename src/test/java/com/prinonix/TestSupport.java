@@ -24,7 +24,11 @@ import com.prinonix.util.PrefKey;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -127,5 +131,14 @@ public final class TestSupport {
         assertTrue("drawer item not offered", item.isVisible());
         navigationView.getMenu().performIdentifierAction(itemId, 0);
         idle();
+    }
+
+    /** Waits until no request is in flight and every reply has been handled on the main looper. */
+    public static void settle() throws Exception {
+        Field client = ServiceGenerator.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
     }
 }

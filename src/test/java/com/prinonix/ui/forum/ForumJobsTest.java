@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.prinonix.R;
 import com.prinonix.TestSupport;
-import com.prinonix.api.ServiceGenerator;
 import com.prinonix.ui.home.HomeActivity;
 
 import org.junit.Before;
@@ -29,10 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +45,7 @@ public class ForumJobsTest {
         TestSupport.signIn("alice", "alice123");
         home = TestSupport.launch();
         TestSupport.openDrawerItem(home, R.id.nav_agent_forum);
-        settle();
+        TestSupport.settle();
     }
 
     @Test
@@ -61,7 +56,7 @@ public class ForumJobsTest {
 
         ((EditText) home.findViewById(R.id.et_forum_search_text)).setText("open house");
         home.findViewById(R.id.img_forum_search_text).performClick();
-        settle();
+        TestSupport.settle();
         assertEquals(Arrays.asList("Open house tips"), rows(list(), R.id.tv_agent_comment));
     }
 
@@ -83,7 +78,7 @@ public class ForumJobsTest {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        settle();
+        TestSupport.settle();
         assertEquals("Staging on a budget", rows(list(), R.id.tv_agent_comment).get(0));
     }
 
@@ -106,12 +101,12 @@ public class ForumJobsTest {
     public void likeSwitchLikesAndUnlikes() throws Exception {
         SwitchCompat like = openTopic(1).findViewById(R.id.switch_likes);
         like.performClick();
-        settle();
+        TestSupport.settle();
         like = openTopic(1).findViewById(R.id.switch_likes);
         assertTrue(like.isChecked());
 
         like.performClick();
-        settle();
+        TestSupport.settle();
         assertFalse(((SwitchCompat) openTopic(1).findViewById(R.id.switch_likes)).isChecked());
     }
 
@@ -145,17 +140,8 @@ public class ForumJobsTest {
         list.getChildAt(row).findViewById(R.id.img_list_description).performClick();
         AgentForumCommentsActivity topic = Robolectric.buildActivity(AgentForumCommentsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        settle();
+        TestSupport.settle();
         return topic;
-    }
-
-    /** Waits until no request is in flight and every reply has been handled on the main looper. */
-    public static void settle() throws Exception {
-        Field client = ServiceGenerator.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
-        TestSupport.waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
     }
 
     private static String text(android.app.Activity activity, int id) {

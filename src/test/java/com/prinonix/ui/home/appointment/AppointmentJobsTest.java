@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.prinonix.R;
 import com.prinonix.TestSupport;
-import com.prinonix.ui.forum.ForumJobsTest;
 import com.prinonix.ui.home.HomeActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
@@ -140,12 +139,12 @@ public class AppointmentJobsTest {
         RecyclerView list = agents.findViewById(R.id.rv_available_agents);
         list.getChildAt(names(agents).indexOf("bob")).performClick();
         agents.findViewById(R.id.btn_book_appointment).performClick();
-        ForumJobsTest.settle();
+        TestSupport.settle();
         assertTrue(agents.isFinishing());
         shadowOf(add).receiveResult(finalRequest.intent, shadowOf(agents).getResultCode(), shadowOf(agents).getResultIntent());
         assertTrue(add.isFinishing());
         shadowOf(home).receiveResult(addRequest.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        ForumJobsTest.settle();
+        TestSupport.settle();
         assertEquals(Arrays.asList("bob", "Confirm", "09:00", "10:00", "120 Oakwood Ave"), row(1));
         assertEquals((Integer) ContextCompat.getColor(home, R.color.colorAccent), dotColour(day(TODAY.plusDays(3))));
     }
@@ -153,7 +152,7 @@ public class AppointmentJobsTest {
     private void openSchedule() throws Exception {
         home.setLoginValues();
         TestSupport.openDrawerItem(home, R.id.nav_schedule);
-        ForumJobsTest.settle();
+        TestSupport.settle();
         layout(home);
     }
 
@@ -183,7 +182,7 @@ public class AppointmentJobsTest {
 
     private static FinalAppointment findAgents(AddAppointment add) throws Exception {
         add.findViewById(R.id.btn_submit_appointment).performClick();
-        ForumJobsTest.settle();
+        TestSupport.settle();
         return Robolectric.buildActivity(FinalAppointment.class,
                 shadowOf(add).peekNextStartedActivityForResult().intent).setup().get();
     }

@@ -144,6 +144,8 @@ public class MyHomeTest {
                 box.setText(typed);
             return offered;
         }, 5000);
+        // the pick reads the reply of the last keystroke's request: let it land first
+        TestSupport.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         ListPopupWindow dropdown = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
         dropdown.performItemClick(0);
