@@ -29,9 +29,9 @@ class Google {
         JsonObject r;
         switch (path) {
             case "place/autocomplete/json": r = autocomplete(q.get("input")); break;
-            case "place/details/json": r = details(q.containsKey("placeid") ? q.get("placeid") : q.get("place_id")); break;
+            case "place/details/json": r = details(q.get("placeid")); break;
             case "place/nearbysearch/json": r = nearby(q.get("location"), q.get("radius"), q.get("type")); break;
-            case "directions/json": r = directions(q.get("origin"), q.get("destination"), q.get("mode")); break;
+            case "directions/json": r = directions(q.get("origin"), q.get("destination")); break;
             case "distancematrix/json": r = matrix(q.containsKey("origins") ? q.get("origins") : q.get("origin"),
                     q.containsKey("destinations") ? q.get("destinations") : q.get("destination"), q.get("mode")); break;
             default: return null;
@@ -49,7 +49,7 @@ class Google {
         JsonArray predictions = new JsonArray();
         String t = input == null ? "" : input.trim().toLowerCase();
         if (t.isEmpty()) {
-            return status("INVALID_REQUEST", "predictions", predictions);
+            return reply("predictions", predictions);
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : data.places) {
@@ -66,39 +66,36 @@ class Google {
             JsonObject item = new JsonObject();
             item.addProperty("description", description(p));
             item.addProperty("place_id", Backend.str(p, "place_id"));
-            JsonObject format = new JsonObject();
-            format.addProperty("main_text", Backend.str(p, "name"));
-            format.addProperty("secondary_text", Backend.opt(p, "vicinity"));
-            item.add("structured_formatting", format);
-            item.add("types", p.get("types"));
             predictions.add(item);
         }
-        return status(found.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", predictions);
+        return reply("predictions", predictions);
     }
 
     private JsonObject details(String placeId) {
         JsonObject p = Backend.find(data.places, "place_id", placeId);
         if (p == null) {
-            return status(placeId == null ? "INVALID_REQUEST" : "NOT_FOUND", "html_attributions", new JsonArray());
+            return new JsonObject();
         }
-        JsonObject result = placeView(p);
-        result.addProperty("formatted_address", description(p));
-        return status("OK", "result", result);
+        JsonObject result = new JsonObject();
+        result.add("geometry", geometry(p));
+        return reply("result", result);
     }
 
     private JsonObject placeView(JsonObject p) {
         JsonObject v = new JsonObject();
-        v.addProperty("place_id", Backend.str(p, "place_id"));
         v.addProperty("name", Backend.str(p, "name"));
         v.addProperty("vicinity", Backend.opt(p, "vicinity"));
         if (p.has("rating")) {
             v.add("rating", p.get("rating"));
         }
-        v.add("types", p.get("types"));
+        v.add("geometry", geometry(p));
+        return v;
+    }
+
+    private static JsonObject geometry(JsonObject p) {
         JsonObject geometry = new JsonObject();
         geometry.add("location", latLng(Backend.num(p, "lat"), Backend.num(p, "lng")));
-        v.add("geometry", geometry);
-        return v;
+        return geometry;
     }
 
     /** Places within radius metres of "lat,lng", of the given type if any, nearest first. */
@@ -107,7 +104,7 @@ class Google {
         double[] at = latLngOf(location);
         final double r = Backend.parse(radius);
         if (at == null || Double.isNaN(r)) {
-            return status("INVALID_REQUEST", "results", results);
+            return reply("results", results);
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : data.places) {
@@ -124,102 +121,47 @@ class Google {
         for (JsonObject p : found) {
             results.add(placeView(p));
         }
-        return status(found.isEmpty() ? "ZERO_RESULTS" : "OK", "results", results);
+        return reply("results", results);
     }
 
-    /** One straight leg from origin to destination. */
-    private JsonObject directions(String origin, String destination, String mode) {
-        double[] from = resolve(origin), to = resolve(destination);
+    /** One straight route from origin to destination ("lat,lng" each). */
+    private JsonObject directions(String origin, String destination) {
+        double[] from = latLngOf(origin), to = latLngOf(destination);
         JsonArray routes = new JsonArray();
-        if (from == null || to == null) {
-            return status(origin == null || destination == null ? "INVALID_REQUEST" : "NOT_FOUND", "routes", routes);
+        if (from != null && to != null) {
+            JsonObject polyline = new JsonObject();
+            polyline.addProperty("points", encode(new double[][]{from, to}));
+            JsonObject route = new JsonObject();
+            route.add("overview_polyline", polyline);
+            routes.add(route);
         }
-        double metres = metres(from[0], from[1], to[0], to[1]);
-        String points = encode(new double[][]{from, to});
-        JsonObject step = new JsonObject();
-        step.add("distance", distance(metres));
-        step.add("duration", duration(metres, mode));
-        step.add("start_location", latLng(from[0], from[1]));
-        step.add("end_location", latLng(to[0], to[1]));
-        step.add("polyline", polyline(points));
-        step.addProperty("travel_mode", (mode == null ? "driving" : mode).toUpperCase(Locale.US));
-        step.addProperty("html_instructions", "Head to " + destination);
-        JsonObject leg = new JsonObject();
-        leg.add("distance", step.get("distance"));
-        leg.add("duration", step.get("duration"));
-        leg.addProperty("start_address", origin);
-        leg.addProperty("end_address", destination);
-        leg.add("start_location", step.get("start_location"));
-        leg.add("end_location", step.get("end_location"));
-        JsonArray steps = new JsonArray();
-        steps.add(step);
-        leg.add("steps", steps);
-        JsonObject bounds = new JsonObject();
-        bounds.add("northeast", latLng(Math.max(from[0], to[0]), Math.max(from[1], to[1])));
-        bounds.add("southwest", latLng(Math.min(from[0], to[0]), Math.min(from[1], to[1])));
-        JsonObject route = new JsonObject();
-        route.addProperty("summary", "Straight line");
-        route.add("bounds", bounds);
-        JsonArray legs = new JsonArray();
-        legs.add(leg);
-        route.add("legs", legs);
-        route.add("overview_polyline", polyline(points));
-        routes.add(route);
-        return status("OK", "routes", routes);
+        return reply("routes", routes);
     }
 
-    /** Every origin to every destination ("|"-separated), in rows of elements. */
+    /** Every origin to every destination ("|"-separated "lat,lng"), in rows of elements; none if one isn't a position. */
     private JsonObject matrix(String origins, String destinations, String mode) {
-        if (origins == null || destinations == null) {
-            return status("INVALID_REQUEST", "rows", new JsonArray());
-        }
-        JsonArray rows = new JsonArray(), originNames = new JsonArray(), destinationNames = new JsonArray();
-        for (String d : destinations.split("\\|")) {
-            destinationNames.add(d);
-        }
-        for (String o : origins.split("\\|")) {
-            originNames.add(o);
-            double[] from = resolve(o);
+        JsonArray rows = new JsonArray();
+        String[] os = origins == null ? new String[0] : origins.split("\\|");
+        String[] ds = destinations == null ? new String[0] : destinations.split("\\|");
+        for (String o : os) {
+            double[] from = latLngOf(o);
             JsonArray elements = new JsonArray();
-            for (String d : destinations.split("\\|")) {
-                double[] to = resolve(d);
-                JsonObject element = new JsonObject();
+            for (String d : ds) {
+                double[] to = latLngOf(d);
                 if (from == null || to == null) {
-                    element.addProperty("status", "NOT_FOUND");
-                } else {
-                    double metres = metres(from[0], from[1], to[0], to[1]);
-                    element.add("distance", distance(metres));
-                    element.add("duration", duration(metres, mode));
-                    element.addProperty("status", "OK");
+                    return reply("rows", new JsonArray());
                 }
+                double metres = metres(from[0], from[1], to[0], to[1]);
+                JsonObject element = new JsonObject();
+                element.add("distance", distance(metres));
+                element.add("duration", duration(metres, mode));
                 elements.add(element);
             }
             JsonObject row = new JsonObject();
             row.add("elements", elements);
             rows.add(row);
         }
-        JsonObject r = status("OK", "rows", rows);
-        r.add("origin_addresses", originNames);
-        r.add("destination_addresses", destinationNames);
-        return r;
-    }
-
-    /** "lat,lng", or a seed place or property address the text names. */
-    private double[] resolve(String text) {
-        double[] at = latLngOf(text);
-        if (at != null || text == null) {
-            return at;
-        }
-        JsonObject place = data.locate(text);
-        if (place != null) {
-            return new double[]{Backend.num(place, "lat"), Backend.num(place, "lng")};
-        }
-        for (JsonObject p : data.properties) {
-            if (Backend.opt(p, "address").toLowerCase().startsWith(text.trim().toLowerCase())) {
-                return new double[]{Backend.num(p, "lat"), Backend.num(p, "lng")};
-            }
-        }
-        return null;
+        return reply("rows", rows);
     }
 
     private static double[] latLngOf(String text) {
@@ -281,12 +223,6 @@ class Google {
         sb.append((char) (v + 63));
     }
 
-    private static JsonObject polyline(String points) {
-        JsonObject o = new JsonObject();
-        o.addProperty("points", points);
-        return o;
-    }
-
     private static JsonObject latLng(double lat, double lng) {
         JsonObject o = new JsonObject();
         o.addProperty("lat", lat);
@@ -294,10 +230,9 @@ class Google {
         return o;
     }
 
-    private static JsonObject status(String status, String key, JsonElement value) {
+    private static JsonObject reply(String key, JsonElement value) {
         JsonObject r = new JsonObject();
         r.add(key, value);
-        r.addProperty("status", status);
         return r;
     }
 }

@@ -44,7 +44,8 @@ public class ServiceGenerator {
     }
 
     /**
-     * The Google web services (places autocomplete and details).
+     * The Google web services the app calls: places autocomplete and details, nearby places and
+     * schools, and directions.
      */
     public static RestApi createLocationService() {
         return create(MovilApp.getAppContext().getString(R.string.maps_api_url));

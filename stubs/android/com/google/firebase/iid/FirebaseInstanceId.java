@@ -2,6 +2,7 @@
 package com.google.firebase.iid;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -18,13 +19,18 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    /** The token kept in the app's private preferences; the first call makes it. */
+    /**
+     * The token kept in the app's private preferences; the first call makes it and starts the
+     * app's service for com.google.firebase.INSTANCE_ID_EVENT.
+     */
     public synchronized String getToken() {
-        SharedPreferences prefs = application().getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
+        Context app = application();
+        SharedPreferences prefs = app.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {
             token = random(8) + ":" + random(105);
             prefs.edit().putString("token", token).apply();
+            app.startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName()));
         }
         return token;
     }

@@ -203,10 +203,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
         // On the back stack, so Back (and LoginFragment after a sign-in) returns to the screen
         // before.
-        if (fragment != null)
+        if (fragment != null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_home, fragment, fragment.getClass().getSimpleName())
                     .addToBackStack(null).commit();
+        }
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -219,8 +220,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
         for (String provider : locationManager.getProviders(true)) {
             Location lastKnown = locationManager.getLastKnownLocation(provider);
-            if (lastKnown != null)
+            if (lastKnown != null) {
                 onLocationChanged(lastKnown);
+            }
             locationManager.requestLocationUpdates(provider, 60000, 100, this);
         }
     }
@@ -228,8 +230,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == RC_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if (requestCode == RC_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startLocationUpdates();
+        }
     }
 
     @Override
@@ -259,8 +262,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     private void getListing() {
         String strLat = loadPref(PrefKey.currentLat);
         String strLng = loadPref(PrefKey.currentLong);
-        if (TextUtils.isEmpty(strLat) || TextUtils.isEmpty(strLng))
+        if (TextUtils.isEmpty(strLat) || TextUtils.isEmpty(strLng)) {
             return;
+        }
         LatLng position = new LatLng(Double.parseDouble(strLat), Double.parseDouble(strLng));
         LatLng southWest = new LatLng(position.latitude - LISTING_SPAN, position.longitude - LISTING_SPAN);
         GetListingReq getListingReq = new GetListingReq();
@@ -274,10 +278,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         ServiceGenerator.createService().getListingService(getListingReq).enqueue(new Callback<GetListingResp>() {
             @Override
             public void onResponse(Call<GetListingResp> call, Response<GetListingResp> response) {
-                if (response.code() == 200 && response.body() != null && response.body().getData() != null)
+                if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
                     setListing(response.body());
-                else
+                } else {
                     Log.e(TAG, "getListing onResponse: " + response.message());
+                }
             }
 
             @Override
@@ -294,8 +299,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         if (isStatusRequested) {
             Iterator<PropertyBean> iterator = listing.getData().getProperty().iterator();
             while (iterator.hasNext()) {
-                if (!requestedStatus.equalsIgnoreCase(iterator.next().getLStatus()))
+                if (!requestedStatus.equalsIgnoreCase(iterator.next().getLStatus())) {
                     iterator.remove();
+                }
             }
         }
         strGetListing = new Gson().toJson(listing);

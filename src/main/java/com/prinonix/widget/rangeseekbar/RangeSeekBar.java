@@ -40,10 +40,6 @@ public class RangeSeekBar<T extends Number> extends View {
     private final float thumbRadius, lineHeight;
     private final int activeColor;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -127,23 +123,13 @@ public class RangeSeekBar<T extends Number> extends View {
     }
 
     /**
-     * A value of the same Number type as the absolute minimum.
+     * An Integer: the callers and the layout attributes give integers only.
      */
     @SuppressWarnings("unchecked")
     private T normalizedToValue(double normalized) {
         double value = absoluteMinValue.doubleValue()
                 + normalized * (absoluteMaxValue.doubleValue() - absoluteMinValue.doubleValue());
-        Number number;
-        if (absoluteMinValue instanceof Integer) {
-            number = (int) Math.round(value);
-        } else if (absoluteMinValue instanceof Long) {
-            number = Math.round(value);
-        } else if (absoluteMinValue instanceof Float) {
-            number = (float) value;
-        } else {
-            number = value;
-        }
-        return (T) number;
+        return (T) Integer.valueOf((int) Math.round(value));
     }
 
     private float inset() {

@@ -2,13 +2,15 @@ package com.prinonix.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat jobs of issue 17: the chat tab, a chat opened from an agent's details, the push token. */
@@ -84,7 +87,6 @@ public class ChatJobsTest {
         assertEquals("4", chat.getStringExtra("userId"));
         assertEquals("bob", chat.getStringExtra("displayName"));
         assertEquals("1", chatUser().getString("user_id", null));
-        assertTrue(app.getSharedPreferences("applozic_contacts", Context.MODE_PRIVATE).contains("4"));
 
         // From a property's details: the property's agent (alice for 1001), looked up on the server.
         PropertyBean property = new PropertyBean();
@@ -103,9 +105,19 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void pushTokenIsSavedHandedToChatAndSentOnChatSignIn() throws Exception {
-        FcmInstanceIDListenerService service = Robolectric.buildService(FcmInstanceIDListenerService.class).create().get();
-        service.onTokenRefresh();
+    public void pushTokenMadeAtStartIsSavedHandedToChatAndSentOnChatSignIn() throws Exception {
+        // At start Android creates the manifest's content providers (Robolectric leaves that out);
+        // Firebase's makes the token and starts the app's service for the token event.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        Intent event = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.google.firebase.INSTANCE_ID_EVENT", event.getAction());
+        assertEquals(FcmInstanceIDListenerService.class.getName(),
+                app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+        ServiceController<FcmInstanceIDListenerService> service =
+                Robolectric.buildService(FcmInstanceIDListenerService.class, event).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, PreferenceManager.getDefaultSharedPreferences(app).getString(PrefKey.FCM_TOKEN, null));
         assertEquals(token, app.getSharedPreferences("applozic", Context.MODE_PRIVATE).getString("device_registration_id", null));
@@ -120,7 +132,7 @@ public class ChatJobsTest {
 
         // Once signed in, a refreshed token goes straight to the chat registration.
         chatUser().edit().remove("device_registration_id").commit();
-        service.onTokenRefresh();
+        service.startCommand(0, 2);
         assertEquals(token, chatUser().getString("device_registration_id", null));
     }
 

@@ -159,9 +159,10 @@ public class NeighbourhoodTest {
             JsonObject seed = seed("places", "name", place);
             bounds.include(new LatLng(seed.get("lat").getAsDouble(), seed.get("lng").getAsDouble()));
         }
-        LatLng centre = bounds.build().getCenter(), target = map().getCameraPosition().target;
-        assertEquals(centre.latitude, target.latitude, 1e-4);
-        assertEquals(centre.longitude, target.longitude, 1e-4);
+        LatLngBounds fit = bounds.build();
+        LatLng target = map().getCameraPosition().target;
+        assertEquals((fit.southwest.latitude + fit.northeast.latitude) / 2, target.latitude, 1e-4);
+        assertEquals((fit.southwest.longitude + fit.northeast.longitude) / 2, target.longitude, 1e-4);
     }
 
     @Test

@@ -64,8 +64,6 @@ public final class GoogleMap {
     private float minZoom = MIN_ZOOM;
     private float maxZoom = MAX_ZOOM;
     private LatLngBounds targetBounds;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private boolean dragging;
     private Marker infoWindowMarker;
     private View infoWindow;
@@ -98,7 +96,7 @@ public final class GoogleMap {
             }
         };
         view.setWillNotDraw(false);
-        view.setBackgroundColor(background(mapType));
+        view.setBackgroundColor(background(MAP_TYPE_NORMAL));
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -256,10 +254,6 @@ public final class GoogleMap {
         view.addView(window, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public boolean isInfoWindowShown(Marker marker) {
-        return marker == infoWindowMarker;
-    }
-
     // ---- camera
 
     public void moveCamera(CameraUpdate update) {
@@ -298,21 +292,13 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** Shows the type as the panel's colour. */
     public void setMapType(int type) {
-        mapType = type;
         view.setBackgroundColor(background(type));
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
+    /** The stand-in knows no location, so it shows no location dot. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     // ---- listeners

@@ -32,7 +32,6 @@ public final class Projection {
         LatLng farLeft = at(0, 0);
         LatLng farRight = at(width, 0);
         LatLng nearLeft = at(0, height);
-        LatLng nearRight = at(width, height);
         LatLngBounds bounds;
         if (width >= scale) {
             // The view shows the whole world's width.
@@ -40,7 +39,7 @@ public final class Projection {
         } else {
             bounds = new LatLngBounds(nearLeft, farRight);
         }
-        visibleRegion = new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
+        visibleRegion = new VisibleRegion(farLeft, bounds);
     }
 
     public VisibleRegion getVisibleRegion() {
@@ -52,10 +51,6 @@ public final class Projection {
         dx -= Math.floor(dx + 0.5);
         return new Point((int) Math.round(width / 2.0 + dx * scale),
                 (int) Math.round(height / 2.0 + (y(location.latitude) - centreY) * scale));
-    }
-
-    public LatLng fromScreenLocation(Point point) {
-        return at(point.x, point.y);
     }
 
     LatLng at(double px, double py) {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's StreetViewPanorama: keeps the position, camera and gesture settings it is given.
+// Stand-in for the Google Maps SDK's StreetViewPanorama: keeps the position and camera it is given.
 package com.google.android.gms.maps;
 
 import android.widget.TextView;
@@ -12,9 +12,6 @@ public class StreetViewPanorama {
     private StreetViewPanoramaCamera camera = new StreetViewPanoramaCamera(0f, 0f, 0f);
     private LatLng position;
     private int radius;
-    private boolean streetNamesEnabled = true;
-    private boolean userNavigationEnabled = true;
-    private boolean zoomGesturesEnabled = true;
     private TextView view;
 
     StreetViewPanorama() {
@@ -41,16 +38,14 @@ public class StreetViewPanorama {
         show();
     }
 
+    /** The text view has no street names, navigation or zoom gestures to switch. */
     public void setStreetNamesEnabled(boolean enabled) {
-        streetNamesEnabled = enabled;
     }
 
     public void setUserNavigationEnabled(boolean enabled) {
-        userNavigationEnabled = enabled;
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
     }
 
     private void show() {

@@ -15,7 +15,6 @@ import com.prinonix.R;
 public class PropertyRemarksFragment extends Fragment {
 
     private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
     private String remarks;
 
@@ -26,7 +25,6 @@ public class PropertyRemarksFragment extends Fragment {
         PropertyRemarksFragment fragment = new PropertyRemarksFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }

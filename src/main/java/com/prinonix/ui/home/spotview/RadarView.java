@@ -11,7 +11,7 @@ import com.prinonix.ui.home.spotview.utils.PaintUtils;
  */
 public class RadarView {
 
-    public static float RADIUS = 60;
+    public static final float RADIUS = 60;
 
     public DataView view;
     private double[] bearings;

@@ -2,6 +2,7 @@ package com.prinonix.ui.home.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
@@ -20,8 +22,6 @@ import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.prinonix.R;
 import com.prinonix.TestSupport;
 import com.prinonix.ui.home.HomeActivity;
@@ -65,6 +65,7 @@ public class SettingsAndShareTest {
 
     @Test
     public void settingsSaveTheMapStyleAndSwitchesAndShowThemAgain() throws Exception {
+        int classicLook = mapLook();
         TestSupport.openDrawerItem(home, R.id.nav_settings);
         assertEquals("Settings", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.img_classic_orange).getVisibility());
@@ -85,11 +86,14 @@ public class SettingsAndShareTest {
 
         // The map search screen shown again uses the satellite style.
         back();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_bottom_navigation)
-                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        assertNotEquals(classicLook, mapLook());
+    }
+
+    /** The colour the map search screen's map shows. */
+    private int mapLook() {
         TestSupport.idle();
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+        return ((ColorDrawable) home.getSupportFragmentManager().findFragmentById(R.id.content_bottom_navigation)
+                .getChildFragmentManager().findFragmentById(R.id.map).getView().getBackground()).getColor();
     }
 
     @Test

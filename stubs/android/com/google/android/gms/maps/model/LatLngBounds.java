@@ -20,43 +20,8 @@ public final class LatLngBounds {
                 && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
     }
 
-    /** The smallest bounds holding these bounds and the point. */
-    public LatLngBounds including(LatLng point) {
-        Builder builder = new Builder();
-        builder.south = southwest.latitude;
-        builder.north = northeast.latitude;
-        builder.west = southwest.longitude;
-        builder.east = northeast.longitude;
-        return builder.include(point).build();
-    }
-
-    public LatLng getCenter() {
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        if (west > east) east += 360.0;
-        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, (west + east) / 2.0);
-    }
-
     private static boolean containsLongitude(double west, double east, double lng) {
         return west <= east ? lng >= west && lng <= east : lng >= west || lng <= east;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof LatLngBounds)) return false;
-        LatLngBounds other = (LatLngBounds) o;
-        return southwest.equals(other.southwest) && northeast.equals(other.northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * southwest.hashCode() + northeast.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
     }
 
     public static final class Builder {

@@ -13,11 +13,6 @@ public class StreetViewPanoramaCamera {
         this.bearing = ((bearing % 360f) + 360f) % 360f;
     }
 
-    @Override
-    public String toString() {
-        return "StreetViewPanoramaCamera{zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
-    }
-
     public static final class Builder {
         private float zoom;
         private float tilt;

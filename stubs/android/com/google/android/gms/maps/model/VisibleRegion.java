@@ -1,19 +1,14 @@
 // Stand-in for the Google Maps SDK's VisibleRegion: the four corners of the map view and the bounds holding them.
 package com.google.android.gms.maps.model;
 
+/** Holds only the far-left corner and the bounds, the parts that are read. */
 public final class VisibleRegion {
 
-    public final LatLng nearLeft;
-    public final LatLng nearRight;
     public final LatLng farLeft;
-    public final LatLng farRight;
     public final LatLngBounds latLngBounds;
 
-    public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight, LatLngBounds latLngBounds) {
-        this.nearLeft = nearLeft;
-        this.nearRight = nearRight;
+    public VisibleRegion(LatLng farLeft, LatLngBounds latLngBounds) {
         this.farLeft = farLeft;
-        this.farRight = farRight;
         this.latLngBounds = latLngBounds;
     }
 }
