@@ -1,5 +1,6 @@
 package com.prinonix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,20 +12,33 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.Gson;
 import com.prinonix.api.ServiceGenerator;
 import com.prinonix.model.request.LoginReq;
 import com.prinonix.model.response.AuthResp;
+import com.prinonix.model.response.GetListingResp;
 import com.prinonix.ui.home.HomeActivity;
+import com.prinonix.ui.home.agents.AgentDetailActivity;
 import com.prinonix.util.CommonMethods;
 import com.prinonix.util.PrefKey;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
@@ -34,7 +48,8 @@ import stubserver.StubServer;
 
 /**
  * What every job test starts from: the server stand-in, HomeActivity from the launcher intent,
- * waiting for replies, a saved position, a signed-in seed user and the drawer.
+ * waiting for replies, a saved position, a signed-in seed user and the drawer; and how the tests
+ * read and drive screens, lists and the map stand-in.
  */
 public final class TestSupport {
 
@@ -140,5 +155,101 @@ public final class TestSupport {
         Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
         waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
+    }
+
+    /** The screen shown in HomeActivity's content container. */
+    public static View screen(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view (e.g. a bottom-navigation tab) and lets what it starts come up. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The intent of the screen from started last, which must be a type. */
+    public static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The screen from started last, created from its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** Lays the view out at 480 x 4000 px, so a list has a row for each item. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    /** The text of view id in each row the list shows, laid out first. */
+    public static List<String> rows(RecyclerView list, int id) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(text(list.getChildAt(i), id));
+        return texts;
+    }
+
+    /** The listing HomeActivity keeps. */
+    public static GetListingResp.DataBean listing() {
+        return new Gson().fromJson(HomeActivity.strGetListing, GetListingResp.class).getData();
+    }
+
+    /** The map of the bottom-navigation tab shown (Map Search or Nearby Agents). */
+    public static SupportMapFragment tabMap(HomeActivity home) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.content_bottom_navigation);
+        return (SupportMapFragment) tab.getChildFragmentManager().findFragmentById(R.id.map);
+    }
+
+    public static GoogleMap map(Fragment mapFragment) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) mapFragment).getMapAsync(m -> map[0] = m);
+        idle();
+        assertNotNull(map[0]);
+        return map[0];
+    }
+
+    /** The marker views on the map stand-in's view: those titled title, or all for null. */
+    public static List<View> markers(Fragment mapFragment, String title) {
+        ViewGroup map = (ViewGroup) mapFragment.getView();
+        List<View> markers = new ArrayList<>();
+        for (int i = 0; i < map.getChildCount(); i++) {
+            View child = map.getChildAt(i);
+            if (child instanceof ImageView && (title == null || title.equals(child.getContentDescription())))
+                markers.add(child);
+        }
+        return markers;
+    }
+
+    /** Opens the Agents tab, taps the named agent and returns the details screen's intent. */
+    public static Intent openAgentDetails(String name) throws Exception {
+        HomeActivity home = launch();
+        click(home, R.id.action_agents);
+        RecyclerView grid = home.findViewById(R.id.grid_find_agent);
+        waitUntil(() -> grid.getAdapter() != null, 5000);
+        grid.getChildAt(rows(grid, R.id.tv_grid_agent_name).indexOf(name)).performClick();
+        return started(home, AgentDetailActivity.class);
     }
 }

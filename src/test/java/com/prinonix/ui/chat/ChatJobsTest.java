@@ -22,7 +22,6 @@ import com.prinonix.R;
 import com.prinonix.TestSupport;
 import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.agents.AgentDetailActivity;
-import com.prinonix.ui.home.agents.AgentJobsTest;
 import com.prinonix.ui.home.properties.propertyDetail.PropertyDetailActivity;
 import com.prinonix.util.PrefKey;
 
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The chat jobs of issue 17: the chat tab, a chat opened from an agent's details, the push token. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +50,10 @@ public class ChatJobsTest {
     public void chatTabShowsTheNearestAgentAndOpensTheConversation() throws Exception {
         TestSupport.savePosition(35.7721, -78.6105); // next to carol
         HomeActivity home = TestSupport.launch();
-        tab(home, R.id.action_chat);
+        TestSupport.click(home, R.id.action_chat);
         TextView name = home.findViewById(R.id.tv_frag_chat_agent_name);
         TestSupport.waitUntil(() -> "carol".contentEquals(name.getText()), 5000);
-        assertEquals(app.getString(R.string.msg_chat_user_welcome), text(home, R.id.tv_frag_chat_welcome));
+        assertEquals(app.getString(R.string.msg_chat_user_welcome), TestSupport.text(home, R.id.tv_frag_chat_welcome));
 
         home.findViewById(R.id.iv_open_chat).performClick();
         Intent chat = conversation(home);
@@ -67,21 +65,21 @@ public class ChatJobsTest {
     @Test
     public void chatTabForAnAgentAndWithoutPosition() throws Exception {
         HomeActivity home = TestSupport.launch();
-        tab(home, R.id.action_chat);
-        TestSupport.waitUntil(() -> "Agents not available".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        TestSupport.click(home, R.id.action_chat);
+        TestSupport.waitUntil(() -> "Agents not available".equals(TestSupport.toast()), 5000);
 
         TestSupport.signIn("alice", "alice123");
-        tab(home, R.id.action_map);
-        tab(home, R.id.action_chat);
-        assertEquals("alice", text(home, R.id.tv_frag_chat_agent_name));
-        assertEquals(app.getString(R.string.msg_agent_chat_welcome), text(home, R.id.tv_frag_chat_welcome));
+        TestSupport.click(home, R.id.action_map);
+        TestSupport.click(home, R.id.action_chat);
+        assertEquals("alice", TestSupport.text(home, R.id.tv_frag_chat_agent_name));
+        assertEquals(app.getString(R.string.msg_agent_chat_welcome), TestSupport.text(home, R.id.tv_frag_chat_welcome));
     }
 
     @Test
     public void chatFromAgentDetailsSignsInAndOpensTheConversation() throws Exception {
         TestSupport.signIn("john", "john123");
         AgentDetailActivity detail = Robolectric.buildActivity(AgentDetailActivity.class,
-                AgentJobsTest.openDetailsFromFindAnAgent("bob")).setup().get();
+                TestSupport.openAgentDetails("bob")).setup().get();
         detail.findViewById(R.id.img_chat_agent).performClick();
         Intent chat = conversation(detail);
         assertEquals("4", chat.getStringExtra("userId"));
@@ -99,9 +97,9 @@ public class ChatJobsTest {
         // An agent may not start a chat with an agent.
         TestSupport.signIn("alice", "alice123");
         AgentDetailActivity asAgent = Robolectric.buildActivity(AgentDetailActivity.class,
-                AgentJobsTest.openDetailsFromFindAnAgent("bob")).setup().get();
+                TestSupport.openAgentDetails("bob")).setup().get();
         asAgent.findViewById(R.id.img_chat_agent).performClick();
-        assertEquals("Only user can chat with agents", ShadowToast.getTextOfLatestToast());
+        assertEquals("Only user can chat with agents", TestSupport.toast());
     }
 
     @Test
@@ -125,7 +123,7 @@ public class ChatJobsTest {
 
         // Signing in to chat (opening one from an agent's details) sends the saved token.
         AgentDetailActivity detail = Robolectric.buildActivity(AgentDetailActivity.class,
-                AgentJobsTest.openDetailsFromFindAnAgent("bob")).setup().get();
+                TestSupport.openAgentDetails("bob")).setup().get();
         detail.findViewById(R.id.img_chat_agent).performClick();
         conversation(detail);
         TestSupport.waitUntil(() -> token.equals(chatUser().getString("device_registration_id", null)), 5000);
@@ -140,21 +138,11 @@ public class ChatJobsTest {
         return app.getSharedPreferences("applozic_user", Context.MODE_PRIVATE);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the activity to start the chat stand-in's conversation screen and returns its intent. */
     private static Intent conversation(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
         TestSupport.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
         assertEquals(ConversationActivity.class.getName(), started[0].getComponent().getClassName());
         return started[0];
-    }
-
-    /** Picks a bottom-navigation tab and lets its screen come up. */
-    static void tab(HomeActivity home, int id) {
-        home.findViewById(id).performClick();
-        TestSupport.idle();
     }
 }

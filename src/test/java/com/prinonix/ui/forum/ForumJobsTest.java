@@ -1,18 +1,18 @@
 package com.prinonix.ui.forum;
 
+import static com.prinonix.TestSupport.rows;
+import static com.prinonix.TestSupport.text;
+import static com.prinonix.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prinonix.R;
 import com.prinonix.TestSupport;
@@ -21,17 +21,13 @@ import com.prinonix.ui.home.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The forum jobs of issue 12, from the drawer's Agent Forum, signed in as the agent alice. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +46,7 @@ public class ForumJobsTest {
 
     @Test
     public void topicsAreListedWithLikesAndSearched() throws Exception {
-        assertEquals("Agent Forum", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Agent Forum", text(home, R.id.toolbar_title));
         assertEquals(Arrays.asList("Spring mortgage rates", "Open house tips"), rows(list(), R.id.tv_agent_comment));
         assertEquals(Arrays.asList("1", "2"), rows(list(), R.id.tv_total_likes));
 
@@ -63,9 +59,7 @@ public class ForumJobsTest {
     @Test
     public void createdTopicIsListedOnReturn() throws Exception {
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_create, 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(CreateForumActivity.class.getName(), intent.getComponent().getClassName());
-        CreateForumActivity create = Robolectric.buildActivity(CreateForumActivity.class, intent).setup().get();
+        CreateForumActivity create = TestSupport.next(home, CreateForumActivity.class);
         View submit = create.findViewById(R.id.btn_submit_forum);
         assertFalse(submit.isEnabled());
         ((EditText) create.findViewById(R.id.et_create_forum_title)).setText("Staging on a budget");
@@ -74,7 +68,7 @@ public class ForumJobsTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         TestSupport.waitUntil(create::isFinishing, 5000);
-        assertEquals("Forum created successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Forum created successfully", toast());
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
@@ -117,12 +111,12 @@ public class ForumJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_add_comment).performClick();
-        assertEquals("Add Comment", ShadowToast.getTextOfLatestToast());
+        assertEquals("Add Comment", toast());
 
         ((EditText) dialog.findViewById(R.id.et_forum_add_comment)).setText("Rates look steady.");
         dialog.findViewById(R.id.btn_add_comment).performClick();
         assertFalse(dialog.isShowing());
-        TestSupport.waitUntil(() -> "Comment Created Successfully".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        TestSupport.waitUntil(() -> "Comment Created Successfully".equals(toast()), 5000);
 
         RecyclerView comments = openTopic(0).findViewById(R.id.rv_agent_comments);
         assertEquals(Arrays.asList("alice", LocalDate.now().toString(), "Rates look steady."), Arrays.asList(
@@ -138,24 +132,8 @@ public class ForumJobsTest {
         RecyclerView list = list();
         rows(list, R.id.tv_agent_comment);
         list.getChildAt(row).findViewById(R.id.img_list_description).performClick();
-        AgentForumCommentsActivity topic = Robolectric.buildActivity(AgentForumCommentsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        AgentForumCommentsActivity topic = TestSupport.next(home, AgentForumCommentsActivity.class);
         TestSupport.settle();
         return topic;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of view id in each row the list shows, laid out first. */
-    private static List<String> rows(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        return texts;
     }
 }

@@ -1,13 +1,15 @@
 package com.prinonix.ui.login;
 
+import static com.prinonix.TestSupport.click;
+import static com.prinonix.TestSupport.next;
+import static com.prinonix.TestSupport.toast;
+import static com.prinonix.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -32,9 +34,7 @@ import com.prinonix.widget.CustomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -48,26 +48,6 @@ public class AccountFormsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.idle();
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The screen the last click started, created from its intent. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static HomeActivity openLogin() throws Exception {
@@ -133,7 +113,7 @@ public class AccountFormsTest {
         click(signUp, R.id.btn_signup);
         TestSupport.waitUntil(signUp::isFinishing, 5000);
 
-        assertEquals(HomeActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.started(signUp, HomeActivity.class);
         assertEquals("erin", CommonMethods.getUser_resp().getData().getUser_name());
         assertEquals("0", CommonMethods.getUser_resp().getData().getIs_agent());
         assertEquals("erin", TestSupport.signIn("erin", "erin123").getData().getUser_name());

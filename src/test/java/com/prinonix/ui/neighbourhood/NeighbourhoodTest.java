@@ -1,5 +1,6 @@
 package com.prinonix.ui.neighbourhood;
 
+import static com.prinonix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -63,13 +62,10 @@ public class NeighbourhoodTest {
         HomeActivity home = TestSupport.launch();
         TestSupport.waitUntil(() -> HomeActivity.strGetListing != null, 5000);
         TestSupport.openDrawerItem(home, R.id.nav_property_list);
-        RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView()
-                .findViewById(R.id.rv_property_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = TestSupport.screen(home).findViewById(R.id.rv_property_list);
+        TestSupport.layout(list);
         list.getChildAt(0).performClick();
-        PropertyDetailActivity detail = Robolectric.buildActivity(PropertyDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        PropertyDetailActivity detail = TestSupport.next(home, PropertyDetailActivity.class);
         TestSupport.waitUntil(() -> ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabCount() == 2, 5000);
         detail.findViewById(R.id.tv_property_neighbourhood).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -81,11 +77,7 @@ public class NeighbourhoodTest {
     }
 
     private GoogleMap map() {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map_neighbourhood))
-                .getMapAsync(m -> map[0] = m);
-        TestSupport.idle();
-        return map[0];
+        return TestSupport.map(screen.getSupportFragmentManager().findFragmentById(R.id.map_neighbourhood));
     }
 
     private List<String> markerTitles() {
@@ -106,17 +98,12 @@ public class NeighbourhoodTest {
         throw new AssertionError(value + " not in the seed's " + list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void schoolsNearThePropertyWithDistanceFromIt() throws Exception {
         open();
         RecyclerView schools = screen.findViewById(R.id.rv_nearby_schools);
         TestSupport.waitUntil(() -> schools.getAdapter() != null, 5000);
-        schools.measure(0, 0);
-        schools.layout(0, 0, 480, 2000);
+        TestSupport.layout(schools);
         assertEquals(3, schools.getChildCount());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_schools).getVisibility());
         View row = schools.getChildAt(0);
@@ -194,6 +181,6 @@ public class NeighbourhoodTest {
 
         TestSupport.signIn("alice", "alice123");
         screen.findViewById(R.id.btn_chat_about_property_neighbourhood).performClick();
-        assertEquals("Only user can chat with agents", ShadowToast.getTextOfLatestToast());
+        assertEquals("Only user can chat with agents", TestSupport.toast());
     }
 }

@@ -1,9 +1,10 @@
 package com.prinonix.ui.profile;
 
-import static com.prinonix.ui.login.AccountFormsTest.click;
-import static com.prinonix.ui.login.AccountFormsTest.next;
-import static com.prinonix.ui.login.AccountFormsTest.toast;
-import static com.prinonix.ui.login.AccountFormsTest.type;
+import static com.prinonix.TestSupport.click;
+import static com.prinonix.TestSupport.next;
+import static com.prinonix.TestSupport.text;
+import static com.prinonix.TestSupport.toast;
+import static com.prinonix.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.prinonix.R;
@@ -66,10 +66,6 @@ public class ProfileTest {
         HomeActivity home = TestSupport.launch();
         TestSupport.openDrawerItem(home, R.id.nav_profile);
         return home;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void save(final HomeActivity home) throws Exception {

@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.LocalDate;
@@ -85,8 +84,7 @@ public class AppointmentJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         day(TODAY.plusDays(2)).performClick();
-        AppointmentListDialogActivity dialog = Robolectric.buildActivity(AppointmentListDialogActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        AppointmentListDialogActivity dialog = TestSupport.next(home, AppointmentListDialogActivity.class);
         layout(dialog);
         assertEquals(Arrays.asList("alice", "10:00", "11:00"), Arrays.asList(
                 text(dialog.findViewById(R.id.tv_appointment_agent_name)), text(dialog.findViewById(R.id.tv_appointment_start_time)),
@@ -99,7 +97,7 @@ public class AppointmentJobsTest {
     public void bookingChecksTheFormAndListsTheAvailableAgents() throws Exception {
         day(TODAY.minusDays(1)).performClick();
         ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add, 0);
-        assertEquals("Select Upcoming date for Scheduling Appointment", ShadowToast.getTextOfLatestToast());
+        assertEquals("Select Upcoming date for Scheduling Appointment", TestSupport.toast());
 
         AddAppointment add = startBooking(TODAY.plusDays(2));
         assertEquals(TODAY.plusDays(2).toString(), text(add.findViewById(R.id.tv_add_date)));
@@ -116,7 +114,7 @@ public class AppointmentJobsTest {
         TestSupport.waitUntil(() -> location.getAdapter().getCount() > 0, 5000);
         location.showDropDown();
         ListView places = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        layout(places);
+        TestSupport.layout(places);
         places.performItemClick(places.getChildAt(0), 0, 0);
         assertEquals("Five Points, Raleigh, NC, USA", text(location));
 
@@ -134,7 +132,7 @@ public class AppointmentJobsTest {
         FinalAppointment agents = findAgents(add);
         ShadowActivity.IntentForResult finalRequest = shadowOf(add).getNextStartedActivityForResult();
         agents.findViewById(R.id.btn_book_appointment).performClick();
-        assertEquals("Select any one Agent", ShadowToast.getTextOfLatestToast());
+        assertEquals("Select any one Agent", TestSupport.toast());
 
         RecyclerView list = agents.findViewById(R.id.rv_available_agents);
         list.getChildAt(names(agents).indexOf("bob")).performClick();
@@ -157,13 +155,7 @@ public class AppointmentJobsTest {
     }
 
     private static void layout(Activity activity) {
-        layout(activity.getWindow().getDecorView());
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
+        TestSupport.layout(activity.getWindow().getDecorView());
     }
 
     private MenuItem addItem() {
@@ -189,7 +181,7 @@ public class AppointmentJobsTest {
 
     private static void submit(AddAppointment add, String toast) {
         add.findViewById(R.id.btn_submit_appointment).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, TestSupport.toast());
     }
 
     private static void time(Activity activity, int spinnerId, String slot) {
@@ -200,12 +192,7 @@ public class AppointmentJobsTest {
     }
 
     private static List<String> names(FinalAppointment agents) {
-        layout(agents);
-        RecyclerView list = agents.findViewById(R.id.rv_available_agents);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            names.add(text(list.getChildAt(i).findViewById(R.id.tv_available_agent_name)));
-        return names;
+        return TestSupport.rows(agents.findViewById(R.id.rv_available_agents), R.id.tv_available_agent_name);
     }
 
     /** Agent, status, start, end and location shown in the calendar's row pos. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import com.prinonix.R;
 import com.prinonix.TestSupport;
@@ -43,10 +42,6 @@ public class MortgageCalculatorTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void computesPaymentAndMonthlyTotal() {
         // 20% down before the price is set, then $300,000 at 6% over 30 years: 240,000 financed,
@@ -61,9 +56,9 @@ public class MortgageCalculatorTest {
         slide(R.id.rangeSeek_hoa_dues, 60);
         slide(R.id.rangeSeek_mortgage_insurance, 150);
 
-        assertEquals("($60,000.0)", text(R.id.tv_downpayment_cost));
-        assertEquals("$1439", text(R.id.tv_principal_interest));
-        assertEquals("$1,989.00", text(R.id.tv_mortgage_value));
+        assertEquals("($60,000.0)", TestSupport.text(home, R.id.tv_downpayment_cost));
+        assertEquals("$1439", TestSupport.text(home, R.id.tv_principal_interest));
+        assertEquals("$1,989.00", TestSupport.text(home, R.id.tv_mortgage_value));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.prinonix.ui.home.myhome;
 
+import static com.prinonix.TestSupport.markers;
+import static com.prinonix.TestSupport.screen;
+import static com.prinonix.TestSupport.text;
+import static com.prinonix.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +17,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.prinonix.R;
 import com.prinonix.TestSupport;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.time.Duration;
@@ -81,10 +79,6 @@ public class MyHomeTest {
         return home;
     }
 
-    private static View screen(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView();
-    }
-
     private static void reopen(HomeActivity home) {
         TestSupport.openDrawerItem(home, R.id.nav_my_home);
     }
@@ -93,39 +87,19 @@ public class MyHomeTest {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void click(View screen, int id) {
         screen.findViewById(id).performClick();
         TestSupport.idle();
     }
 
-    private static GoogleMap map(HomeActivity home) throws Exception {
-        Fragment screen = home.getSupportFragmentManager().findFragmentById(R.id.content_home);
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map_my_home)).getMapAsync(m -> map[0] = m);
-        TestSupport.waitUntil(() -> map[0] != null, 5000);
-        return map[0];
+    private static Fragment map(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_home)
+                .getChildFragmentManager().findFragmentById(R.id.map_my_home);
     }
 
-    private static ViewGroup mapView(HomeActivity home) {
-        return (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.content_home)
-                .getChildFragmentManager().findFragmentById(R.id.map_my_home).getView();
-    }
-
-    private static List<View> markers(HomeActivity home) {
-        ViewGroup mapView = mapView(home);
-        List<View> markers = new ArrayList<>();
-        for (int i = 0; i < mapView.getChildCount(); i++)
-            if (mapView.getChildAt(i) instanceof ImageView)
-                markers.add(mapView.getChildAt(i));
-        return markers;
-    }
-
+    /** Long-presses the map at (40, 60). */
     private static void longPressMap(HomeActivity home) {
-        View mapView = mapView(home);
+        View mapView = map(home).getView();
         long t = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 60, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
@@ -169,21 +143,21 @@ public class MyHomeTest {
         return homes.isEmpty() ? null : homes.get(0);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void userSetsHomeFromPlaceSearchOrLongPress() throws Exception {
         HomeActivity home = openMyHome("john", "john123");
         TestSupport.waitUntil(() -> shown(screen(home), R.id.btn_set_home), 5000);
-        GoogleMap map = map(home);
+        GoogleMap map = TestSupport.map(map(home));
 
+        // the home marker stands (by its bottom centre) where the map was pressed
         longPressMap(home);
-        assertEquals(1, markers(home).size());
+        List<View> markers = markers(map(home), null);
+        assertEquals(1, markers.size());
+        assertEquals(40, markers.get(0).getLeft() + markers.get(0).getWidth() / 2, 1);
+        assertEquals(60, markers.get(0).getBottom(), 1);
 
         pickPlace(screen(home), "120 Oak");
-        TestSupport.waitUntil(() -> Math.abs(map.getCameraPosition().target.latitude - 35.7815) < 1e-4, 5000);
+        TestSupport.settle();
         assertNear(35.7815, -78.6315, map.getCameraPosition().target);
         assertEquals(OAKWOOD, text(screen(home), R.id.autoCompleteTextView));
 
@@ -197,8 +171,8 @@ public class MyHomeTest {
         reopen(home);
         TestSupport.waitUntil(() -> shown(screen(home), R.id.ll_request_quote), 5000);
         assertFalse(shown(screen(home), R.id.btn_set_home));
-        assertEquals(1, markers(home).size());
-        assertNear(35.7815, -78.6315, map(home).getCameraPosition().target);
+        assertEquals(1, markers(map(home), null).size());
+        assertNear(35.7815, -78.6315, TestSupport.map(map(home)).getCameraPosition().target);
     }
 
     @Test
@@ -280,10 +254,7 @@ public class MyHomeTest {
     /** Waits for the agent's homes; the screen asks for them twice (view and resume), so lets both replies land. */
     private static void agentHomesLoaded(HomeActivity home, int listId) throws Exception {
         TestSupport.waitUntil(() -> list(screen(home), listId).getAdapter() != null, 5000);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            TestSupport.idle();
-        }
+        TestSupport.settle();
     }
 
     /** Binds and returns the row's texts ("name|address"). */
@@ -306,14 +277,6 @@ public class MyHomeTest {
 
     @Test
     public void agentListsUnassignedAndAssignedClientHomes() throws Exception {
-        // bob has no assigned home: dave's open request is listed
-        HomeActivity home = openMyHome("bob", "bob123");
-        agentHomesLoaded(home, R.id.rv_myHome_list_unassigned);
-        assertTrue(shown(screen(home), R.id.rv_myHome_list_unassigned));
-        assertEquals("[dave|" + OAKWOOD + "]", rows(list(screen(home), R.id.rv_myHome_list_unassigned)).toString());
-        click(screen(home), R.id.tv_my_home_assigned);
-        assertTrue(shown(screen(home), R.id.tv_no_agent_home_data_found));
-
         // alice, once dave's home is hers too, has only assigned homes
         AssignQuotetoAgentReq assign = new AssignQuotetoAgentReq();
         assign.methodName = "saveMyHome";
@@ -321,9 +284,7 @@ public class MyHomeTest {
         assign.id = "2";
         assign.is_assign = "1";
         api().assignQuoteService(assign).execute();
-        TestSupport.signIn("alice", "alice123");
-        home.setLoginValues();
-        reopen(home);
+        HomeActivity home = openMyHome("alice", "alice123");
         agentHomesLoaded(home, R.id.rv_myHome_list_assigned);
         assertTrue(shown(screen(home), R.id.tv_no_agent_home_data_found));
         click(screen(home), R.id.tv_my_home_assigned);

@@ -1,5 +1,12 @@
 package com.prinonix.ui.home.properties;
 
+import static com.prinonix.TestSupport.layout;
+import static com.prinonix.TestSupport.markers;
+import static com.prinonix.TestSupport.next;
+import static com.prinonix.TestSupport.rows;
+import static com.prinonix.TestSupport.screen;
+import static com.prinonix.TestSupport.started;
+import static com.prinonix.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,11 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,7 +28,6 @@ import com.google.gson.Gson;
 import com.prinonix.R;
 import com.prinonix.TestSupport;
 import com.prinonix.model.request.FilterSearchReq;
-import com.prinonix.model.response.GetListingResp;
 import com.prinonix.model.response.PropertyBean;
 import com.prinonix.ui.filtersearch.FilterSearchActivity;
 import com.prinonix.ui.home.HomeActivity;
@@ -61,37 +67,6 @@ public class PropertiesTest {
         TestSupport.waitUntil(() -> HomeActivity.strGetListing != null, 5000);
     }
 
-    private static List<PropertyBean> listing() {
-        return new Gson().fromJson(HomeActivity.strGetListing, GetListingResp.class).getData().getProperty();
-    }
-
-    private View screen() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-    }
-
-    /** The text of view id in each row the list shows. */
-    private static List<String> rows(RecyclerView list, int id) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            texts.add(text(list.getChildAt(i), id));
-        return texts;
-    }
-
     private static List<String> prices(List<PropertyBean> properties, Comparator<PropertyBean> order) {
         List<PropertyBean> sorted = new ArrayList<>(properties);
         if (order != null)
@@ -102,37 +77,23 @@ public class PropertiesTest {
         return prices;
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Opens the details of the property list's first row and waits for getPropertyById. */
     private PropertyDetailActivity openFirstDetails() throws Exception {
         TestSupport.openDrawerItem(home, R.id.nav_property_list);
-        RecyclerView list = screen().findViewById(R.id.rv_property_list);
+        RecyclerView list = screen(home).findViewById(R.id.rv_property_list);
         layout(list);
         list.getChildAt(0).performClick();
-        final PropertyDetailActivity detail = start(PropertyDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        final PropertyDetailActivity detail = next(home, PropertyDetailActivity.class);
         TestSupport.waitUntil(() -> ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabCount() == 2, 5000);
         return detail;
     }
 
-    private static List<View> markers(ViewGroup map, String title) {
-        List<View> markers = new ArrayList<>();
-        for (int i = 0; i < map.getChildCount(); i++) {
-            View child = map.getChildAt(i);
-            if (child instanceof ImageView && title.equals(child.getContentDescription()))
-                markers.add(child);
-        }
-        return markers;
-    }
-
     /** Taps the marker, then its info window (the map view's last child). */
-    private static void tapInfoWindow(ViewGroup map, View marker) {
+    private static void tapInfoWindow(Fragment map, View marker) {
         marker.performClick();
         TestSupport.idle();
-        map.getChildAt(map.getChildCount() - 1).performClick();
+        ViewGroup view = (ViewGroup) map.getView();
+        view.getChildAt(view.getChildCount() - 1).performClick();
     }
 
     @Test
@@ -140,29 +101,28 @@ public class PropertiesTest {
         launch();
         TestSupport.openDrawerItem(home, R.id.nav_search_nearby);
         assertEquals("Search Nearby", text(home, R.id.toolbar_title));
-        final ViewGroup map = (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.content_home)
-                .getChildFragmentManager().findFragmentById(R.id.map_nearyby).getView();
+        final Fragment map = home.getSupportFragmentManager().findFragmentById(R.id.content_home)
+                .getChildFragmentManager().findFragmentById(R.id.map_nearyby);
         TestSupport.waitUntil(() -> !markers(map, "property").isEmpty() && !markers(map, "agent").isEmpty(), 5000);
 
         // A property's price tag opens its window and then its details.
         tapInfoWindow(map, markers(map, "property").get(0));
-        String price = ((TextView) map.findViewById(R.id.tvPropertyPrice)).getText().toString();
-        Intent details = shadowOf(home).getNextStartedActivity();
-        assertEquals(PropertyDetailActivity.class.getName(), details.getComponent().getClassName());
+        String price = text(map.getView(), R.id.tvPropertyPrice);
+        Intent details = started(home, PropertyDetailActivity.class);
         assertEquals(price, "$" + new Gson().fromJson(details.getStringExtra("propertyData"), PropertyBean.class).getLAskingPrice());
 
         // An agent's car opens the agent window and then the agent's details.
         tapInfoWindow(map, markers(map, "agent").get(0));
-        assertFalse(((TextView) map.findViewById(R.id.tvAgentName)).getText().toString().isEmpty());
-        assertEquals(AgentDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(text(map.getView(), R.id.tvAgentName).isEmpty());
+        started(home, AgentDetailActivity.class);
     }
 
     @Test
     public void propertyListSortsAndOpensDetails() throws Exception {
         launch();
-        final List<PropertyBean> properties = listing();
+        final List<PropertyBean> properties = TestSupport.listing().getProperty();
         TestSupport.openDrawerItem(home, R.id.nav_property_list);
-        View screen = screen();
+        View screen = screen(home);
         RecyclerView list = screen.findViewById(R.id.rv_property_list);
         assertEquals("Results " + properties.size(), text(screen, R.id.tv_total_properties));
         assertEquals(prices(properties, null), rows(list, R.id.tv_property_price));
@@ -190,8 +150,7 @@ public class PropertiesTest {
         }
 
         list.getChildAt(1).performClick();
-        Intent details = shadowOf(home).getNextStartedActivity();
-        assertEquals(PropertyDetailActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(home, PropertyDetailActivity.class);
         assertEquals(properties.get(1).getLListingID(),
                 new Gson().fromJson(details.getStringExtra("propertyData"), PropertyBean.class).getLListingID());
     }
@@ -227,20 +186,20 @@ public class PropertiesTest {
         PropertyDetailActivity detail = openFirstDetails();
 
         detail.findViewById(R.id.tv_property_details).performClick();
-        Activity description = start(PropertyDescriptionActivity.class, shadowOf(detail).getNextStartedActivity());
+        Activity description = next(detail, PropertyDescriptionActivity.class);
         assertEquals("Renovated two-storey house on a quiet street near downtown.", text(description, R.id.tv_detail_description));
         assertEquals("$315,000.00", text(description, R.id.tv_list_price));
         assertEquals("3", text(description, R.id.tv_total_bathrooms));
         assertEquals("512 N Person St, Raleigh, NC 27604", text(description, R.id.tv_address));
 
         detail.findViewById(R.id.iv_property_detail_image).performClick();
-        final PropertyImages photos = start(PropertyImages.class, shadowOf(detail).getNextStartedActivity());
+        final PropertyImages photos = next(detail, PropertyImages.class);
         TestSupport.waitUntil(() -> "2".equals(text(photos, R.id.tv_total_images)), 5000);
         RecyclerView grid = photos.findViewById(R.id.rv_property_images);
         layout(grid);
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(1).findViewById(R.id.img_property).performClick();
-        Activity single = start(SinglePropertyImage.class, shadowOf(photos).getNextStartedActivity());
+        Activity single = next(photos, SinglePropertyImage.class);
         assertEquals("2/2", text(single, R.id.tv_no_images));
     }
 
@@ -248,18 +207,25 @@ public class PropertiesTest {
     public void legendStatusNarrowsThePropertyList() throws Exception {
         launch();
         TestSupport.openDrawerItem(home, R.id.nav_property_list);
-        screen().findViewById(R.id.ibMapLegend).performClick();
+        screen(home).findViewById(R.id.ibMapLegend).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(21, request.requestCode);
-        MoreInfoActivity legend = start(MoreInfoActivity.class, request.intent);
+        assertEquals(MoreInfoActivity.class.getName(), request.intent.getComponent().getClassName());
+        MoreInfoActivity legend = Robolectric.buildActivity(MoreInfoActivity.class, request.intent).setup().get();
         legend.findViewById(R.id.ll_more_info_pending).performClick();
         assertTrue(legend.isFinishing());
         shadowOf(home).receiveResult(request.intent, shadowOf(legend).getResultCode(), shadowOf(legend).getResultIntent());
 
-        final RecyclerView list = screen().findViewById(R.id.rv_property_list);
+        final RecyclerView list = screen(home).findViewById(R.id.rv_property_list);
         TestSupport.waitUntil(() -> rows(list, R.id.tv_property_status).size() == 1, 5000);
         assertEquals("Pending", rows(list, R.id.tv_property_status).get(0));
-        assertEquals("Results 1", text(screen(), R.id.tv_total_properties));
+        assertEquals("Results 1", text(screen(home), R.id.tv_total_properties));
+
+        // Back on Map Search, its Reset drops the requested status.
+        home.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.idle();
+        TestSupport.click(home, R.id.tvReset);
+        assertFalse(HomeActivity.isStatusRequested);
     }
 
     @Test
@@ -267,7 +233,8 @@ public class PropertiesTest {
         launch();
         TestSupport.openDrawerItem(home, R.id.nav_filter);
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-        FilterSearchActivity filter = start(FilterSearchActivity.class, request.intent);
+        assertEquals(FilterSearchActivity.class.getName(), request.intent.getComponent().getClassName());
+        FilterSearchActivity filter = Robolectric.buildActivity(FilterSearchActivity.class, request.intent).setup().get();
         filter.findViewById(R.id.ivPlusBedroom).performClick();
         filter.findViewById(R.id.ivPlusBedroom).performClick();
         filter.findViewById(R.id.ivPlusBedroom).performClick();
@@ -290,7 +257,7 @@ public class PropertiesTest {
         // Active detached homes with 2+ bedrooms: only seed property 1001.
         final String before = HomeActivity.strGetListing;
         TestSupport.waitUntil(() -> !before.equals(HomeActivity.strGetListing), 5000);
-        List<PropertyBean> found = listing();
+        List<PropertyBean> found = TestSupport.listing().getProperty();
         assertEquals(1, found.size());
         assertEquals("1001", found.get(0).getLListingID());
 

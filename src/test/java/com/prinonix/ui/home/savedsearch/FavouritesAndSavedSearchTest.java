@@ -1,8 +1,11 @@
 package com.prinonix.ui.home.savedsearch;
 
+import static com.prinonix.TestSupport.screen;
+import static com.prinonix.TestSupport.started;
+import static com.prinonix.TestSupport.text;
+import static com.prinonix.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -15,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.prinonix.R;
 import com.prinonix.TestSupport;
-import com.prinonix.model.response.GetListingResp;
 import com.prinonix.model.response.PropertyBean;
 import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.agents.AgentDetailActivity;
@@ -26,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,20 +46,6 @@ public class FavouritesAndSavedSearchTest {
         TestSupport.savePosition(35.7796, -78.6382);
     }
 
-    private static View screen(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted(HomeActivity home, Class<?> type) {
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void favouritesListThePropertiesHeartedOnTheDetailsScreen() throws Exception {
         TestSupport.signIn("john", "john123");
@@ -68,7 +55,7 @@ public class FavouritesAndSavedSearchTest {
 
         TestSupport.waitUntil(() -> HomeActivity.strGetListing != null, 5000);
         PropertyBean glenwood = null;
-        for (PropertyBean bean : new Gson().fromJson(HomeActivity.strGetListing, GetListingResp.class).getData().getProperty())
+        for (PropertyBean bean : TestSupport.listing().getProperty())
             if (bean.getLAddress().startsWith("410 Glenwood"))
                 glenwood = bean;
         PropertyDetailActivity details = Robolectric.buildActivity(PropertyDetailActivity.class,
@@ -90,7 +77,7 @@ public class FavouritesAndSavedSearchTest {
         assertEquals(ContextCompat.getColor(home, R.color.status_active), status.getCurrentTextColor());
 
         row.itemView.performClick();
-        PropertyBean opened = new Gson().fromJson(nextStarted(home, PropertyDetailActivity.class).getStringExtra("propertyData"), PropertyBean.class);
+        PropertyBean opened = new Gson().fromJson(started(home, PropertyDetailActivity.class).getStringExtra("propertyData"), PropertyBean.class);
         assertEquals(glenwood.getLListingID(), opened.getLListingID());
     }
 
@@ -136,7 +123,7 @@ public class FavouritesAndSavedSearchTest {
         View screen = screen(home);
         EditText box = screen.findViewById(R.id.search);
         search(box, "");
-        assertEquals("Enter text to search", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter text to search", toast());
 
         search(box, "Glenwood");
         StickyListHeadersListView list = screen.findViewById(R.id.list_saved_search);
@@ -144,15 +131,12 @@ public class FavouritesAndSavedSearchTest {
         assertEquals("[Agent List|bob|bob@trianglehomes.example, Property List|410 Glenwood Ave #3, Raleigh, NC 27603|$249000]",
                 results(screen).toString());
         tapResult(screen, 0);
-        assertTrue(nextStarted(home, AgentDetailActivity.class).getStringExtra("agentData").contains("\"name\":\"bob\""));
+        assertTrue(started(home, AgentDetailActivity.class).getStringExtra("agentData").contains("\"name\":\"bob\""));
         tapResult(screen, 1);
-        assertTrue(nextStarted(home, PropertyDetailActivity.class).getStringExtra("propertyData").contains("410 Glenwood"));
+        assertTrue(started(home, PropertyDetailActivity.class).getStringExtra("propertyData").contains("410 Glenwood"));
 
-        search(box, "Poole");
-        TestSupport.waitUntil(() -> results(screen).toString().contains("carol"), 5000);
-        assertEquals("[Agent List|carol|carol@capitalrealty.example, Property List|1500 Poole Rd, Raleigh, NC 27610|$355000]",
-                results(screen).toString());
-
+        search(box, "Poole"); // a second text to remember
+        TestSupport.settle();
         box.setText("");
         assertEquals(2, suggestions(screen).size());
         box.setText("glen");

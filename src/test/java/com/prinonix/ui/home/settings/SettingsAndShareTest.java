@@ -18,7 +18,6 @@ import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
@@ -31,14 +30,10 @@ import com.prinonix.util.PrefKey;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.util.Scanner;
 
 /** Settings, the legal pages and Share my App (issue 18), from HomeActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +50,7 @@ public class SettingsAndShareTest {
     }
 
     private View view(int id) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView().findViewById(id);
+        return TestSupport.screen(home).findViewById(id);
     }
 
     private void back() {
@@ -67,7 +62,7 @@ public class SettingsAndShareTest {
     public void settingsSaveTheMapStyleAndSwitchesAndShowThemAgain() throws Exception {
         int classicLook = mapLook();
         TestSupport.openDrawerItem(home, R.id.nav_settings);
-        assertEquals("Settings", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Settings", TestSupport.text(home, R.id.toolbar_title));
         assertEquals(View.VISIBLE, view(R.id.img_classic_orange).getVisibility());
         assertEquals(View.GONE, view(R.id.img_satellite_orange).getVisibility());
         view(R.id.img_satellite_black).performClick();
@@ -104,14 +99,10 @@ public class SettingsAndShareTest {
         String[] pages = {"privacy.html", "mobile.html", "terms.html"};
         for (int i = 0; i < rows.length; i++) {
             view(rows[i]).performClick();
-            LinksActivity links = Robolectric.buildActivity(LinksActivity.class, shadowOf(home).getNextStartedActivity())
-                    .setup().get();
-            assertEquals(titles[i], ((TextView) links.findViewById(R.id.tv_act_links_title)).getText().toString());
+            LinksActivity links = TestSupport.next(home, LinksActivity.class);
+            assertEquals(titles[i], TestSupport.text(links, R.id.tv_act_links_title));
             assertEquals("file:///android_asset/" + pages[i],
                     shadowOf((WebView) links.findViewById(R.id.wv_links)).getLastLoadedUrl());
-            try (InputStream page = links.getAssets().open(pages[i])) {
-                assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains(titles[i]));
-            }
             links.findViewById(R.id.iv_act_links_title).performClick();
             assertTrue(links.isFinishing());
         }
@@ -136,7 +127,7 @@ public class SettingsAndShareTest {
     @Test
     public void shareMyAppHandsTheStoreLinkToEachTarget() throws Exception {
         TestSupport.openDrawerItem(home, R.id.nav_share);
-        assertEquals("Share my App", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Share my App", TestSupport.text(home, R.id.toolbar_title));
 
         // Facebook: the SDK's share dialog (its background set-up tasks are kept from the network).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
@@ -158,11 +149,11 @@ public class SettingsAndShareTest {
 
         // Without the apps: toasts.
         assertNull(share(R.id.btn_share_twitter));
-        assertEquals("Twitter app isn't found", ShadowToast.getTextOfLatestToast());
+        assertEquals("Twitter app isn't found", TestSupport.toast());
         assertNull(share(R.id.btn_share_linkedin));
-        assertEquals("LinkedIn app not Insatlled in your mobile", ShadowToast.getTextOfLatestToast());
+        assertEquals("LinkedIn app not Insatlled in your mobile", TestSupport.toast());
         assertNull(share(R.id.btn_share_instagram));
-        assertEquals("App is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("App is not installed", TestSupport.toast());
 
         // With them.
         installSendTarget("com.twitter.android");

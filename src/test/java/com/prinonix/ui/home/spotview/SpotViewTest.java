@@ -17,10 +17,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.prinonix.R;
 import com.prinonix.TestSupport;
-import com.prinonix.model.response.GetListingResp;
 import com.prinonix.model.response.PropertyBean;
 import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.properties.propertyDetail.PropertyDetailActivity;
@@ -83,8 +81,8 @@ public class SpotViewTest {
         TestSupport.savePosition(35.7796, -78.6382);
         HomeActivity home = TestSupport.launch();
         TestSupport.waitUntil(() -> HomeActivity.strGetListing != null, 5000);
-        PropertyBean first = new Gson().fromJson(HomeActivity.strGetListing, GetListingResp.class).getData().getProperty().get(0);
-        int count = new Gson().fromJson(HomeActivity.strGetListing, GetListingResp.class).getData().getProperty().size();
+        PropertyBean first = TestSupport.listing().getProperty().get(0);
+        int count = TestSupport.listing().getProperty().size();
 
         home.findViewById(R.id.action_spot).performClick();
         TestSupport.idle();
@@ -108,8 +106,7 @@ public class SpotViewTest {
         assertEquals("$" + first.getLAskingPrice(), ((TextView) home.findViewById(R.id.tv_spotview_property_detail_price)).getText().toString());
 
         home.findViewById(R.id.ll_spot_property_detail).performClick();
-        Intent details = shadowOf(home).getNextStartedActivity();
-        assertEquals(PropertyDetailActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = TestSupport.started(home, PropertyDetailActivity.class);
         assertTrue(details.getStringExtra("propertyData").contains(first.getLAddress()));
     }
 }
