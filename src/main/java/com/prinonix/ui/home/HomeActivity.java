@@ -259,7 +259,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      * Asks for the properties and agents around the saved position; nothing is asked before a
      * position is known.
      */
-    private void getListing() {
+    public void getListing() {
         String strLat = loadPref(PrefKey.currentLat);
         String strLng = loadPref(PrefKey.currentLong);
         if (TextUtils.isEmpty(strLat) || TextUtils.isEmpty(strLng)) {

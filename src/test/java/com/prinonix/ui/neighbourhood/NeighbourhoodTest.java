@@ -103,7 +103,8 @@ public class NeighbourhoodTest {
         open();
         RecyclerView schools = screen.findViewById(R.id.rv_nearby_schools);
         TestSupport.waitUntil(() -> schools.getAdapter() != null, 5000);
-        TestSupport.layout(schools);
+        TestSupport.idle();
+        // Laid out by the screen's own pass: the scrolling parent lets the list take all its rows.
         assertEquals(3, schools.getChildCount());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_schools).getVisibility());
         View row = schools.getChildAt(0);

@@ -280,11 +280,12 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
                 }
                 Log.d(TAG, "onCameraIdle: reset" + isResetData);
                 // isResetData is set only by the reset click. The next idle after that camera move
-                // clears the saved filter once, then lowers the flag, so later idles keep the
-                // filter.
+                // clears the saved filter once and asks again for the listing around the saved
+                // position, then lowers the flag, so later idles keep the filter.
                 if (isResetData) {
                     Log.e(TAG, "getListing onCameraIdle: isResetData");
                     clearPref(PrefKey.FILTER_DATA);
+                    ((HomeActivity) getActivity()).getListing();
                     isResetData = false;
                 }
                 isCameraMoveWithGesture.booleanValue();

@@ -534,10 +534,11 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
                 }
                 Log.d(TAG, "onCameraIdle: reset"+isResetData);
                 // Reset sets this flag before its camera move, so the idle event after that move
-                // clears the saved filter.
+                // clears the saved filter and asks again for the listing around the saved position.
                 if(isResetData){
                     Log.e(TAG, "getListing onCameraIdle: isResetData"  );
                     clearPref(PrefKey.FILTER_DATA);
+                    ((HomeActivity) getActivity()).getListing();
                     isResetData =false;
                 }
                 if(isCameraMoveWithGesture){

@@ -221,11 +221,14 @@ public class PropertiesTest {
         assertEquals("Pending", rows(list, R.id.tv_property_status).get(0));
         assertEquals("Results 1", text(screen(home), R.id.tv_total_properties));
 
-        // Back on Map Search, its Reset drops the requested status.
+        // Back on Map Search, its Reset drops the requested status and asks for the whole listing again.
         home.getSupportFragmentManager().popBackStackImmediate();
         TestSupport.idle();
         TestSupport.click(home, R.id.tvReset);
         assertFalse(HomeActivity.isStatusRequested);
+        TestSupport.settle();
+        TestSupport.openDrawerItem(home, R.id.nav_property_list);
+        assertEquals(8, rows((RecyclerView) screen(home).findViewById(R.id.rv_property_list), R.id.tv_property_status).size());
     }
 
     @Test
