@@ -13,7 +13,9 @@ import com.prinonix.model.response.GetNearBySchoolsResp;
 import com.prinonix.widget.INXTextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists nearby schools with name, vicinity, rating and straight-line distance in miles. The list
@@ -91,8 +93,9 @@ public class NearbySchoolsAdapter extends RecyclerView.Adapter<NearbySchoolsAdap
     /**Convert meters to miles*/
     public double getMiles(double meter) {
         // Rounds to at most two decimals by formatting and parsing back, and trailing zeros drop.
-        // Example: 2500 m × 0.000621371192 = 1.55342798, formatted "1.55", returned as 1.55.
-        DecimalFormat numberFormat = new DecimalFormat("##.##");
+        // Example: 2500 m × 0.000621371192 = 1.55342798, formatted "1.55", returned as 1.55. The
+        // US symbols keep the decimal point that Double.valueOf reads, whatever the device locale.
+        DecimalFormat numberFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(numberFormat.format(meter * 0.000621371192));
     }
 }

@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The neighbourhood jobs (issue 14), from the property details screen against the server stand-in. */
@@ -100,6 +101,8 @@ public class NeighbourhoodTest {
 
     @Test
     public void schoolsNearThePropertyWithDistanceFromIt() throws Exception {
+        // On a device whose locale writes decimals with a comma.
+        Locale.setDefault(Locale.GERMANY);
         open();
         RecyclerView schools = screen.findViewById(R.id.rv_nearby_schools);
         TestSupport.waitUntil(() -> schools.getAdapter() != null, 5000);

@@ -195,9 +195,10 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
         linearSort.setVisibility(View.VISIBLE);
         rvPropertylist.setHasFixedSize(true);
         rvPropertylist.setNestedScrollingEnabled(false);
-        // The adapter keeps a reference to sortedList, so later calls only notify it. sortedList
-        // must be changed in place and never reassigned.
-        if (propertylistAdapter == null) {
+        // The adapter keeps a reference to sortedList, so later calls on the same view only notify
+        // it; a recreated view gets a new adapter. sortedList must be changed in place and never
+        // reassigned.
+        if (rvPropertylist.getAdapter() == null) {
             propertylistAdapter = new PropertylistAdapter(_context,
                     propertyPresenter, sortedList);
             rvPropertylist.setAdapter(propertylistAdapter);
@@ -423,6 +424,8 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
                 }
                 break;
             case R.id.tv_reset_property:
+                if (rvPropertylist.getAdapter() == null)
+                    return;
                 // Restores the order last received, undoing any sort.
                 if (getListingResp != null && getListingResp.getData().getProperty().size() > 0) {
                     sortedList.clear();

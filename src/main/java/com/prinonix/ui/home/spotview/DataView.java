@@ -370,8 +370,8 @@ public class DataView {
             System.out.println("camera.getParameters().getHorizontalViewAngle()=="+camera.getParameters().getHorizontalViewAngle());
             bearings = new double[nearByProperties.size()];
             // If no location was stored, curLat is null and parsing throws here. The outer catch
-            // swallows it, so radarPoints, camera and the radar lines stay unset while isInit
-            // still becomes true.
+            // swallows it, so radarPoints, camera and the radar lines stay unset and isInit stays
+            // false.
             currentLocation.setLatitude(Double.parseDouble(curLat));
             currentLocation.setLongitude(Double.parseDouble(curLong));
             if (bearing < 0) {
@@ -405,12 +405,12 @@ public class DataView {
             rrl.set(0, -RadarView.RADIUS);
             rrl.rotate(-com.prinonix.ui.home.spotview.utils.Camera.DEFAULT_VIEW_ANGLE / 2f);
             rrl.add(rx + RadarView.RADIUS, ry + RadarView.RADIUS);
+            // Set only when init ran to the end, so draw() never runs without radarPoints and the
+            // caller tries again on the next reading, for example once a location is stored.
+            isInit = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        // Set even when init threw part way, so isInited() only means init was called.
-        isInit = true;
     }
 
     /**
@@ -633,7 +633,9 @@ public class DataView {
                 coordinateArray[i][1] = (int) (yPosition);
 
             } else {
-                angleToShift=(float)bearings[i]-yaw;
+                // Taken the short way round, into [-180, 180), so a bearing of 5 at heading 355 is
+                // 10 degrees right, not 350 left.
+                angleToShift=(((float)bearings[i]-yaw)%360+540)%360-180;
                 if (pitch!=90)
                 {
                     // Half the container height plus the pitch offset from 90° in pixels, minus

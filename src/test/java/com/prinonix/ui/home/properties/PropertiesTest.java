@@ -14,7 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -153,6 +155,34 @@ public class PropertiesTest {
         Intent details = started(home, PropertyDetailActivity.class);
         assertEquals(properties.get(1).getLListingID(),
                 new Gson().fromJson(details.getStringExtra("propertyData"), PropertyBean.class).getLListingID());
+    }
+
+    @Test
+    public void propertyListComesBackFromTheBackStackAndOpensOffline() throws Exception {
+        launch();
+        final List<PropertyBean> properties = TestSupport.listing().getProperty();
+        TestSupport.openDrawerItem(home, R.id.nav_property_list);
+        screen(home).findViewById(R.id.linearSort).performClick();
+        screen(home).findViewById(R.id.tv_sort_price_high_to_low).performClick();
+        List<String> sorted = rows((RecyclerView) screen(home).findViewById(R.id.rv_property_list), R.id.tv_property_price);
+
+        // Back from another screen, the list's new view shows the same rows, and reset still works.
+        TestSupport.openDrawerItem(home, R.id.nav_mortgage);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.idle();
+        RecyclerView list = screen(home).findViewById(R.id.rv_property_list);
+        assertEquals(sorted, rows(list, R.id.tv_property_price));
+        screen(home).findViewById(R.id.linearSort).performClick();
+        screen(home).findViewById(R.id.tv_reset_property).performClick();
+        assertEquals(prices(properties, null), rows(list, R.id.tv_property_price));
+
+        // Opened offline, the list says so, and reset, like the sorts, does nothing.
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.openDrawerItem(home, R.id.nav_property_list);
+        assertEquals(home.getString(R.string.no_internet), TestSupport.toast());
+        screen(home).findViewById(R.id.linearSort).performClick();
+        screen(home).findViewById(R.id.tv_reset_property).performClick();
+        assertTrue(rows((RecyclerView) screen(home).findViewById(R.id.rv_property_list), R.id.tv_property_price).isEmpty());
     }
 
     @Test

@@ -20,15 +20,18 @@ import android.widget.TextView;
 import com.prinonix.R;
 import com.prinonix.TestSupport;
 import com.prinonix.model.response.PropertyBean;
+import com.prinonix.ui.filtersearch.FilterSearchActivity;
 import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.properties.propertyDetail.PropertyDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -99,6 +102,12 @@ public class SpotViewTest {
         render(home);
         int shift = left - ((RelativeLayout.LayoutParams) markers.getChildAt(0).getLayoutParams()).leftMargin;
         assertEquals(markers.getWidth() / 60f * 30, shift, 2);
+        // Turning on across north to 350 moves it 40 degrees' worth right, not 320 left.
+        left = ((RelativeLayout.LayoutParams) markers.getChildAt(0).getLayoutParams()).leftMargin;
+        face(350);
+        render(home);
+        shift = ((RelativeLayout.LayoutParams) markers.getChildAt(0).getLayoutParams()).leftMargin - left;
+        assertEquals(markers.getWidth() / 60f * 40, shift, 2);
 
         marker.performClick();
         TestSupport.idle();
@@ -108,5 +117,32 @@ public class SpotViewTest {
         home.findViewById(R.id.ll_spot_property_detail).performClick();
         Intent details = TestSupport.started(home, PropertyDetailActivity.class);
         assertTrue(details.getStringExtra("propertyData").contains(first.getLAddress()));
+    }
+
+    @Test
+    public void spotTabWaitsForThePosition() throws Exception {
+        // No position yet: the listing comes from a filter search.
+        HomeActivity home = TestSupport.launch();
+        TestSupport.openDrawerItem(home, R.id.nav_filter);
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        FilterSearchActivity filter = Robolectric.buildActivity(FilterSearchActivity.class, request.intent).setup().get();
+        filter.findViewById(R.id.tv_filter_search_homes).performClick();
+        shadowOf(home).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        TestSupport.waitUntil(() -> HomeActivity.strGetListing != null, 5000);
+        int count = TestSupport.listing().getProperty().size();
+        assertTrue(count > 0);
+
+        home.findViewById(R.id.action_spot).performClick();
+        TestSupport.idle();
+        face(0);
+        render(home);
+        RelativeLayout markers = home.findViewById(R.id.rl_spot_view_markers);
+        assertEquals(0, markers.getChildCount());
+
+        // Once the position is stored, the next reading shows the properties around it.
+        TestSupport.savePosition(35.7796, -78.6382);
+        face(0);
+        render(home);
+        assertEquals(count, markers.getChildCount());
     }
 }

@@ -68,7 +68,7 @@ class PropertyImagesAdapter extends RecyclerView.Adapter<PropertyImagesAdapter.I
         ViewGroup.LayoutParams paramsh = holder.imgPropertyImage.getLayoutParams();
         int lowerBoundh = 100;
         int uppperBoundh = 200;
-        // With 200 and 100 this gives nextInt(200) + 100, so the height is 100 to 299 px.
+        // With 200 and 100 this gives nextInt(101) + 100, so the height is 100 to 200 px.
         paramsh.height = getRandomIntInRange(uppperBoundh, lowerBoundh);
 
         // Both caches are off, so every bind fetches the image again over the network.
@@ -108,8 +108,7 @@ class PropertyImagesAdapter extends RecyclerView.Adapter<PropertyImagesAdapter.I
 
     //Random size for the staggered items
     protected int getRandomIntInRange(int max, int min) {
-        // Result lies in [min, max + min). nextInt throws if max is not positive, for example when
-        // the width is zero.
-        return mRandom.nextInt((max - min) + min) + min;
+        // Result lies in [min, max].
+        return mRandom.nextInt((max - min) + 1) + min;
     }
 }
