@@ -86,7 +86,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     tvFragChatWelcome.setText(getActivity().getString(R.string.msg_agent_chat_welcome));
                     tvFragChatAgentName.setText(CommonMethods.getUser_resp().getData().getUser_name());
 
-                    Glide.with(getActivity())
+                    Glide.with(this)
                             .load(CommonMethods.getUser_resp().getData().getPic())
                             .asBitmap()
                             .centerCrop()
@@ -170,6 +170,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         ServiceGenerator.createService().getAgentByLatLng(req).enqueue(new Callback<GetAgentByLatLngResp>() {
             @Override
             public void onResponse(Call<GetAgentByLatLngResp> call, Response<GetAgentByLatLngResp> response) {
+                // The user may have left the tab before the reply; then there is nothing to show.
+                if (getActivity() == null) {
+                    dismissProgressDialog();
+                    return;
+                }
                 if (response.code() == 200) {
                     if (response.body().getStatus() == 1) {
                         // The list is cached only when non-empty, which keeps the early return
@@ -183,7 +188,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                             // A null or empty picture URL shows the bundled placeholder instead of
                             // starting a load.
                             if (!TextUtils.isEmpty(response.body().getData().getAgent().get(0).getAgentPic())) {
-                                Glide.with(getActivity())
+                                Glide.with(ChatFragment.this)
                                         .load(response.body().getData().getAgent().get(0).getAgentPic())
                                         .asBitmap()
                                         .centerCrop()
@@ -219,6 +224,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<GetAgentByLatLngResp> call, Throwable t) {
                 dismissProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Server not reachable", Toast.LENGTH_SHORT).show();
             }
         });

@@ -245,7 +245,8 @@ public class InitiateChat {
 
     /**
      * The property fields must be stored before addContacts runs, because the agent request reads
-     * propertyIdforChat. The chat opens later, only if the lookup returns an agent.
+     * propertyIdforChat and the property's position. The chat opens later, only if the lookup
+     * returns an agent.
      */
     public InitiateChat(Activity activitycontext, String pLatitude, String pLongitude, String pAddress, String pId, String uId, String uName) {
         this.activitycontext    = activitycontext;
@@ -267,8 +268,8 @@ public class InitiateChat {
         GetAgentByLatLngReq req = new GetAgentByLatLngReq();
         req.methodName      = "getAgentByLatLong";
         req.property_id     = propertyIdforChat;
-        double latitude     = CommonMethods.parseDouble(userid);
-        double longitude    = CommonMethods.parseDouble(userName);
+        double latitude     = CommonMethods.parseDouble(propertyLatitude);
+        double longitude    = CommonMethods.parseDouble(propertyLongitude);
         req.longitude       = String.valueOf(longitude);
         req.latitude        = String.valueOf(latitude);
 

@@ -244,6 +244,7 @@ public class AgentForumCommentsActivity extends BaseActivity implements IAgentCo
                         presenter.addComment(addCommentReq);
 
                     } else {
+                        dismissProgressDialog();
                         doToast(getString(R.string.no_internet));
                     }
                 }

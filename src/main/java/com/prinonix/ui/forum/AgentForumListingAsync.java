@@ -11,8 +11,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the forumListing request. A non-empty list goes to getForumList; an empty list or a
- * network error both go to onFailure.
+ * Sends the forumListing request. A non-empty list goes to getForumList; an empty list, a reply
+ * with no list or a network error all go to onFailure.
  */
 public class AgentForumListingAsync {
 
@@ -35,11 +35,11 @@ public class AgentForumListingAsync {
             public void onResponse(Call<GetForumListingResp> call, Response<GetForumListingResp> response) {
                 // An empty result counts as failure, so a search with no match shows the error
                 // toast and leaves the previous list on screen.
-                if (response.body().getData().size() > 0) {
+                if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
                     Log.e("onResponse:forum  ", " " + response.body().getData().size());
                     presenterView.getForumList(response.body().getData());
                 } else {
-                    Log.e("onResponse: forum ", " " + response.body().getMessage());
+                    Log.e("onResponse: forum ", " " + (response.body() != null ? response.body().getMessage() : response.code()));
                     presenterView.onFailure();
                 }
             }

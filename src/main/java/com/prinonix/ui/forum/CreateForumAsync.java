@@ -26,7 +26,7 @@ public class CreateForumAsync {
             public void onResponse(Call<CreateForumResp> call, Response<CreateForumResp> response) {
                 // Success means the response carries non-null data. The toast then shows the
                 // server's message text.
-                if (response.body().getData() != null) {
+                if (response.body() != null && response.body().getData() != null) {
                     presenterView.onSuccess(response.body().getMessage());
                 }
 

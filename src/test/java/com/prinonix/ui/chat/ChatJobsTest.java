@@ -50,6 +50,13 @@ public class ChatJobsTest {
     public void chatTabShowsTheNearestAgentAndOpensTheConversation() throws Exception {
         TestSupport.savePosition(35.7721, -78.6105); // next to carol
         HomeActivity home = TestSupport.launch();
+        // Leaving the tab before the agent arrives (both taps land before the reply is handled).
+        home.findViewById(R.id.action_chat).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.findViewById(R.id.action_map).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.settle();
+
         TestSupport.click(home, R.id.action_chat);
         TextView name = home.findViewById(R.id.tv_frag_chat_agent_name);
         TestSupport.waitUntil(() -> "carol".contentEquals(name.getText()), 5000);
@@ -93,6 +100,16 @@ public class ChatJobsTest {
                 new Intent(app, PropertyDetailActivity.class).putExtra("propertyData", new Gson().toJson(property))).setup().get();
         propertyDetail.findViewById(R.id.btn_chat_about_property_detail).performClick();
         assertEquals("alice", conversation(propertyDetail).getStringExtra("displayName"));
+        // A property the server has no agent for: the agent nearest the property (bob), not the
+        // one nearest the device (carol).
+        TestSupport.savePosition(35.7721, -78.6105);
+        property.setLListingID("2001");
+        property.setLMDMPLatitude("35.8120");
+        property.setLMDMPLongitude("-78.6630");
+        PropertyDetailActivity unlisted = Robolectric.buildActivity(PropertyDetailActivity.class,
+                new Intent(app, PropertyDetailActivity.class).putExtra("propertyData", new Gson().toJson(property))).setup().get();
+        unlisted.findViewById(R.id.btn_chat_about_property_detail).performClick();
+        assertEquals("bob", conversation(unlisted).getStringExtra("displayName"));
 
         // An agent may not start a chat with an agent.
         TestSupport.signIn("alice", "alice123");

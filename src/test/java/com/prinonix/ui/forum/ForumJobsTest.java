@@ -6,8 +6,11 @@ import static com.prinonix.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -121,6 +124,13 @@ public class ForumJobsTest {
         RecyclerView comments = openTopic(0).findViewById(R.id.rv_agent_comments);
         assertEquals(Arrays.asList("alice", LocalDate.now().toString(), "Rates look steady."), Arrays.asList(
                 rows(comments, R.id.tv_agent_name).get(1), rows(comments, R.id.tv_comment_date).get(1), rows(comments, R.id.tv_comment).get(1)));
+
+        // Offline: the no-internet toast, and the progress dialog does not stay up.
+        shadowOf((ConnectivityManager) topic.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        topic.findViewById(R.id.tv_add_comment).performClick();
+        dialog.findViewById(R.id.btn_add_comment).performClick();
+        assertEquals(topic.getString(R.string.no_internet), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private RecyclerView list() {
