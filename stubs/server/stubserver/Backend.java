@@ -421,7 +421,10 @@ class Backend {
         return reply(1, "Property " + str(p, "id"), v);
     }
 
-    /** FilterSearchReq: status code "1".."4", type, sub type, counts, price, sq ft and list date. */
+    /**
+     * FilterSearchReq: status code "1".."4", type, sub type, counts (bathrooms: half ones for the
+     * "Half Bathroom" type, else full ones), price, sq ft and list date.
+     */
     private JsonObject searchProperty(JsonObject req) {
         String[] statuses = {"ACTIVE", "CONTINGENT", "PENDING", "CLOSED"};
         int code = (int) parse(str(req, "status"));
@@ -434,7 +437,7 @@ class Backend {
                     && (empty(type) || type.equalsIgnoreCase(str(p, "type")))
                     && (empty(subType) || "Any".equalsIgnoreCase(subType) || subType.equalsIgnoreCase(str(p, "sub_type")))
                     && atLeast(p, "beds", str(req, "bedroom"))
-                    && atLeast(p, "full_baths", str(req, "bathroom"))
+                    && atLeast(p, "Half Bathroom".equals(str(req, "bathroomType")) ? "half_baths" : "full_baths", str(req, "bathroom"))
                     && atLeast(p, "garages", str(req, "garages"))
                     && within(num(p, "price"), str(req, "minPrice"), str(req, "maxPrice"), 5000000)
                     && within(num(p, "sqft"), str(req, "minSquareFeet"), str(req, "maxSquareFeet"), 5000)

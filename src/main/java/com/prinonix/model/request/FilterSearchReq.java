@@ -12,6 +12,8 @@ public class FilterSearchReq {
     public String status;
     public String bedroom;
     public String bathroom;
+    /** "Any", "Half Bathroom" or "Full Bathroom": which bathrooms the bathroom count is of. */
+    public String bathroomType;
     public String minPrice;
     public String maxPrice;
     public String minSquareFeet;
@@ -27,6 +29,10 @@ public class FilterSearchReq {
         return sub_type;
     }
 
+    public String getListDate() {
+        return listDate;
+    }
+
     public String getStatus() {
         return status;
     }
@@ -37,6 +43,10 @@ public class FilterSearchReq {
 
     public String getBathroom() {
         return bathroom;
+    }
+
+    public String getBathroomType() {
+        return bathroomType;
     }
 
     public String getMinPrice() {

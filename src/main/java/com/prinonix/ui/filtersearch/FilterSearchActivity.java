@@ -242,6 +242,8 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
 
             spType.setSelection(selectSpinnerValue(spType, filterSearchReqPrefs.getType()));
             spSubType.setSelection(selectSpinnerValue(spSubType, filterSearchReqPrefs.getSub_type()));
+            spBathroomType.setSelection(selectSpinnerValue(spBathroomType, filterSearchReqPrefs.getBathroomType()));
+            spListDate.setSelection(selectSpinnerValue(spListDate, filterSearchReqPrefs.getListDate()));
             // Status is stored as code 1..4, so the spinner position is code minus 1.
             spStatus.setSelection(Integer.parseInt(filterSearchReqPrefs.getStatus()) - 1);
         }
@@ -550,6 +552,7 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
         filterSearchReq.type = spType.getSelectedItem().toString();
         filterSearchReq.sub_type = spSubType.getSelectedItem().toString();
         filterSearchReq.listDate = spListDate.getSelectedItem().toString();
+        filterSearchReq.bathroomType = spBathroomType.getSelectedItem().toString();
 
         // Positions 0..3 map to codes "1".."4". Any other position leaves status as the new
         // FilterSearchReq holds it.

@@ -131,12 +131,18 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each view and unregistered in onDestroyView, so a view rebuilt while
+        // the fragment stays attached registers them again.
+        _context.registerReceiver(myReceiver, new IntentFilter(_context.getApplicationContext()
+                .getPackageName() + ".GetListing"));
+        _context.registerReceiver(locationChangedReceiver, new IntentFilter(_context.getApplicationContext()
+                .getPackageName() + ".LocationChanged"));
         initViews(view);
     }
 
     /**
-     * The map loads asynchronously through onMapReady, but the agent request starts here at once.
-     * Its response uses mMap, so the map must be ready before the response arrives.
+     * The map loads asynchronously through onMapReady, which starts the agent request, since its
+     * response uses mMap.
      */
     private void initViews(final View view) {
         // mapview of google map
@@ -164,8 +170,6 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
 
         tvReset.setOnClickListener(this);
         tvSearchInThisArea.setOnClickListener(this);
-
-        addDataToTheMap();
 
     }
 
@@ -204,14 +208,10 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The attach context is kept because both receivers are registered on it here and
-        // unregistered from it in onDestroyView.
+        // The attach context is kept because both receivers are registered on it in
+        // onViewCreated and unregistered from it in onDestroyView.
         _context = context;
         Log.d("TAG", "onAttach: " + _context);
-        _context.registerReceiver(myReceiver, new IntentFilter(_context.getApplicationContext()
-                .getPackageName() + ".GetListing"));
-        _context.registerReceiver(locationChangedReceiver, new IntentFilter(_context.getApplicationContext()
-                .getPackageName() + ".LocationChanged"));
     }
 
     @Override
@@ -292,6 +292,7 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
             }
         });
 
+        addDataToTheMap();
     }
 
     private void setCompassButtonOnMap() {
@@ -486,6 +487,8 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void addDataToTheMap() {
+        // A broadcast or toggle before onMapReady asks nothing; onMapReady asks then.
+        if (mMap == null) return;
         GetAllAgentReq req = new GetAllAgentReq();
         req.methodName = "getAllAgent";
         Call<GetAllAgentsResp> call = ServiceGenerator.createService().getAllAgents(req);
@@ -497,8 +500,7 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
                 if (response.code() == 200) {
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null) {
-                            // The markers are added to the map as it stands, and no markers are
-                            // removed here.
+                            // SetMarker replaces the agent markers of the previous response.
                             SetMarker(response.body().getData());
                             tvResults.setText(" Results ");
                             mMap.setInfoWindowAdapter(new AgentPropertyInfoWindowAdapter());
@@ -563,11 +565,13 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
     }
 
     /**
-     * This adds one marker per agent with usable coordinates. An empty list adds nothing.
+     * This replaces the agent markers with one per agent with usable coordinates, or with none
+     * while the agents toggle is off. An empty list adds nothing.
      */
     public void SetMarker(List<GetAllAgentsResp.DataBean> data) {
-
-        if (!data.isEmpty()) {
+        for (Marker marker : markerList) marker.remove();
+        markerList.clear();
+        if (!data.isEmpty() && !isDisableAgents) {
             for (int i = 0; i < data.size(); i++) {
                 // A coordinate must be non-empty and must not be the literal text "null" before it
                 // is parsed. Any other non-numeric text throws from parseDouble outside the try
@@ -599,6 +603,7 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
                             // to the snippet, so the two must stay paired.
                             marker.setSnippet(AGENT);
                             marker.setTag(data.get(i));
+                            markerList.add(marker);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -14,7 +14,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -74,7 +73,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Must equal the action string built in onAttach and onResume; equalsIgnoreCase also
+            // Must equal the action string built in onResume; equalsIgnoreCase also
             // accepts a difference in case.
             if (intent.getAction().equalsIgnoreCase(_context.getApplicationContext().getPackageName() + ".GetListing")) {
                 Log.e(TAG, "data" + HomeActivity.strGetListing);
@@ -103,8 +102,8 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
 
     /**
      * The parsed response goes into a static field, so every instance shares it and the latest
-     * newInstance call wins. The raw string is also put in the arguments so onCreate can restore
-     * strData after recreation.
+     * newInstance or onCreate call wins. The raw string is also put in the arguments so onCreate
+     * can restore strData and the response after recreation.
      */
     public static NearByFragment newInstance(String searchStr) {
         NearByFragment fragment = new NearByFragment();
@@ -128,7 +127,11 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     private  View mapView;
     private ClusterManager<ICustomRenderer> clusterManagerAgent;
     private ClusterManager<ICustomRenderer> clusterManagerProp;
-    private LatLng currentLatLng;
+    /**
+     * The saved position once onMapReady has read it; until then, as on the other map screens, the
+     * centre of the US.
+     */
+    private LatLng currentLatLng = new LatLng(37.0902, -95.7129);
     private ICustomRenderer clickedItem;
 
     public NearByFragment() {
@@ -152,6 +155,13 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
         if( !(currentFragment() instanceof SpotViewFragment)){
             ibMapLegend.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Registered again in onResume.
+        _context.unregisterReceiver(myReceiver);
     }
 
 
@@ -243,7 +253,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
                 renderAgent(clickedItem, mWindowAgent);
                 return mWindowAgent;
             } else if (clickedItem.getTitle().equals(PROPERTY)) {
-                renderProperty(clickedItem, mWindowProperty);
+                renderProperty(marker, clickedItem, mWindowProperty);
                 return mWindowProperty;
             }
             return null;
@@ -286,7 +296,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
         }
 
 
-        private void renderProperty(ICustomRenderer iCustomRenderer, View mWindowProperty) {
+        private void renderProperty(Marker marker, ICustomRenderer iCustomRenderer, View mWindowProperty) {
 
             String data = (String) iCustomRenderer.getObject();
             // Same contract as renderAgent: getObject is a PropertyBean serialized as JSON.
@@ -333,13 +343,18 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
                 tvStatus.setText(status.equals("No") ? "Old" : "New");
             }
 
-            // An empty path falls back to the placeholder drawable.
-            if (!TextUtils.isEmpty(ivImageString)) {
+            // An empty path falls back to the placeholder drawable. The map draws the window once as
+            // an image, so a picture is loaded into the marker's target, which shows the window
+            // again once it is in images.
+            if (!TextUtils.isEmpty(ivImageString) && images.get(marker) != null) {
+                imageView.setImageBitmap(images.get(marker));
+            } else if (!TextUtils.isEmpty(ivImageString)) {
+                imageView.setImageResource(R.drawable.placeholder_property);
                 Glide.with(_context)
                         .load(ivImageString)
-                        .placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.placeholder_property))
+                        .asBitmap()
                         .dontAnimate()
-                        .into(imageView);
+                        .into(getTarget(marker));
             } else {
                 imageView.setImageResource(R.drawable.placeholder_property);
             }
@@ -358,6 +373,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
 
             if (target == null) {
                 target = new InfoTarget(marker);
+                targets.put(marker, target);
             }
 
 
@@ -399,9 +415,8 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The receiver is registered with the attaching context.
+        // The receiver is registered with this context in onResume.
         _context = context;
-        _context.registerReceiver(myReceiver, new IntentFilter(_context.getApplicationContext().getPackageName() + ".GetListing"));
     }
 
     /**
@@ -414,11 +429,12 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restores strData from the arguments, which survive fragment recreation, unlike the field
-        // set in newInstance.
+        // Restores strData and the parsed response from the arguments, which survive fragment
+        // recreation, unlike the fields set in newInstance.
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             strData = mParam1;
+            getListingResp = new Gson().fromJson(mParam1, GetListingResp.class);
         }
     }
 
@@ -439,8 +455,8 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
         CameraUpdate loc;
         CameraUpdate zoom;
         // A saved longitude is taken to mean the latitude is saved too. currentLatLng is set only
-        // here, and showPropertyMarkers measures distances from it, so a saved location is
-        // expected before markers are built.
+        // here, and showPropertyMarkers measures distances from it; without a saved location it
+        // keeps its default.
         if (loadPref(PrefKey.currentLong) != null) {
             double latitude = Double.parseDouble(loadPref(PrefKey.currentLat));
             double longitude = Double.parseDouble(loadPref(PrefKey.currentLong));
@@ -623,8 +639,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     }
 
     private void showPropertyMarkers() {
-        // Every property and agent coordinate must parse as a double, and currentLatLng must
-        // already be set.
+        // Every property and agent coordinate must parse as a double.
         if (getListingResp != null) {
             List<GetListingResp.DataBean.AgentBean> agentList = getListingResp.getData().getAgent();
             List<PropertyBean> property = getListingResp.getData().getProperty();

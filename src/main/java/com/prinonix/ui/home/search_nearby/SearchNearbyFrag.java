@@ -118,7 +118,7 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
         @Override
         public void onReceive(Context context, Intent intent) {
             // The action is the package name plus ".GetListing", matching the filter registered in
-            // onAttach. The payload is read from HomeActivity.strGetListing, not from the intent.
+            // onViewCreated. The payload is read from HomeActivity.strGetListing, not from the intent.
             if (intent.getAction().equalsIgnoreCase(_context.getApplicationContext().getPackageName() + ".GetListing")) {
                 getListingResp = new Gson().fromJson(HomeActivity.strGetListing, GetListingResp.class);
                 addDataToTheMap();
@@ -126,6 +126,8 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
         }
     };
    private void addDataToTheMap() {
+       // A broadcast or toggle before onMapReady asks nothing; onMapReady asks then.
+       if (mMap == null) return;
        GetAllAgentReq getAllAgentReq = new GetAllAgentReq();
        getAllAgentReq.methodName = "getAllAgent";
        Call<GetAllAgentsResp> call = ServiceGenerator.createService().getAllAgents(getAllAgentReq);
@@ -333,8 +335,11 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
         }
     };
 
+    // Replaces the agent markers of the previous response; none while the agents toggle is off
     public void SetMarker(List<GetAllAgentsResp.DataBean> dataBeans){
-        if (!dataBeans.isEmpty()){
+        for (Marker marker : markerList) marker.remove();
+        markerList.clear();
+        if (!dataBeans.isEmpty() && !isDisableAgents){
             for (int i=0;i<dataBeans.size();i++){
                 // Coordinates that are empty or the literal text "null" are skipped. Any other
                 // parse failure is caught per entry, so one bad agent does not stop the rest.
@@ -347,6 +352,7 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
                        // The info window adapter and the click handler read this tag back for the
                        // marker.
                        m.setTag(dataBeans.get(i));
+                       markerList.add(m);
                    }catch (Exception e){
                        e.printStackTrace();
                    }
@@ -438,6 +444,8 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        _context.registerReceiver(myReceiver, new IntentFilter(_context.getApplicationContext().getPackageName() + ".GetListing"));
+        _context.registerReceiver(locationChangedReceiver, new IntentFilter(_context.getApplicationContext().getPackageName() + ".LocationChanged"));
         initViews(view);
     }
 
@@ -461,13 +469,12 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
         tvSearchInThisArea=(INXTextView)view.findViewById(R.id.tvSearchInThisArea);
         tvReset.setOnClickListener(this);
         tvSearchInThisArea.setOnClickListener(this);
-        addDataToTheMap();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Both receivers are registered in onAttach. Unregistering a receiver that is not
+        // Both receivers are registered in onViewCreated. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         _context.unregisterReceiver(myReceiver);
         _context.unregisterReceiver(locationChangedReceiver);
@@ -479,8 +486,6 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
         super.onAttach(context);
         _context = context;
         Log.d("TAG", "onAttach: "+_context);
-        _context.registerReceiver(myReceiver, new IntentFilter(_context.getApplicationContext().getPackageName() + ".GetListing"));
-        _context.registerReceiver(locationChangedReceiver, new IntentFilter(_context.getApplicationContext().getPackageName() + ".LocationChanged"));
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -545,6 +550,8 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
                 }
             }
         });
+        // The agent markers need mMap, so they are asked for once the map is ready.
+        addDataToTheMap();
     }
     // Moves the compass, a sibling of the my-location button, away from the top edge
     private void setCompassButtonOnMap() {
