@@ -204,6 +204,10 @@ public final class GoogleMap {
         view.invalidate();
     }
 
+    public boolean isInfoWindowShown(Marker marker) {
+        return marker == infoWindowMarker;
+    }
+
     public void remove(Object shape) {
         if (shape == infoWindowMarker) showInfoWindow(infoWindowMarker, false);
         View icon = markerViews.remove(shape);

@@ -403,8 +403,9 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 images.put(marker, resource);
 
-                // Showing the window again makes the map ask the adapter for a fresh view.
-                marker.showInfoWindow();
+                // Showing the window again makes the map ask the adapter for a fresh view, unless
+                // another marker's window has been opened meanwhile.
+                if (marker.isInfoWindowShown()) marker.showInfoWindow();
             }
 
 

@@ -59,6 +59,10 @@ public final class Marker {
         map.showInfoWindow(this, false);
     }
 
+    public boolean isInfoWindowShown() {
+        return map.isInfoWindowShown(this);
+    }
+
     public void remove() {
         map.remove(this);
     }
