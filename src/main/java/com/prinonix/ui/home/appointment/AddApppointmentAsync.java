@@ -32,8 +32,8 @@ public class AddApppointmentAsync
         getAvailableAgentsRespCall.enqueue(new Callback<GetAvailableAgentsResp>() {
             @Override
             public void onResponse(Call<GetAvailableAgentsResp> call, Response<GetAvailableAgentsResp> response) {
-                // Only HTTP 200 with status 1 and a non-null data list reaches the presenter. Any
-                // other response produces no callback.
+                // Only HTTP 200 with status 1 and a non-null data list reaches getagentlist. Any
+                // other response goes to onFailure.
                 if (response.code()==200)
                 {
                     if (response.body().getStatus()==1)
@@ -41,10 +41,12 @@ public class AddApppointmentAsync
                         if (response.body().getData()!=null)
                         {
                             presenterView.getagentlist(response.body().getData());
+                            return;
                         }
                     }
 
                 }
+                presenterView.onFailure();
 
             }
 
@@ -59,7 +61,7 @@ public class AddApppointmentAsync
 
     /**
      * Sends the save request. On HTTP 200 with status 1, the server's message goes to getFeedback;
-     * a non-200 code goes to onFailure.
+     * any other status or a non-200 code goes to onFailure.
      */
     public void callSaveAppointmentService(SaveAppointmentReq saveAppointmentReq)
     {
@@ -78,6 +80,10 @@ public class AddApppointmentAsync
                         Log.e("onResponse: ",""+response.body().getMessage());
                         presenterView.getFeedback(response.body().getMessage());
 
+                    }
+                    else
+                    {
+                        presenterView.onFailure();
                     }
 
                 }

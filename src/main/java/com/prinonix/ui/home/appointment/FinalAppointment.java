@@ -149,12 +149,16 @@ public class FinalAppointment extends BaseActivity implements View.OnClickListen
                                            Response<SaveAppointmentResp> response) {
                         Log.e("onResponse:save ", "" + new Gson().toJson(response.body()));
                         // Only HTTP 200 with status 1 counts as saved. That path returns RESULT_OK
-                        // and closes, so the caller can reload its list.
+                        // and closes, so the caller can reload its list. A refused booking shows the
+                        // server's message and leaves the list open.
                         if (response.code() == 200) {
                             if (response.body().getStatus() == 1) {
                                 setResult(RESULT_OK, returnIntent);
                                 dismissProgressDialog();
                                 finish();
+                            } else {
+                                dismissProgressDialog();
+                                doToast(response.body().getMessage());
                             }
                         } else {
                             dismissProgressDialog();

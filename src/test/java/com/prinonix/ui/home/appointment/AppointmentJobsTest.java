@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.prinonix.R;
 import com.prinonix.TestSupport;
+import com.prinonix.api.ServiceGenerator;
+import com.prinonix.model.request.SaveAppointmentReq;
 import com.prinonix.ui.home.HomeActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.lang.reflect.Method;
@@ -117,6 +120,12 @@ public class AppointmentJobsTest {
         TestSupport.layout(places);
         places.performItemClick(places.getChildAt(0), 0, 0);
         assertEquals("Five Points, Raleigh, NC, USA", text(location));
+        time(add, R.id.sp_end_time, "10:30"); // the form lets an empty slot through, the server refuses it
+        add.findViewById(R.id.btn_submit_appointment).performClick();
+        TestSupport.settle();
+        assertEquals("Something went wrong", TestSupport.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        time(add, R.id.sp_end_time, "11:30");
 
         FinalAppointment agents = findAgents(add);
         assertEquals(Arrays.asList("bob", "carol"), names(agents)); // alice is busy then
@@ -135,6 +144,20 @@ public class AppointmentJobsTest {
         assertEquals("Select any one Agent", TestSupport.toast());
 
         RecyclerView list = agents.findViewById(R.id.rv_available_agents);
+        SaveAppointmentReq taken = new SaveAppointmentReq(); // dave books carol meanwhile
+        taken.methodName = "saveAppointment";
+        taken.agent_id = "5";
+        taken.user_id = "6";
+        taken.date = TODAY.plusDays(3).toString();
+        taken.start_time = "09:00";
+        taken.end_time = "10:00";
+        assertEquals(1, ServiceGenerator.createService().saveAppointmentService(taken).execute().body().getStatus());
+        list.getChildAt(names(agents).indexOf("carol")).performClick();
+        agents.findViewById(R.id.btn_book_appointment).performClick();
+        TestSupport.settle();
+        assertEquals("The agent is not available at this time", TestSupport.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(agents.isFinishing());
         list.getChildAt(names(agents).indexOf("bob")).performClick();
         agents.findViewById(R.id.btn_book_appointment).performClick();
         TestSupport.settle();

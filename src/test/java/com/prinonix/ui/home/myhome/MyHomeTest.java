@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -23,6 +25,7 @@ import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.prinonix.R;
 import com.prinonix.TestSupport;
@@ -31,9 +34,11 @@ import com.prinonix.api.ServiceGenerator;
 import com.prinonix.model.request.AssignQuotetoAgentReq;
 import com.prinonix.model.request.GetMyHomeUserReq;
 import com.prinonix.model.request.ProvideQuoteReq;
+import com.prinonix.model.request.RequestQuoteforUserReq;
 import com.prinonix.model.request.SaveMyHomeReq;
 import com.prinonix.model.response.GetUserHomeResp;
 import com.prinonix.ui.home.HomeActivity;
+import com.prinonix.ui.home.myhome.agentHome.MyHomeAgentClientDetailFragment;
 import com.prinonix.util.PrefKey;
 
 import org.junit.Before;
@@ -41,13 +46,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * My Home from the drawer: a user's home and quote (issue 10 jobs 1-3), an agent's client homes
@@ -79,6 +89,13 @@ public class MyHomeTest {
         return home;
     }
 
+    /** HomeActivity's controller, to pause and resume or recreate it as the system does. */
+    private static ActivityController<?> controller(HomeActivity home) throws Exception {
+        Field field = ShadowActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        return (ActivityController<?>) field.get(shadowOf(home));
+    }
+
     private static void reopen(HomeActivity home) {
         TestSupport.openDrawerItem(home, R.id.nav_my_home);
     }
@@ -107,20 +124,17 @@ public class MyHomeTest {
         TestSupport.idle();
     }
 
-    /** Types into the place search, then picks the first place offered. */
-    private static void pickPlace(View screen, String typed) throws Exception {
+    /** Types once into the place search and waits until the dropdown offers the typed place first. */
+    private static void typePlace(View screen, String typed) throws Exception {
         AutoCompleteTextView box = screen.findViewById(R.id.autoCompleteTextView);
         box.requestFocus();
-        // the dropdown lists the reply to the previous keystroke, so type until it offers the place
-        TestSupport.waitUntil(() -> {
-            boolean offered = box.isPopupShowing() && box.getAdapter().getItem(0).toString().startsWith(typed);
-            if (!offered)
-                box.setText(typed);
-            return offered;
-        }, 5000);
-        // the pick reads the reply of the last keystroke's request: let it land first
-        TestSupport.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        box.setText(typed);
+        TestSupport.waitUntil(() -> box.isPopupShowing() && box.getAdapter().getItem(0).toString().startsWith(typed), 5000);
+    }
+
+    /** Types into the place search, then picks the first place offered. */
+    private static void pickPlace(View screen, String typed) throws Exception {
+        typePlace(screen, typed);
         ListPopupWindow dropdown = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
         dropdown.performItemClick(0);
         TestSupport.idle();
@@ -156,6 +170,7 @@ public class MyHomeTest {
         assertEquals(40, markers.get(0).getLeft() + markers.get(0).getWidth() / 2, 1);
         assertEquals(60, markers.get(0).getBottom(), 1);
 
+        typePlace(screen(home), "Five Po"); // typed on, the row tapped is the place offered for the text
         pickPlace(screen(home), "120 Oak");
         TestSupport.settle();
         assertNear(35.7815, -78.6315, map.getCameraPosition().target);
@@ -167,12 +182,25 @@ public class MyHomeTest {
         GetUserHomeResp.DataBean saved = userHome("1");
         assertEquals(OAKWOOD, saved.getMh_address());
         assertEquals(35.7815, Double.parseDouble(saved.getMh_latitude()), 1e-4);
+        longPressMap(home);
+        assertEquals(2, markers(map(home), null).size()); // the saved home and the pressed point
 
         reopen(home);
         TestSupport.waitUntil(() -> shown(screen(home), R.id.ll_request_quote), 5000);
         assertFalse(shown(screen(home), R.id.btn_set_home));
         assertEquals(1, markers(map(home), null).size());
         assertNear(35.7815, -78.6315, TestSupport.map(map(home)).getCameraPosition().target);
+
+        // a long press and Update My Home move the saved home to the pressed point
+        Projection before = TestSupport.map(map(home)).getProjection();
+        longPressMap(home);
+        ((EditText) screen(home).findViewById(R.id.autoCompleteTextView)).setText("Oakwood corner");
+        click(screen(home), R.id.btn_update_my_home);
+        TestSupport.waitUntil(() -> "Home updated successfully".equals(toast()), 5000);
+        GetUserHomeResp.DataBean moved = userHome("1");
+        Point at = before.toScreenLocation(new LatLng(Double.parseDouble(moved.getMh_latitude()), Double.parseDouble(moved.getMh_longitude())));
+        assertEquals(40, at.x, 1);
+        assertEquals(60, at.y, 1);
     }
 
     @Test
@@ -247,6 +275,19 @@ public class MyHomeTest {
         assertTrue(screen(home).findViewById(R.id.btn_home_request_quote).isEnabled());
     }
 
+    @Test
+    public void aQuoteRequestLostOnTheNetworkIsReported() throws Exception {
+        HomeActivity home = openMyHome("mary", "mary123");
+        TestSupport.waitUntil(() -> shown(screen(home), R.id.ll_quote_received), 5000);
+        StubServer.stop();
+        try {
+            click(screen(home), R.id.btn_re_quote_my_home);
+            TestSupport.waitUntil(() -> "Quote request failed".equals(toast()), 5000);
+        } finally {
+            StubServer.start(Uri.parse(home.getString(R.string.base_url)).getPort());
+        }
+    }
+
     private static RecyclerView list(View screen, int id) {
         return screen.findViewById(id);
     }
@@ -287,6 +328,18 @@ public class MyHomeTest {
         HomeActivity home = openMyHome("alice", "alice123");
         agentHomesLoaded(home, R.id.rv_myHome_list_assigned);
         assertTrue(shown(screen(home), R.id.tv_no_agent_home_data_found));
+        // john asks for a quote meanwhile: back on the screen, she sees it
+        RequestQuoteforUserReq quote = new RequestQuoteforUserReq();
+        quote.methodName = "saveMyHome";
+        quote.user_id = "1";
+        quote.id = "";
+        quote.address = OAKWOOD;
+        quote.request_quote = "1";
+        assertEquals(1, api().requestQuoteService(quote).execute().body().getStatus());
+        controller(home).pause().resume();
+        TestSupport.settle();
+        assertTrue(shown(screen(home), R.id.rv_myHome_list_unassigned));
+        assertFalse(shown(screen(home), R.id.tv_no_agent_home_data_found));
         click(screen(home), R.id.tv_my_home_assigned);
         RecyclerView assigned = list(screen(home), R.id.rv_myHome_list_assigned);
         assertTrue(shown(screen(home), R.id.rv_myHome_list_assigned));
@@ -297,6 +350,13 @@ public class MyHomeTest {
         assertEquals("mary", text(screen(home), R.id.tv_client_name));
         assertEquals("410000", text(screen(home), R.id.et_provide_quote));
         assertFalse(screen(home).findViewById(R.id.et_provide_quote).isEnabled());
+
+        // a rotation recreates the screen with the client's detail
+        HomeActivity again = (HomeActivity) controller(home).recreate().get();
+        Fragment detail = null;
+        for (Fragment f : again.getSupportFragmentManager().getFragments())
+            detail = f instanceof MyHomeAgentClientDetailFragment ? f : detail;
+        assertEquals("mary", text(detail.getView(), R.id.tv_client_name));
     }
 
     @Test

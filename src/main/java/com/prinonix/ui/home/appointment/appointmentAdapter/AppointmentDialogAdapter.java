@@ -12,8 +12,8 @@ import com.prinonix.model.response.GetAgentAppointmentResp;
 import java.util.List;
 
 /**
- * Shows appointments, but fills a row only when its appointment date equals dateSelected; the item
- * count is still the size of the whole list.
+ * Shows appointments, but fills a row only when its appointment date equals dateSelected and
+ * blanks the others; the item count is still the size of the whole list.
  */
 public class AppointmentDialogAdapter extends RecyclerView.Adapter<AppointmentDialogAdapter.AppointmentDialogHolder> {
     private List<GetAgentAppointmentResp.DataBean> appointments;
@@ -47,6 +47,12 @@ public class AppointmentDialogAdapter extends RecyclerView.Adapter<AppointmentDi
             } else {
                 holder.tvstatus.setText("Not Confirm");
             }
+        } else {
+            holder.tvAgentName.setText("");
+            holder.tvEndtime.setText("");
+            holder.tvStartTime.setText("");
+            holder.tvLocation.setText("");
+            holder.tvstatus.setText("");
         }
     }
 

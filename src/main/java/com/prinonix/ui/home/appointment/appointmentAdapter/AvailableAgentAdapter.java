@@ -44,9 +44,11 @@ public class AvailableAgentAdapter extends RecyclerView.Adapter<AvailableAgentAd
 
     @Override
     public void onBindViewHolder(final AvailableAgentHolder holder, int position) {
-        // An empty name is not written to the view; a null name throws.
+        // An empty name clears the view; a null name throws.
         if (!agentList.get(position).getName().equals("")) {//set agent name in list
             holder.tvAgentName.setText(agentList.get(position).getName());
+        } else {
+            holder.tvAgentName.setText("");
         }
         // The color is set in both branches on every bind because recycled views keep the previous
         // row's color.

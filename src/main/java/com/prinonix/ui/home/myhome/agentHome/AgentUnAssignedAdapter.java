@@ -34,16 +34,20 @@ class AgentUnAssignedAdapter extends RecyclerView.Adapter<AgentUnAssignedAdapter
     }
 
     /**
-     * An empty address or client name leaves that text view as it is.
+     * An empty address or client name clears that text view.
      */
     @Override
     public void onBindViewHolder(AgentHomeHolder holder, final int position) {
 
         if (!TextUtils.isEmpty(dataBeanList.get(position).getMh_address())) {
             holder.tvAddress.setText(dataBeanList.get(position).getMh_address());
+        } else {
+            holder.tvAddress.setText("");
         }
         if (!TextUtils.isEmpty(dataBeanList.get(position).getFu_name())) {
             holder.tvClientName.setText(dataBeanList.get(position).getFu_name());
+        } else {
+            holder.tvClientName.setText("");
         }
         // The position is captured when the row is bound. The presenter treats it as an index into
         // the unassigned list held by the screen.

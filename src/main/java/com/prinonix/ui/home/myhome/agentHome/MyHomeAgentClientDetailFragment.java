@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.prinonix.R;
 import com.prinonix.model.request.AssignQuotetoAgentReq;
 import com.prinonix.model.request.ProvideQuoteReq;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data arrives through the constructor, not through arguments, and this suppression lets that past
- * lint.
+ * Data arrives through the constructor, which also keeps it in the arguments for a recreation by
+ * the system; this suppression lets the constructor with parameters past lint.
  */
 @SuppressLint("ValidFragment")
 public class MyHomeAgentClientDetailFragment extends BaseFragment implements View.OnClickListener, IClientDataView {
@@ -37,10 +38,11 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_POSITION = "position";
     private static final String TAG = "MyHomeAgentClientDetail";
     private static int position;
     private OnAgentHomeChangeListner homeChangeListner;
-    private final String homeAssign;
+    private String homeAssign;
     private String mParam1;
     private String mParam2;
     private INXTextView tvClientName, tvContactNo, tvClientLocation;
@@ -54,6 +56,13 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
 
 
     /**
+     * The system recreates this fragment (rotation, process restore) with this constructor; onCreate
+     * then reads the data back from the arguments. homeChangeListner stays null then.
+     */
+    public MyHomeAgentClientDetailFragment() {
+    }
+
+    /**
      * Passing "assign" makes position index the assigned list. Any other value makes it index the
      * unassigned list. Both the setup and the click handlers read from the list chosen this way.
      */
@@ -62,7 +71,11 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
         MyHomeAgentClientDetailFragment.position = position;
         this.homeAssign = unAssigned;
         this.homeChangeListner = homeChangeListner;
-
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, new Gson().toJson(clientData));
+        args.putString(ARG_PARAM2, unAssigned);
+        args.putInt(ARG_POSITION, position);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +84,11 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            if (clientData == null) {
+                clientData = new Gson().fromJson(mParam1, GetMyHomeResp.DataBean.class);
+                homeAssign = mParam2;
+                position = getArguments().getInt(ARG_POSITION);
+            }
         }
     }
 

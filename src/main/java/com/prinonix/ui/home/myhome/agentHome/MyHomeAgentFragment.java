@@ -182,10 +182,15 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
     public void setAdapterAgentHome(GetMyHomeResp.DataBean body) {
         dismissProgressDialog();
         getHomeData = body;
-        // An empty unassigned list calls NoDataFound, which hides both lists.
+        // An empty unassigned list calls NoDataFound, which hides both lists; a full one after
+        // that shows the unassigned list again.
         if (body.getUnAssign().size() > 0) {
             agentUnAssignedAdapter = new AgentUnAssignedAdapter(homeAgentPresenter, body.getUnAssign());
             rvAgentHomeListUnassigned.setAdapter(agentUnAssignedAdapter);
+            if (tvNoAgentData.getVisibility() == View.VISIBLE) {
+                tvNoAgentData.setVisibility(View.GONE);
+                rvAgentHomeListUnassigned.setVisibility(View.VISIBLE);
+            }
         } else {
             NoDataFound();
         }

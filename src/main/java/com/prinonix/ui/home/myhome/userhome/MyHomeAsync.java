@@ -69,7 +69,7 @@ class MyHomeAsync
             public void onResponse(Call<RequestQuoteforUserResp> call, Response<RequestQuoteforUserResp> response) {
 
                 // A quote counts as requested only for HTTP 200 with status 1 and non-null data.
-                // Any non-200 code reports a failure.
+                // Any non-200 code or a network failure reports a failure.
                 if (response.code() == 200) {
 
                     if (response.body().getStatus() == 1) {
@@ -91,6 +91,7 @@ class MyHomeAsync
             @Override
             public void onFailure(Call<RequestQuoteforUserResp> call, Throwable t) {
 
+                presenterView.onFailedQuoteRequested();
             }
         });
 

@@ -54,6 +54,7 @@ import com.prinonix.util.PrefKey;
 import com.prinonix.widget.INXButton;
 import com.prinonix.widget.INXTextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -65,10 +66,10 @@ import retrofit2.Response;
 public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, AdapterView.OnItemClickListener, IMyHomeView, View.OnClickListener, GoogleMap.OnMapLongClickListener {
     private static final String API_KEY = "YOUR_PLACES_API_KEY";
     /**
-     * Static, so the inflated layout outlives this instance. onCreateView detaches it from any old
-     * parent before inflating again.
+     * The inflated layout of this instance. onCreateView detaches it from any old parent before
+     * inflating again.
      */
-    public static View view;
+    public View view;
 
     SupportMapFragment mapFragment;
     private static final String TAG = "MyHomeFragment";
@@ -97,15 +98,11 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
     private INXTextView tvPropertyEstimation, tvQuotedBy, tvquotedDate;
 
     /**
-     * Written on the main thread by Retrofit callbacks and read from the Filter's worker thread
-     * through autocomplete(). Being static, they are shared by every instance of this fragment.
+     * Holds the autocomplete response the dropdown shows, set together with its rows in
+     * publishResults. onItemClick looks up the place id by the clicked row position, so the row
+     * order must match this response's predictions.
      */
-    private static ArrayList resultlist, placeIdList;
-    /**
-     * Holds the whole last autocomplete response. onItemClick looks up the place id by the clicked
-     * row position, so the row order must match this response's predictions.
-     */
-    private static Place selectedId;
+    private Place selectedId;
     private String providedQuote;
 
     private LinearLayout llRequestQuoteSendContact;
@@ -119,48 +116,29 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
     }
 
     /**
-     * Resets selectedId before every request. It is replaced only by a 200 response with
-     * predictions, so after a failed call it stays the empty Place. Each call starts a new
-     * request; earlier ones are not cancelled.
+     * Runs on the Filter's worker thread, so the request is made there and waited for, and the
+     * reply to this input comes back. Any other status code, or a failure, gives an empty Place.
      */
-    private static ArrayList autocomplete(String input) {
-        selectedId = new Place();
-        ArrayList resultList = null;
+    private static Place autocomplete(String input) {
+        Place place = new Place();
         Call<Place> call = ServiceGenerator.createLocationService().getCityResults(input, API_KEY);
-        call.enqueue(new Callback<Place>() {
-            @Override
-            public void onResponse(Call<Place> call, Response<Place> response) {
-                // Any other status code, or a failure, leaves resultlist and placeIdList as they
-                // were from the last successful response.
-                if (response.code() == 200 && response.body().getPredictions() != null) {
-                    resultlist = new ArrayList( );
-                    placeIdList = new ArrayList( );
-                    selectedId = response.body( );
-                    // Descriptions and place ids are added in the same order, so index i means the
-                    // same prediction in both lists and in selectedId.
-                    for (int i = 0; i < response.body( ).getPredictions( ).size( ); i++) {
-                        resultlist.add( response.body( ).getPredictions( ).get( i ).getDescription( ) );
-                        placeIdList.add( response.body( ).getPredictions( ).get( i ).getPlace_id( ) );
-                    }
-                }
+        try {
+            Response<Place> response = call.execute();
+            if (response.code() == 200 && response.body().getPredictions() != null) {
+                place = response.body( );
             }
-
-            @Override
-            public void onFailure(Call<Place> call, Throwable t) {
-
-            }
-        });
-        // The call is asynchronous, so this returns the list from the previous response
-        resultList = resultlist;
-
-        return resultList;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return place;
     }
 
     /**
-     * resultList is filled only by performFiltering and stays null until the first filter pass.
+     * resultList holds the descriptions of selectedId's predictions in the same order, so index i
+     * means the same prediction in both; it is empty until the first filter pass.
      */
     private class GooglePlacesAutocompleteAdapter extends ArrayAdapter implements Filterable {
-        private ArrayList resultList;
+        private ArrayList resultList = new ArrayList( );
 
         GooglePlacesAutocompleteAdapter(Context context, int textViewResourceId) {
             super(context, textViewResourceId);
@@ -185,9 +163,9 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
-                        resultList = autocomplete(constraint.toString( ));
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        Place place = autocomplete(constraint.toString( ));
+                        filterResults.values = place;
+                        filterResults.count = place.getPredictions( ) == null ? 0 : place.getPredictions( ).size( );
 
                     }
                     return filterResults;
@@ -195,6 +173,15 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    // The rows and the response onItemClick reads change together, on the main
+                    // thread.
+                    if (results != null && results.values != null) {
+                        selectedId = (Place) results.values;
+                        resultList = new ArrayList( );
+                        for (int i = 0; i < results.count; i++) {
+                            resultList.add( selectedId.getPredictions( ).get( i ).getDescription( ) );
+                        }
+                    }
                     // Results with a positive count refresh the dropdown; empty or null results
                     // mark the data as invalidated.
                     if (results != null && results.count > 0) {
@@ -544,6 +531,7 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
             btnUpdateMyHome.setVisibility(View.GONE);
             homeId = String.valueOf(newId);
             mMap.clear( );
+            addedMarkerList.clear( );
             Marker markerss = showHomeMarker(new LatLng(currentLat, currentLong));
             try {
                 markerss.setTitle(getAddressFromLatLng(currentLat, currentLong));
@@ -905,9 +893,8 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                     e.printStackTrace( );
                 }
             } else {
-                // currentLat/currentLong are not set in this branch. When the marker is moved, the
-                // camera animation to the pressed point updates them through the camera-change
-                // listener.
+                // currentLat/currentLong are not set in this branch. The camera animation to the
+                // pressed point updates them through the camera-change listener.
                 if (addedMarkerList.size( ) > 0) {
                     Marker marker = addedMarkerList.get(0);
                     marker.hideInfoWindow( );
@@ -925,6 +912,7 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                     } catch (Exception e) {
                         e.printStackTrace( );
                     }
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
                 }
                 btnUpdateMyHome.setVisibility(View.VISIBLE);
             }
