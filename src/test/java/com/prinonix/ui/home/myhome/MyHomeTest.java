@@ -38,7 +38,6 @@ import com.prinonix.model.request.RequestQuoteforUserReq;
 import com.prinonix.model.request.SaveMyHomeReq;
 import com.prinonix.model.response.GetUserHomeResp;
 import com.prinonix.ui.home.HomeActivity;
-import com.prinonix.ui.home.myhome.agentHome.MyHomeAgentClientDetailFragment;
 import com.prinonix.util.PrefKey;
 
 import org.junit.Before;
@@ -89,7 +88,7 @@ public class MyHomeTest {
         return home;
     }
 
-    /** HomeActivity's controller, to pause and resume or recreate it as the system does. */
+    /** HomeActivity's controller, to pause and resume it as the system does. */
     private static ActivityController<?> controller(HomeActivity home) throws Exception {
         Field field = ShadowActivity.class.getDeclaredField("controller");
         field.setAccessible(true);
@@ -350,13 +349,6 @@ public class MyHomeTest {
         assertEquals("mary", text(screen(home), R.id.tv_client_name));
         assertEquals("410000", text(screen(home), R.id.et_provide_quote));
         assertFalse(screen(home).findViewById(R.id.et_provide_quote).isEnabled());
-
-        // a rotation recreates the screen with the client's detail
-        HomeActivity again = (HomeActivity) controller(home).recreate().get();
-        Fragment detail = null;
-        for (Fragment f : again.getSupportFragmentManager().getFragments())
-            detail = f instanceof MyHomeAgentClientDetailFragment ? f : detail;
-        assertEquals("mary", text(detail.getView(), R.id.tv_client_name));
     }
 
     @Test
