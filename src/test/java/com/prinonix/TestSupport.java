@@ -36,10 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -54,6 +60,7 @@ import stubserver.StubServer;
 public final class TestSupport {
 
     private static boolean serverStarted;
+    private static HttpServer answering;
 
     private TestSupport() {
     }
@@ -251,5 +258,39 @@ public final class TestSupport {
         waitUntil(() -> grid.getAdapter() != null, 5000);
         grid.getChildAt(rows(grid, R.id.tv_grid_agent_name).indexOf(name)).performClick();
         return started(home, AgentDetailActivity.class);
+    }
+
+    /**
+     * Stops the server stand-in and, unless code is 0 (no server at all), answers every request
+     * on its port with code and body. Call restoreServer() after, e.g. in @After.
+     */
+    public static void answerEveryRequest(int code, String body) throws IOException {
+        if (answering != null)
+            answering.stop(0);
+        StubServer.stop();
+        if (code == 0)
+            return;
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        answering.createContext("/", exchange -> {
+            byte[] data = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(code, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        answering.start();
+    }
+
+    /** Puts the server stand-in back, with its seed data, after answerEveryRequest. */
+    public static void restoreServer() throws IOException {
+        if (answering != null)
+            answering.stop(0);
+        answering = null;
+        StubServer.start(port());
+    }
+
+    private static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
     }
 }

@@ -30,8 +30,8 @@ public class AgentAsync {
         ServiceGenerator.createService().getAllAgents(allAgentReq).enqueue(new Callback<GetAllAgentsResp>() {
             @Override
             public void onResponse(Call<GetAllAgentsResp> call, Response<GetAllAgentsResp> response) {
-                // Only HTTP 200 is handled here. Other status codes, and transport failures in
-                // onFailure below, reach no presenter method.
+                // Other HTTP codes, like transport failures in onFailure below, go to the
+                // presenter's onFailure.
                 if (response.code()==200)
                 {
                     // A body status of 1 means success. Any other value passes the server message
@@ -54,11 +54,15 @@ public class AgentAsync {
                         Log.e("onResponse: "," "+response.body().getMessage());
                     }
                 }
+                else{
+                    presenter.onFailure(response.message());
+                }
             }
 
             @Override
             public void onFailure(Call<GetAllAgentsResp> call, Throwable t) {
                 Log.e("onFailure: "," "+t.getMessage());
+                presenter.onFailure(t.getMessage());
             }
         });
     }

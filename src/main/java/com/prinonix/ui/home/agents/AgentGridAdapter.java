@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.prinonix.R;
 import com.prinonix.model.response.GetAllAgentsResp;
 
@@ -38,11 +39,16 @@ public class AgentGridAdapter  extends RecyclerView.Adapter<AgentGridAdapter.Age
 
         holder.txtName.setText(dataBean.get(position).getName());
 
-        // With no picture URL, nothing is set, so a recycled holder keeps whatever image it showed
-        // last.
+        // With no picture URL, a recycled holder drops the image it showed last for the
+        // placeholder.
         if(dataBean.get(position).getAgent_pic()!=null)
         {
             mContext.setAgentPic(dataBean.get(position).getAgent_pic(),holder.imgProfile);
+        }
+        else
+        {
+            Glide.clear(holder.imgProfile);
+            holder.imgProfile.setImageResource(R.drawable.agent_user);
         }
 
 

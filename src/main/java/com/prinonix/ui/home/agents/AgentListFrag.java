@@ -218,7 +218,7 @@ public class AgentListFrag extends BaseFragment implements IAgentView {
 
     @Override
     public void showNoAgentView() {
-
+        dismissProgressDialog();
         // The empty state hides the grid and shows the no-agents text.
         gridViewAgent.setVisibility(View.GONE);
         tvNoAgents.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class AgentPresenter implements IAgentPresenter {
 
     @Override
     public void onFailure(String msg) {
-
+        agentView.showNoAgentView();
     }
 
     @Override

@@ -86,11 +86,17 @@ class FindAgentAsync {
                     Log.e("onResponse: "," "+response.body().getMessage());
                 }
             }
+            else{
+                // Another HTTP code, like a transport failure below, passes its message to
+                // onFailure.
+                iFindAgentPresenter.onFailure(response.message());
+            }
             }
 
             @Override
             public void onFailure(Call<GetAllAgentsResp> call, Throwable t) {
                 Log.e("onFailure: "," "+t.getMessage());
+                iFindAgentPresenter.onFailure(t.getMessage());
             }
         });
     }

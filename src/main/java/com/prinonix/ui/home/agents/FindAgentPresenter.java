@@ -39,7 +39,8 @@ class FindAgentPresenter implements IFindAgentPresenter {
 
     @Override
     public void onFailure(String msg) {
-
+        findAgent.dismissProgressDialog();
+        findAgent.doToast(msg);
     }
 
     @Override
@@ -69,7 +70,8 @@ class FindAgentPresenter implements IFindAgentPresenter {
     }
 
     /**
-     * Starts the all-agents fetch. The result comes back through showAllAgents or nullData.
+     * Starts the all-agents fetch. The result comes back through showAllAgents, nullData or
+     * onFailure.
      */
     void showAllAgents() {
         findAgentAsync.callAllAgentService();

@@ -269,11 +269,12 @@ public class FindAnAgentFragment extends BaseFragment implements IFindAgent, Vie
     }
 
     /**
-     * Shows the empty-state text in place of the grid.
+     * Closes the progress dialog opened in bindViews and shows the empty-state text in place of
+     * the grid.
      */
     @Override
     public void showNoAgentView() {
-
+        dismissProgressDialog();
         gridViewAgent.setVisibility(View.GONE);
 
         tvNoAgents.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.prinonix.R;
 import com.prinonix.model.response.GetAllAgentsResp;
 
@@ -41,10 +42,14 @@ class FindAnAgentGridAdapter extends RecyclerView.Adapter<FindAnAgentGridAdapter
     @Override
     public void onBindViewHolder(FindAnAgent holder, final int position) {
         holder.txtName.setText(dataBean.get(position).getName());
-        // Picture loading goes through the presenter and is skipped when the agent has no picture
-        // URL.
+        // Picture loading goes through the presenter; an agent with no picture URL gets the
+        // placeholder, not the picture a recycled row showed before.
         if(dataBean.get(position).getAgent_pic()!=null)
         mContext.setAgentPic(dataBean.get(position).getAgent_pic(),holder.imgProfile);
+        else {
+            Glide.clear(holder.imgProfile);
+            holder.imgProfile.setImageResource(R.drawable.agent_user);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -90,8 +90,9 @@ public class MortgageCalculatorFragment extends Fragment implements View.OnClick
     public void calculatePayment() {
         // Standard annuity payment on the financed amount: for 200,000 price, 40,000 down, 0.005
         // monthly rate and 360 months, 160,000 × 0.005 / (1 − 1.005^−360) ≈ 959.28, shown as
-        // "$959".
-        payment = ((propertyPrice - downpayment) * monthlyInterestRate) / (1 - (Math.pow((1 + monthlyInterestRate), -monthTerm)));
+        // "$959". At a zero rate the financed amount is simply spread over the months.
+        payment = monthlyInterestRate == 0 ? (propertyPrice - downpayment) / monthTerm
+                : ((propertyPrice - downpayment) * monthlyInterestRate) / (1 - (Math.pow((1 + monthlyInterestRate), -monthTerm)));
         double progress = (payment * 100) / 416667;
 
         tvPrincipalInterest.setText("$" + Math.round(payment));

@@ -67,13 +67,16 @@ public class FavouritePropertyListAdapter extends RecyclerView.Adapter<Favourite
                 setterVal(propertyBeanObj.getLMInt114()) + " ba | "+ setterValD(propertyBeanObj.getLMDec1()) +" sf");
 
         // Glide is called only when there is an image path. The placeholder is shown while the
-        // load runs.
+        // load runs, and in place of the photo a recycled row showed when there is no path.
         if (propertyBeanObj.getPath() != null) {
             Glide.with(context).load(propertyBeanObj.getPath())
                     .placeholder(R.drawable.placeholder_property)
                     .centerCrop()
                     .crossFade()
                     .into(holder.imgProperty);
+        } else {
+            Glide.clear(holder.imgProperty);
+            holder.imgProperty.setImageResource(R.drawable.placeholder_property);
         }
         // The whole bean goes to the detail screen as JSON under the key "propertyData".
         // PropertyDetailActivity must read the same key and parse the same type.

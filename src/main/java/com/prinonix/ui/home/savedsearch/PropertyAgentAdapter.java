@@ -109,7 +109,7 @@ public class PropertyAgentAdapter extends BaseAdapter implements
 
     @Override
     public Object getItem(int position) {
-        return dataBean.getAgent().get(position);
+        return position < agentSize ? dataBean.getAgent().get(position) : dataBean.getProperty().get(position - agentSize);
     }
 
     @Override

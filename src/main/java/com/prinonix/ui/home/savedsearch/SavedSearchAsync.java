@@ -11,6 +11,7 @@ import retrofit2.Response;
 public class SavedSearchAsync{
 
     ISavedSearchPresenterView savedSearchPresenterView;
+    private Call<SearchAgentAndPropertyResp> searchAgentAndPropertyRespCall;
 
     public SavedSearchAsync(SavedSearchPresenter savedSearchPresenterView) {
         this.savedSearchPresenterView = savedSearchPresenterView;
@@ -22,27 +23,35 @@ public class SavedSearchAsync{
         // The search text is sent exactly as typed.
         searchAgentReq.searchText = searchText;
         searchAgentReq.methodName = "searchagent";
-        Call<SearchAgentAndPropertyResp> searchAgentAndPropertyRespCall = ServiceGenerator.createService().searchAgentService(searchAgentReq);
+        searchAgentAndPropertyRespCall = ServiceGenerator.createService().searchAgentService(searchAgentReq);
         searchAgentAndPropertyRespCall.enqueue(new Callback<SearchAgentAndPropertyResp>() {
             @Override
             public void onResponse(Call<SearchAgentAndPropertyResp> call, Response<SearchAgentAndPropertyResp> response) {
 
-                // A 200 with null data calls neither callback, so the caller gets no result.
-                if (response.code() == 200) {
-                    if (response.body().getData() != null) {
-                        savedSearchPresenterView.onSuccResult(response.body().getData());
-                    }
+                if (response.code() == 200 && response.body().getData() != null) {
+                    savedSearchPresenterView.onSuccResult(response.body().getData());
                 }else {
-                    // Non-200 codes and network failures (below) both report failure the same way.
+                    // Non-200 codes, a 200 with null data and network failures (below) all report
+                    // failure the same way.
                     savedSearchPresenterView.onFailureResult();
                 }
             }
 
             @Override
             public void onFailure(Call<SearchAgentAndPropertyResp> call, Throwable t) {
-                savedSearchPresenterView.onFailureResult();
+                // A call cancelled because the screen went away reports nothing.
+                if (!call.isCanceled())
+                    savedSearchPresenterView.onFailureResult();
             }
         });
 
+    }
+
+    /**
+     * Cancels the last search, if any, so its result never reaches a screen that is gone.
+     */
+    public void cancel() {
+        if (searchAgentAndPropertyRespCall != null)
+            searchAgentAndPropertyRespCall.cancel();
     }
 }

@@ -206,6 +206,9 @@ public class SavedSearchFragment extends BaseFragment implements ISavedSearchVie
     @Override
     public void onDetach() {
         super.onDetach();
+        // A search still running would report to this detached screen, where getActivity() is
+        // null.
+        savedSearchPresenter.cancelSearch();
     }
 
     @Override

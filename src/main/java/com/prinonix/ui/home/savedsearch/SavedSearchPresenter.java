@@ -22,6 +22,11 @@ class SavedSearchPresenter implements ISavedSearchPresenterView {
         savedSearchAsync.callSavedSearchService(searchInputAdd);
     }
 
+    void cancelSearch() {
+
+        savedSearchAsync.cancel();
+    }
+
     @Override
     public void onSuccResult(SearchAgentAndPropertyResp.DataBean dataBean) {
 

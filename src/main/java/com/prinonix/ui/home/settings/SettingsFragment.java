@@ -220,6 +220,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         .putExtra(LinksActivity.URL_ACT_LINK, "file:///android_asset/terms.html"));
                 break;
             case R.id.img_classic_black:
+                imgClassic1.setVisibility(View.GONE);
                 imgClassic2.setVisibility(View.VISIBLE);
                 imgSatellite1.setVisibility(View.VISIBLE);
                 imgSatellite2.setVisibility(View.GONE);
@@ -228,6 +229,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 savePref(PrefKey.mapType, "classic");
                 break;
             case R.id.img_satellite_black:
+                imgSatellite1.setVisibility(View.GONE);
                 imgClassic2.setVisibility(View.GONE);
                 imgSatellite2.setVisibility(View.VISIBLE);
                 imgClassic1.setVisibility(View.VISIBLE);

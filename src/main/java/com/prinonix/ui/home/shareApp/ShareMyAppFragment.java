@@ -52,6 +52,7 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
      * Both must use this same constant.
      */
     private final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL = 95;
+    private CallbackManager callbackManager;
 
     public ShareMyAppFragment() {
     }
@@ -281,7 +282,7 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
     private void sharewithFacebook() {
         // Loads the application id from the manifest; later calls return at once.
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
-        CallbackManager callbackManager = CallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         // When the share dialog cannot show link content, nothing happens and no message is
         // displayed.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -312,6 +313,14 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
             );
         }
     }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The share dialog's result reaches its callback only through the callback manager.
+        if (callbackManager != null)
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);

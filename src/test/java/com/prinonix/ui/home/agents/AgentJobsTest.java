@@ -3,9 +3,11 @@ package com.prinonix.ui.home.agents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -26,13 +28,16 @@ import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.moreinfo.MoreInfoActivity;
 import com.prinonix.ui.signup.SignUpActivity;
 import com.prinonix.util.PrefKey;
+import com.prinonix.widget.INXProgressDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +51,11 @@ public class AgentJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.restoreServer();
     }
 
     @Test
@@ -75,6 +85,31 @@ public class AgentJobsTest {
         assertEquals(Arrays.asList("carol"), TestSupport.rows(grid, R.id.tv_grid_agent_name));
         grid.getChildAt(0).performClick();
         assertEquals("carol", agentOf(shadowOf(home).getNextStartedActivity()).get("name").getAsString());
+    }
+
+    /** Opens the Agents tab while the server answers code and body; returns its spinner once all is in. */
+    private static Dialog findAnAgentAnswered(HomeActivity home, int code, String body) throws Exception {
+        TestSupport.settle();
+        TestSupport.answerEveryRequest(code, body);
+        TestSupport.click(home, R.id.action_agents);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof INXProgressDialog);
+        TestSupport.settle();
+        return spinner;
+    }
+
+    @Test
+    public void findAnAgentWithoutAListShowsTheEmptyStateNotTheSpinner() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        assertFalse(findAnAgentAnswered(home, 200, "{\"status\":1,\"message\":\"No agents\"}").isShowing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_findagent_no_agents).getVisibility());
+    }
+
+    @Test
+    public void findAnAgentTellsOfAServerErrorAndStopsTheSpinner() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        assertFalse(findAnAgentAnswered(home, 500, "").isShowing());
+        assertEquals("Internal Server Error", TestSupport.toast());
     }
 
     @Test

@@ -62,6 +62,14 @@ public class MortgageCalculatorTest {
     }
 
     @Test
+    public void aZeroRateSpreadsTheLoanOverTheMonths() {
+        // $300,000 with nothing down at 0% over the 15 years that start selected: 300,000 / 180.
+        slide(R.id.rangeSeek_property_price, 300500);
+        assertEquals("$1667", TestSupport.text(home, R.id.tv_principal_interest));
+        assertEquals("$1,667.00", TestSupport.text(home, R.id.tv_mortgage_value));
+    }
+
+    @Test
     public void applyNowOpensTheLender() {
         home.findViewById(R.id.btn_apply_now).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -5,8 +5,10 @@ import static com.prinonix.TestSupport.started;
 import static com.prinonix.TestSupport.text;
 import static com.prinonix.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -23,11 +25,13 @@ import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.agents.AgentDetailActivity;
 import com.prinonix.ui.home.properties.propertyDetail.PropertyDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +48,11 @@ public class FavouritesAndSavedSearchTest {
     public void setUp() throws Exception {
         TestSupport.setUp();
         TestSupport.savePosition(35.7796, -78.6382);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.restoreServer();
     }
 
     @Test
@@ -147,5 +156,28 @@ public class FavouritesAndSavedSearchTest {
         first.itemView.findViewById(R.id.tv_suggestion).performClick();
         assertEquals("Glenwood", box.getText().toString());
         TestSupport.waitUntil(() -> results(screen).toString().contains("bob"), 5000);
+    }
+
+    @Test
+    public void savedSearchEndsTheSpinnerOnAReplyWithoutDataAndOutlivesLeavingDuringAFailure() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        TestSupport.openDrawerItem(home, R.id.nav_saved_searches);
+        EditText box = screen(home).findViewById(R.id.search);
+        search(box, "Glenwood");
+        TestSupport.settle();
+
+        TestSupport.answerEveryRequest(200, "{\"status\":1,\"message\":\"Nothing\"}");
+        search(box, "Poole");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        TestSupport.settle();
+        assertFalse(spinner.isShowing());
+        assertEquals("Something went wrong, please try again", toast());
+
+        // Back while a search runs into a missing server.
+        TestSupport.answerEveryRequest(0, null);
+        box.setText("Oak");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.settle();
     }
 }
