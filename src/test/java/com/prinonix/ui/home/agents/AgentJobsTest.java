@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -43,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+
+import stubserver.StubServer;
 
 /** The agent jobs of issue 9, each from its opener in HomeActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,28 @@ public class AgentJobsTest {
         assertEquals(Arrays.asList("alice", "bob", "carol"), TestSupport.rows(grid, R.id.tv_grid_agent_name));
         grid.getChildAt(1).performClick();
         assertEquals("bob", agentOf(shadowOf(home).getNextStartedActivity()).get("name").getAsString());
+    }
+
+    @Test
+    public void anAgentWithoutAPictureShowsThePlaceholderInARecycledCell() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        TestSupport.settle();
+        // The pictures come from the server stand-in moved to the next port.
+        int port = Uri.parse(home.getString(R.string.base_url)).getPort();
+        TestSupport.answerEveryRequest(200, "{\"status\":1,\"message\":\"2 agents\",\"data\":["
+                + "{\"id\":\"3\",\"name\":\"alice\",\"agent_pic\":\"http://127.0.0.1:" + (port + 1) + "/images/agent-3.png\"},"
+                + "{\"id\":\"4\",\"name\":\"bob\"}]}");
+        StubServer.start(port + 1);
+        TestSupport.openDrawerItem(home, R.id.nav_agents);
+        RecyclerView grid = home.findViewById(R.id.grid_agent);
+        TestSupport.waitUntil(() -> grid.getAdapter() != null, 5000);
+        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
+        ImageView photo = cell.itemView.findViewById(R.id.img_grid_profile);
+        grid.getAdapter().bindViewHolder(cell, 0);
+        TestSupport.waitUntil(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.agent_user, 5000);
+        grid.getAdapter().bindViewHolder(cell, 1);
+        TestSupport.idle();
+        assertEquals(R.drawable.agent_user, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

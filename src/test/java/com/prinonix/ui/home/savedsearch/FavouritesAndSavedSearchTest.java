@@ -7,6 +7,7 @@ import static com.prinonix.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -88,6 +90,34 @@ public class FavouritesAndSavedSearchTest {
         row.itemView.performClick();
         PropertyBean opened = new Gson().fromJson(started(home, PropertyDetailActivity.class).getStringExtra("propertyData"), PropertyBean.class);
         assertEquals(glenwood.getLListingID(), opened.getLListingID());
+    }
+
+    @Test
+    public void aFavouriteWithoutAPictureShowsThePlaceholderInARecycledRow() throws Exception {
+        TestSupport.signIn("john", "john123");
+        HomeActivity home = TestSupport.launch();
+        TestSupport.waitUntil(() -> HomeActivity.strGetListing != null, 5000);
+        for (PropertyBean bean : TestSupport.listing().getProperty()) {
+            if (bean.getLAddress().startsWith("1500 Poole"))
+                bean.setPath(null);
+            if (bean.getLAddress().startsWith("410 Glenwood") || bean.getLAddress().startsWith("1500 Poole"))
+                Robolectric.buildActivity(PropertyDetailActivity.class, new Intent(home, PropertyDetailActivity.class)
+                        .putExtra("propertyData", new Gson().toJson(bean))).setup().get().findViewById(R.id.imgFavourite).performClick();
+        }
+        TestSupport.openDrawerItem(home, R.id.nav_my_favorites);
+        RecyclerView list = screen(home).findViewById(R.id.rvFavouriteList);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        ImageView photo = row.itemView.findViewById(R.id.img_property_profile);
+        List<String> addresses = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.getAdapter().bindViewHolder(row, i);
+            addresses.add(text(row.itemView, R.id.tv_property_address));
+        }
+        list.getAdapter().bindViewHolder(row, addresses.indexOf("410 Glenwood Ave #3, Raleigh, NC 27603"));
+        TestSupport.waitUntil(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.placeholder_property, 5000);
+        list.getAdapter().bindViewHolder(row, addresses.indexOf("1500 Poole Rd, Raleigh, NC 27610"));
+        TestSupport.settle();
+        assertEquals(R.drawable.placeholder_property, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     private static void search(EditText box, String text) {
