@@ -3,12 +3,15 @@ package com.prinonix.ui.home.agents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -26,18 +29,23 @@ import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.moreinfo.MoreInfoActivity;
 import com.prinonix.ui.signup.SignUpActivity;
 import com.prinonix.util.PrefKey;
+import com.prinonix.widget.INXProgressDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+
+import stubserver.StubServer;
 
 /** The agent jobs of issue 9, each from its opener in HomeActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +54,11 @@ public class AgentJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.restoreServer();
     }
 
     @Test
@@ -77,6 +90,31 @@ public class AgentJobsTest {
         assertEquals("carol", agentOf(shadowOf(home).getNextStartedActivity()).get("name").getAsString());
     }
 
+    /** Opens the Agents tab while the server answers code and body; returns its spinner once all is in. */
+    private static Dialog findAnAgentAnswered(HomeActivity home, int code, String body) throws Exception {
+        TestSupport.settle();
+        TestSupport.answerEveryRequest(code, body);
+        TestSupport.click(home, R.id.action_agents);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof INXProgressDialog);
+        TestSupport.settle();
+        return spinner;
+    }
+
+    @Test
+    public void findAnAgentWithoutAListShowsTheEmptyStateNotTheSpinner() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        assertFalse(findAnAgentAnswered(home, 200, "{\"status\":1,\"message\":\"No agents\"}").isShowing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_findagent_no_agents).getVisibility());
+    }
+
+    @Test
+    public void findAnAgentTellsOfAServerErrorAndStopsTheSpinner() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        assertFalse(findAnAgentAnswered(home, 500, "").isShowing());
+        assertEquals("Internal Server Error", TestSupport.toast());
+    }
+
     @Test
     public void guestTitleOpensSignUpToBecomeAnAgent() throws Exception {
         HomeActivity home = TestSupport.launch();
@@ -95,6 +133,28 @@ public class AgentJobsTest {
         assertEquals(Arrays.asList("alice", "bob", "carol"), TestSupport.rows(grid, R.id.tv_grid_agent_name));
         grid.getChildAt(1).performClick();
         assertEquals("bob", agentOf(shadowOf(home).getNextStartedActivity()).get("name").getAsString());
+    }
+
+    @Test
+    public void anAgentWithoutAPictureShowsThePlaceholderInARecycledCell() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        TestSupport.settle();
+        // The pictures come from the server stand-in moved to the next port.
+        int port = Uri.parse(home.getString(R.string.base_url)).getPort();
+        TestSupport.answerEveryRequest(200, "{\"status\":1,\"message\":\"2 agents\",\"data\":["
+                + "{\"id\":\"3\",\"name\":\"alice\",\"agent_pic\":\"http://127.0.0.1:" + (port + 1) + "/images/agent-3.png\"},"
+                + "{\"id\":\"4\",\"name\":\"bob\"}]}");
+        StubServer.start(port + 1);
+        TestSupport.openDrawerItem(home, R.id.nav_agents);
+        RecyclerView grid = home.findViewById(R.id.grid_agent);
+        TestSupport.waitUntil(() -> grid.getAdapter() != null, 5000);
+        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
+        ImageView photo = cell.itemView.findViewById(R.id.img_grid_profile);
+        grid.getAdapter().bindViewHolder(cell, 0);
+        TestSupport.waitUntil(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.agent_user, 5000);
+        grid.getAdapter().bindViewHolder(cell, 1);
+        TestSupport.idle();
+        assertEquals(R.drawable.agent_user, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -5,14 +5,18 @@ import static com.prinonix.TestSupport.started;
 import static com.prinonix.TestSupport.text;
 import static com.prinonix.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,11 +27,13 @@ import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.agents.AgentDetailActivity;
 import com.prinonix.ui.home.properties.propertyDetail.PropertyDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +50,11 @@ public class FavouritesAndSavedSearchTest {
     public void setUp() throws Exception {
         TestSupport.setUp();
         TestSupport.savePosition(35.7796, -78.6382);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.restoreServer();
     }
 
     @Test
@@ -79,6 +90,34 @@ public class FavouritesAndSavedSearchTest {
         row.itemView.performClick();
         PropertyBean opened = new Gson().fromJson(started(home, PropertyDetailActivity.class).getStringExtra("propertyData"), PropertyBean.class);
         assertEquals(glenwood.getLListingID(), opened.getLListingID());
+    }
+
+    @Test
+    public void aFavouriteWithoutAPictureShowsThePlaceholderInARecycledRow() throws Exception {
+        TestSupport.signIn("john", "john123");
+        HomeActivity home = TestSupport.launch();
+        TestSupport.waitUntil(() -> HomeActivity.strGetListing != null, 5000);
+        for (PropertyBean bean : TestSupport.listing().getProperty()) {
+            if (bean.getLAddress().startsWith("1500 Poole"))
+                bean.setPath(null);
+            if (bean.getLAddress().startsWith("410 Glenwood") || bean.getLAddress().startsWith("1500 Poole"))
+                Robolectric.buildActivity(PropertyDetailActivity.class, new Intent(home, PropertyDetailActivity.class)
+                        .putExtra("propertyData", new Gson().toJson(bean))).setup().get().findViewById(R.id.imgFavourite).performClick();
+        }
+        TestSupport.openDrawerItem(home, R.id.nav_my_favorites);
+        RecyclerView list = screen(home).findViewById(R.id.rvFavouriteList);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        ImageView photo = row.itemView.findViewById(R.id.img_property_profile);
+        List<String> addresses = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.getAdapter().bindViewHolder(row, i);
+            addresses.add(text(row.itemView, R.id.tv_property_address));
+        }
+        list.getAdapter().bindViewHolder(row, addresses.indexOf("410 Glenwood Ave #3, Raleigh, NC 27603"));
+        TestSupport.waitUntil(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.placeholder_property, 5000);
+        list.getAdapter().bindViewHolder(row, addresses.indexOf("1500 Poole Rd, Raleigh, NC 27610"));
+        TestSupport.settle();
+        assertEquals(R.drawable.placeholder_property, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     private static void search(EditText box, String text) {
@@ -147,5 +186,28 @@ public class FavouritesAndSavedSearchTest {
         first.itemView.findViewById(R.id.tv_suggestion).performClick();
         assertEquals("Glenwood", box.getText().toString());
         TestSupport.waitUntil(() -> results(screen).toString().contains("bob"), 5000);
+    }
+
+    @Test
+    public void savedSearchEndsTheSpinnerOnAReplyWithoutDataAndOutlivesLeavingDuringAFailure() throws Exception {
+        HomeActivity home = TestSupport.launch();
+        TestSupport.openDrawerItem(home, R.id.nav_saved_searches);
+        EditText box = screen(home).findViewById(R.id.search);
+        search(box, "Glenwood");
+        TestSupport.settle();
+
+        TestSupport.answerEveryRequest(200, "{\"status\":1,\"message\":\"Nothing\"}");
+        search(box, "Poole");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        TestSupport.settle();
+        assertFalse(spinner.isShowing());
+        assertEquals("Something went wrong, please try again", toast());
+
+        // Back while a search runs into a missing server.
+        TestSupport.answerEveryRequest(0, null);
+        box.setText("Oak");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.settle();
     }
 }
