@@ -31,12 +31,17 @@ import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.home.agents.AgentDetailActivity;
 import com.prinonix.util.CommonMethods;
 import com.prinonix.util.PrefKey;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -155,6 +160,40 @@ public final class TestSupport {
         Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
         waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
+    }
+
+    /** Steps a test runs while another server answers. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Once the requests in flight are done, runs steps while a server in place of the stand-in
+     * answers every request with code and body; the stand-in (with its seed data) is back
+     * afterwards either way.
+     */
+    public static void withReply(int code, String body, Steps steps) throws Exception {
+        settle();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        StubServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
+                while (in.read(new byte[4096]) != -1) {
+                }
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(code, bytes.length);
+                out.write(bytes);
+            }
+        });
+        server.start();
+        try {
+            steps.run();
+        } finally {
+            server.stop(0);
+            StubServer.start(port);
+        }
     }
 
     /** The screen shown in HomeActivity's content container. */

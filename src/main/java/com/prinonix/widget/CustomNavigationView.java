@@ -100,7 +100,7 @@ public class CustomNavigationView extends NavigationView {
 
         final View viewLayout = view.findViewById(R.id.navigation_head_layout);
 
-        viewLayout.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        viewLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int headHeight = viewLayout.getMeasuredHeight();
         // Menu height is screen height minus header height plus the separator padding. For
         // example, 1920 - 400 + 16 = 1536 px. With Gravity.BOTTOM the menu starts just under the

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,8 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
 
     private final static String TAG = INXValidateEditText.class.getSimpleName();
     /**
-     * Shared by all instances. Within this class an entry is removed only when an equal instance
-     * (same id) registers again. The one-argument constructor never registers.
+     * Shared by all instances. An entry is removed when an equal instance (same id) registers
+     * again or when the view leaves its window. The one-argument constructor never registers.
      */
     static List<INXValidateEditText> inxValidateEditTexts = new ArrayList<>();
     private View submitButton;
@@ -129,12 +130,30 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
     }
 
     /**
-     * Equality is by view id only, so two instances with the same id, or both without one, are
-     * equal. List remove() relies on this.
+     * Equality is by view id only, so two instances with the same id are equal; a view without an
+     * id equals only itself. List remove() relies on this.
      */
     @Override
     public boolean equals(Object object) {
-        return object instanceof INXValidateEditText && getId() == ((INXValidateEditText) object).getId();
+        return object == this || object instanceof INXValidateEditText && getId() != NO_ID && getId() == ((INXValidateEditText) object).getId();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        inxValidateEditTexts.remove(INXValidateEditText.this);
+        inxValidateEditTexts.add(INXValidateEditText.this);
+    }
+
+    /**
+     * Lets go of this view, but not of a newer one with the same id that replaced it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        int index = inxValidateEditTexts.indexOf(this);
+        if (index >= 0 && inxValidateEditTexts.get(index) == this)
+            inxValidateEditTexts.remove(index);
+        super.onDetachedFromWindow();
     }
 
     private void Init(final INXValidateEditText sampleEditText, Context context, AttributeSet attrs) {
@@ -328,10 +347,11 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
      * A function that validate the entry and sets the error message
      */
     private void resetValidater() {
-        // isValide is true only for empty text when empty input is allowed. CurrentError changes
-        // only for empty, invalid text and otherwise keeps its last value. Message order:
-        // emptyErrorMessage, then validationErrorMessage, then "Required field".
-        isValide = emptyAllowed && getText().toString().isEmpty();
+        // Empty text is valid when empty input is allowed; other text must fit the validation
+        // type. For empty, invalid text the message order is emptyErrorMessage, then
+        // validationErrorMessage, then "Required field"; other invalid text takes
+        // validationErrorMessage. Valid text keeps the last message.
+        isValide = getText().toString().isEmpty() ? emptyAllowed : fitsType(getText().toString());
 
         if (!isValide && getText().toString().isEmpty()) {
             if (TextUtils.isEmpty(emptyErrorMessage)) {
@@ -341,6 +361,27 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
             } else {
                 CurrentError = emptyErrorMessage;
             }
+        } else if (!isValide) {
+            CurrentError = validationErrorMessage;
+        }
+    }
+
+    /**
+     * Email and phone use the platform patterns, REGEX the customRegEx attribute; the other types
+     * take any text.
+     */
+    private boolean fitsType(String text) {
+        switch (validationType) {
+            case VALIDATE_EMAIL:
+                return Patterns.EMAIL_ADDRESS.matcher(text).matches();
+            case VALIDATE_PHONE:
+                return Patterns.PHONE.matcher(text).matches();
+            case VALIDATE_EMAIL_PHONE:
+                return Patterns.EMAIL_ADDRESS.matcher(text).matches() || Patterns.PHONE.matcher(text).matches();
+            case VALIDATE_REGEX:
+                return TextUtils.isEmpty(customRegEx) || text.matches(customRegEx);
+            default:
+                return true;
         }
     }
 

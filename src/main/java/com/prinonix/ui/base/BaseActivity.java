@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity implements iBaseView {
 
     @Override
     public void savePref(@NonNull String key, @NonNull String value) {
-        Log.e("savepref  : " + key, " : " + value);
+        Log.e("savepref  : " + key, " : saved");
         // The static field is refetched on every call, so it always reflects this activity's
         // context.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -139,6 +139,6 @@ public class BaseActivity extends AppCompatActivity implements iBaseView {
     }
 
     public boolean isProgressShowning() {
-        return progressDialog != null && isProgressShowning();
+        return progressDialog != null && progressDialog.isShowing();
     }
 }

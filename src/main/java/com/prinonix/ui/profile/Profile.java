@@ -300,12 +300,12 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
                 autoCompleteTextView_location.setEnabled(true);
                 break;
             case R.id.tv_save_profile:
-                Log.e(TAG, "onClick: "+CommonMethods.loadPref(getActivity(),PrefKey.PROFILE_IMAGE_PATH));
-                // A path saved by onActivityResult is sent as a multipart part named "image".
-                // Without a saved path no file part is built, and the request without a picture is
-                // used below.
-                if(CommonMethods.loadPref(getActivity(),PrefKey.PROFILE_IMAGE_PATH)!=null){
-                    imgFile = new  File(CommonMethods.loadPref(getActivity(),PrefKey.PROFILE_IMAGE_PATH));
+                Log.e(TAG, "onClick: "+path);
+                // The path that onActivityResult took on this screen is sent as a multipart part
+                // named "image". Without one no file part is built, and the request without a
+                // picture is used below.
+                if(path!=null){
+                    imgFile = new  File(path);
                     RequestBody requestFile =
                             RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
                     // MultipartBody.Part is used to send also the actual file name
@@ -318,7 +318,8 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
                 hashMap.put("name", etProfileUsername.getText().toString());
                 hashMap.put("id", String.valueOf(CommonMethods.getUser_resp().getData().getId()));
                 hashMap.put("email",CommonMethods.getUser_resp().getData().getEmail());
-                 if (CommonMethods.getUser_resp() != null) {
+                // The availability switch goes as is_offline: "2" while available, "1" when not.
+                 if (switchIsAvailable.isChecked()) {
                     hashMap.put("is_offline", "2");
                 } else {
                     hashMap.put("is_offline", "1");
@@ -457,7 +458,7 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
 
     /**
      * Both branches show the chosen image as a circle and store its URI and file path in prefs.
-     * The save handler uploads the stored path.
+     * The save handler uploads the path kept in the field, so a later screen or user never sends it.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -69,7 +69,9 @@ class ProfileAsync {
                 if (response.code() == 200) {
                     if (response.body().getStatus() == 1) {
                         //setting remember field
-                        response.body().getData().setRemember(remember);
+                        if (response.body().getData() != null) {
+                            response.body().getData().setRemember(remember);
+                        }
 
                         // The remember flag is set before serializing, so the stored JSON and the
                         // JSON handed to the view both carry it.
@@ -118,7 +120,9 @@ class ProfileAsync {
                 if (response.code() == 200) {
                     if (response.body().getStatus() == 1) {
                         //setting remember field
-                        response.body().getData().setRemember(remember);
+                        if (response.body().getData() != null) {
+                            response.body().getData().setRemember(remember);
+                        }
                         // The whole reply is serialized after the remember flag is set, so the
                         // persisted copy keeps the caller's choice.
                         String full_response = new Gson().toJson(response.body(), AuthResp.class);

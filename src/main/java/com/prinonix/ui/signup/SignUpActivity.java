@@ -72,12 +72,12 @@ public class SignUpActivity extends BaseActivity implements ISignUpView,AdapterV
 
 
     @Override
-    public void onPause() {
+    public void onDestroy() {
 
         // The presenter drops its view reference here, but the presenter object itself is kept.
         if (presenter != null)
             presenter.detachView();
-        super.onPause();
+        super.onDestroy();
     }
 
 
@@ -302,18 +302,17 @@ public class SignUpActivity extends BaseActivity implements ISignUpView,AdapterV
                 @Override
                 public void onSuccess(Context context) {
                     Log.e(TAG, "onSuccessHomeSaved: logged out ");
+                    //now initiate chat for new session
+                    new InitiateChat(SignUpActivity.this, resp);
                 }
 
                 @Override
                 public void onFailure(Exception e) {
+                    new InitiateChat(SignUpActivity.this, resp);
                 }
             };
-            // The chat logout runs as a background task and is not awaited. InitiateChat starts
-            // right after it.
+            // The chat logout runs as a background task. InitiateChat starts once it has ended.
             new UserLogoutTask(listener, this).execute((Void) null);
-
-            //now initiate chat for new session
-            new InitiateChat(this, resp);
 
             //now enabling all the settings in case of new session enabled
             savePref(PrefKey.EnableSavedHome, true);

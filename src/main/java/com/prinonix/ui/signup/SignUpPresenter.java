@@ -24,6 +24,8 @@ public class SignUpPresenter extends BasePresenter implements ISignUpPresenter {
 
     @Override
     public void onSignUpSuccess(String authResp,int id,String message) {
+        // The view is gone when the screen was closed before the reply came.
+        if (signUpView == null) return;
         // A null response string is reported to the view as a failure, with no toast.
         if (authResp != null) {
             // Login data is saved before updateUI, because a successful updateUI finishes the
@@ -39,6 +41,7 @@ public class SignUpPresenter extends BasePresenter implements ISignUpPresenter {
 
     @Override
     public void onSignUpFailed(String msg) {
+        if (signUpView == null) return;
         signUpView.updateUI(false, null);
         signUpView.doToast(msg);
     }

@@ -1,10 +1,8 @@
 package com.prinonix.ui.signup;
 
 import android.util.Log;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.prinonix.MovilApp;
 import com.prinonix.api.ServiceGenerator;
 import com.prinonix.model.request.SignUpReq;
 import com.prinonix.model.response.AuthResp;
@@ -40,7 +38,6 @@ class SignUpPresenterAsync {
                             // Serialized after remember is set, so the stored copy and the copy
                             // passed to the presenter both keep auto-login on.
                             String full_response = new Gson().toJson(response.body(), AuthResp.class);
-                            Log.e("onResponse: ", full_response);
                             //storing the entire response in prefs
                             CommonMethods.storeUserData(full_response);
                             // User data is stored before the presenter is notified.
@@ -58,9 +55,7 @@ class SignUpPresenterAsync {
                 } else {
                     // error responses carry no parsed body
                     String message = response.body() != null ? response.body().getMessage() : response.message();
-                    // A non-200 reply is shown only as a toast on the application context. It
-                    // never reaches the presenter.
-                    Toast.makeText(MovilApp.getAppContext(), " " + message, Toast.LENGTH_SHORT).show();
+                    signUpPresenter.onSignUpFailed(message);
                 }
             }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -25,18 +26,26 @@ import com.prinonix.api.ServiceGenerator;
 import com.prinonix.model.request.GetAllAgentReq;
 import com.prinonix.model.response.AuthResp;
 import com.prinonix.model.response.GetAllAgentsResp;
+import com.prinonix.ui.chat.InitiateChat;
 import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.ui.signup.SignUpActivity;
 import com.prinonix.util.CommonMethods;
 import com.prinonix.util.PrefKey;
 import com.prinonix.widget.CustomNavigationView;
+import com.prinonix.widget.EditTextValidator;
+import com.prinonix.widget.INXValidateEditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Log in, sign up (user, agent), become an agent and forgot password, from the drawer's login
@@ -117,6 +126,72 @@ public class AccountFormsTest {
         assertEquals("erin", CommonMethods.getUser_resp().getData().getUser_name());
         assertEquals("0", CommonMethods.getUser_resp().getData().getIs_agent());
         assertEquals("erin", TestSupport.signIn("erin", "erin123").getData().getUser_name());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + item.msg, (item.tag + item.msg).contains("erin@example.com"));
+        }
+    }
+
+    /** Opens the sign-up screen from the login screen, kept under the test's control. */
+    private static ActivityController<SignUpActivity> openSignUp(HomeActivity home) {
+        click(home, R.id.tv_sign_up);
+        return Robolectric.buildActivity(SignUpActivity.class, TestSupport.started(home, SignUpActivity.class)).setup();
+    }
+
+    @Test
+    public void signUpLeftWhileSending() throws Exception {
+        HomeActivity home = openLogin();
+        ActivityController<SignUpActivity> closed = openSignUp(home);
+        fillSignUp(closed.get(), "erin", "erin@example.com", "erin123", "erin123");
+        closed.get().findViewById(R.id.btn_signup).performClick();
+        closed.pause().stop().destroy();
+        TestSupport.settle();
+
+        ActivityController<SignUpActivity> paused = openSignUp(home);
+        fillSignUp(paused.get(), "gina", "gina@example.com", "gina123", "gina123");
+        paused.get().findViewById(R.id.btn_signup).performClick();
+        paused.pause();
+        TestSupport.waitUntil(paused.get()::isFinishing, 5000);
+        assertEquals("gina", CommonMethods.getUser_resp().getData().getUser_name());
+    }
+
+    @Test
+    public void signUpServerError() throws Exception {
+        HomeActivity home = openLogin();
+        click(home, R.id.tv_sign_up);
+        final SignUpActivity signUp = next(home, SignUpActivity.class);
+        fillSignUp(signUp, "erin", "erin@example.com", "erin123", "erin123");
+        TestSupport.withReply(500, "", () -> {
+            click(signUp, R.id.btn_signup);
+            TestSupport.settle();
+        });
+        assertFalse(signUp.isProgressShowning());
+        assertFalse(signUp.isFinishing());
+    }
+
+    @Test
+    public void formFieldsCheckTheirText() throws Exception {
+        HomeActivity home = openLogin();
+        // A closed screen's field that stays empty against the same submit button.
+        click(home, R.id.tv_forgot_password);
+        ActivityController<ForgotPasswordActivity> forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                TestSupport.started(home, ForgotPasswordActivity.class)).setup();
+        INXValidateEditText closed = forgot.get().findViewById(R.id.et_forgot_password_email);
+        closed.setSubmitButtonId(R.id.btn_signup);
+        closed.setEmptyAllowed(false);
+        forgot.pause().stop().destroy();
+
+        SignUpActivity signUp = openSignUp(home).get();
+        INXValidateEditText name = signUp.findViewById(R.id.et_signup_username);
+        INXValidateEditText email = signUp.findViewById(R.id.et_signup_email);
+        email.setValidationType(EditTextValidator.VALIDATE_EMAIL);
+        fillSignUp(signUp, "erin", "erin@example", "erin123", "erin124");
+        assertTrue(name.isValide());
+        assertFalse(email.isValide());
+        type(signUp, R.id.et_signup_email, "erin@example.com");
+        assertTrue(email.isValide());
+        name.setSubmitButtonId(R.id.btn_signup);
+        name.validateAndSubmit();
+        assertEquals(signUp.getString(R.string.password_must_match), toast());
     }
 
     @Test
@@ -173,7 +248,9 @@ public class AccountFormsTest {
     public void becomeAgent() throws Exception {
         TestSupport.savePosition(35.7796, -78.6382);
         TestSupport.signIn("john", "john123");
-        HomeActivity home = TestSupport.launch();
+        final HomeActivity home = TestSupport.launch();
+        new InitiateChat(home, CommonMethods.getUser_resp());
+        TestSupport.waitUntil(() -> MobiComUserPreference.getInstance(home).isRegistered(), 5000);
         TestSupport.openDrawerItem(home, R.id.nav_agents);
         click(home, R.id.toolbar_title);
         final SignUpActivity signUp = next(home, SignUpActivity.class);
@@ -187,6 +264,15 @@ public class AccountFormsTest {
         type(signUp, R.id.et_signup_phone_number, "9195550111");
         click(signUp, R.id.btn_signup);
         TestSupport.waitUntil(signUp::isFinishing, 5000);
+
+        // The old chat session ends before the new one starts (each step a background task).
+        for (int i = 0; i < 2; i++) {
+            FutureTask<Void> done = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(done);
+            done.get(5, TimeUnit.SECONDS);
+            TestSupport.idle();
+        }
+        assertTrue(MobiComUserPreference.getInstance(home).isRegistered());
 
         AuthResp.DataBean user = CommonMethods.getUser_resp().getData();
         assertEquals(1, user.getId());

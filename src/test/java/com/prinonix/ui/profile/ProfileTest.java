@@ -137,6 +137,14 @@ public class ProfileTest {
         answerPermissions(home, PackageManager.PERMISSION_DENIED);
         pickPhotoItem(1);
         answerPermissions(home, PackageManager.PERMISSION_GRANTED);
+        returnPhoto(home);
+        save(home);
+        String pic = CommonMethods.getUser_resp().getData().getPic();
+        assertTrue(pic, pic.endsWith(".png") && !pic.equals(seedPic));
+    }
+
+    /** The gallery picker, which must have been started, returns an 8 x 8 PNG. */
+    private static void returnPhoto(HomeActivity home) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         assertNotNull("no picker after the grant", picker);
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
@@ -147,9 +155,44 @@ public class ProfileTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/picked.png")));
+    }
+
+    /** Picks a photo from the gallery in edit mode, the permissions already granted. */
+    private static void pickPhoto(HomeActivity home) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(home, R.id.iv_profile_agent);
+        pickPhotoItem(1);
+        returnPhoto(home);
+    }
+
+    @Test
+    public void editProfileAnsweredWithoutUser() throws Exception {
+        final HomeActivity home = openProfile("alice", "alice123");
+        TestSupport.withReply(200, "{\"status\":1,\"message\":\"Profile updated\"}", () -> {
+            click(home, R.id.tv_edit_profile);
+            save(home);
+            click(home, R.id.tv_edit_profile);
+            pickPhoto(home);
+            save(home);
+        });
+        assertEquals("Profile updated", toast());
+        assertEquals("alice", CommonMethods.getUser_resp().getData().getUser_name());
+    }
+
+    @Test
+    public void photoPickedBeforeSignOutStaysUnsent() throws Exception {
+        final HomeActivity home = openProfile("alice", "alice123");
+        click(home, R.id.tv_edit_profile);
+        pickPhoto(home);
+        click(home, R.id.btn_signout);
+        TestSupport.waitUntil(() -> CommonMethods.getUser_resp() == null, 5000);
+        String johnPic = TestSupport.signIn("john", "john123").getData().getPic();
+        home.setLoginValues();
+        TestSupport.openDrawerItem(home, R.id.nav_profile);
+        click(home, R.id.tv_edit_profile);
         save(home);
-        String pic = CommonMethods.getUser_resp().getData().getPic();
-        assertTrue(pic, pic.endsWith(".png") && !pic.equals(seedPic));
+        assertEquals(johnPic, CommonMethods.getUser_resp().getData().getPic());
     }
 
     /**
