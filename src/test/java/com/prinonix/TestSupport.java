@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -164,6 +165,26 @@ public final class TestSupport {
                 && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
     }
 
+    /** Steps a test runs while another server answers. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Once the requests in flight are done, runs steps while a server in place of the stand-in
+     * answers every request with code and body; the stand-in (with its seed data) is back
+     * afterwards either way.
+     */
+    public static void withReply(int code, String body, Steps steps) throws Exception {
+        settle();
+        answerEveryRequest(code, body);
+        try {
+            steps.run();
+        } finally {
+            restoreServer();
+        }
+    }
+
     /** The screen shown in HomeActivity's content container. */
     public static View screen(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_home).getView();
@@ -273,9 +294,11 @@ public final class TestSupport {
         answering = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         answering.createContext("/", exchange -> {
             byte[] data = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(code, data.length);
-            try (OutputStream out = exchange.getResponseBody()) {
+            try (InputStream in = exchange.getRequestBody(); OutputStream out = exchange.getResponseBody()) {
+                while (in.read(new byte[4096]) != -1) {
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(code, data.length);
                 out.write(data);
             }
         });
