@@ -33,7 +33,8 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
     private final static String TAG = INXValidateEditText.class.getSimpleName();
     /**
      * Shared by all instances. An entry is removed when an equal instance (same id) registers
-     * again or when the view leaves its window. The one-argument constructor never registers.
+     * again or when the view leaves its window; a view joins again when it is attached, so one
+     * made with the one-argument constructor registers only then.
      */
     static List<INXValidateEditText> inxValidateEditTexts = new ArrayList<>();
     private View submitButton;

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -40,23 +39,21 @@ import com.prinonix.model.response.GetUserHomeResp;
 import com.prinonix.ui.home.HomeActivity;
 import com.prinonix.util.PrefKey;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * My Home from the drawer: a user's home and quote (issue 10 jobs 1-3), an agent's client homes
@@ -86,13 +83,6 @@ public class MyHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         TestSupport.openDrawerItem(home, R.id.nav_my_home);
         return home;
-    }
-
-    /** HomeActivity's controller, to pause and resume it as the system does. */
-    private static ActivityController<?> controller(HomeActivity home) throws Exception {
-        Field field = ShadowActivity.class.getDeclaredField("controller");
-        field.setAccessible(true);
-        return (ActivityController<?>) field.get(shadowOf(home));
     }
 
     private static void reopen(HomeActivity home) {
@@ -278,13 +268,10 @@ public class MyHomeTest {
     public void aQuoteRequestLostOnTheNetworkIsReported() throws Exception {
         HomeActivity home = openMyHome("mary", "mary123");
         TestSupport.waitUntil(() -> shown(screen(home), R.id.ll_quote_received), 5000);
-        StubServer.stop();
-        try {
+        TestSupport.withReply(0, null, () -> {
             click(screen(home), R.id.btn_re_quote_my_home);
             TestSupport.waitUntil(() -> "Quote request failed".equals(toast()), 5000);
-        } finally {
-            StubServer.start(Uri.parse(home.getString(R.string.base_url)).getPort());
-        }
+        });
     }
 
     private static RecyclerView list(View screen, int id) {
@@ -335,7 +322,9 @@ public class MyHomeTest {
         quote.address = OAKWOOD;
         quote.request_quote = "1";
         assertEquals(1, api().requestQuoteService(quote).execute().body().getStatus());
-        controller(home).pause().resume();
+        // Paused and resumed as the system does.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         TestSupport.settle();
         assertTrue(shown(screen(home), R.id.rv_myHome_list_unassigned));
         assertFalse(shown(screen(home), R.id.tv_no_agent_home_data_found));
