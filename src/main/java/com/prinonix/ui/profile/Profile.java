@@ -532,6 +532,7 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
         clearPref(PrefKey.isRemember);
         clearPref(PrefKey.loginData);
         CommonMethods.storeUserData(null);
+        path = null;
         clearPref(PrefKey.chatServiceTime);
         clearPref(PrefKey.FILTER_DATA);
         dismissProgressDialog();

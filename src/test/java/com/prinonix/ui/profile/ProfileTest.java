@@ -187,9 +187,13 @@ public class ProfileTest {
         pickPhoto(home);
         click(home, R.id.btn_signout);
         TestSupport.waitUntil(() -> CommonMethods.getUser_resp() == null, 5000);
-        String johnPic = TestSupport.signIn("john", "john123").getData().getPic();
-        home.setLoginValues();
-        TestSupport.openDrawerItem(home, R.id.nav_profile);
+        TestSupport.openDrawerItem(home, R.id.nav_login);
+        type(home, R.id.et_login_name, "john");
+        type(home, R.id.et_login_password, "john123");
+        click(home, R.id.btn_login_signin);
+        TestSupport.waitUntil(() -> home.findViewById(R.id.et_login_name) == null, 5000);
+        assertEquals("john", text(home, R.id.et_profile_username));
+        String johnPic = CommonMethods.getUser_resp().getData().getPic();
         click(home, R.id.tv_edit_profile);
         save(home);
         assertEquals(johnPic, CommonMethods.getUser_resp().getData().getPic());
