@@ -155,7 +155,7 @@ public interface RestApi {
     Call<GetMyHomeResp> getMyHome(@Body GetAgentHomeReq getAgentHomeReq);
 
     @POST("webservice")
-    Call<GetListingResp> getListingService(@Body GetListingReq getAgentHomeReq);
+    Call<GetListingResp> getListingService(@Body GetListingReq getListingReq);
 
     @POST("webservice")
     Call<GetAgentByLatLngResp> getAgentByLatLng(@Body GetAgentByLatLngReq getAgentByLatLngReq);
@@ -190,14 +190,14 @@ public interface RestApi {
 
 
     @GET("https://maps.googleapis.com/maps/api/place/details/json")
-    Call<PlaceIdResp> getLatLng(@Query("placeid") String text, @Query("key") String key);
+    Call<PlaceIdResp> getLatLng(@Query("placeid") String placeId, @Query("key") String key);
 
     /**
      * location is a single "lat,lng" string and radius is in metres, both passed as text. type
      * limits nearby results to one place category.
      */
     @GET("https://maps.googleapis.com/maps/api/place/nearbysearch/json")
-    Call<GetNearBySchoolsResp> getSchools(@Query("location") String latLn, @Query("radius") String text,
+    Call<GetNearBySchoolsResp> getSchools(@Query("location") String latLn, @Query("radius") String radius,
                                        @Query("key") String key, @Query("type") String type, @Query("sensor") String sensor);
 
 
@@ -206,7 +206,7 @@ public interface RestApi {
      * origin and destination are free text and may be "lat,lng" pairs or addresses.
      */
     @GET("https://maps.googleapis.com/maps/api/directions/json")
-    Call<DirectionResp> getdirection(@Query("origin") String latLn, @Query("destination") String text,
+    Call<DirectionResp> getdirection(@Query("origin") String origin, @Query("destination") String destination,
                                      @Query("key") String key, @Query("sensor") String sensor);
 
     /**
@@ -214,7 +214,7 @@ public interface RestApi {
      * near the point.
      */
     @GET("https://maps.googleapis.com/maps/api/place/nearbysearch/json")
-    Call<GetNearBySchoolsResp> getNearByPlaces(@Query("location") String latLn, @Query("radius") String text,
+    Call<GetNearBySchoolsResp> getNearByPlaces(@Query("location") String latLn, @Query("radius") String radius,
                                                @Query("key") String key);
 
 
@@ -222,14 +222,14 @@ public interface RestApi {
      * mode selects the travel mode, for example walking or driving.
      */
     @GET("https://maps.googleapis.com/maps/api/directions/json")
-    Call<DirectionResp> gettime(@Query("origin") String latLn, @Query("destination") String text,
+    Call<DirectionResp> gettime(@Query("origin") String origin, @Query("destination") String destination,
                                 @Query("mode") String mode, @Query("sensor") String sensor);
 
     /**
      * Distance Matrix replies are parsed into the directions response type.
      */
     @GET("https://maps.googleapis.com/maps/api/distancematrix/json")
-    Call<DirectionResp> getdistance(@Query("origin") String latLn, @Query("destination") String text,
+    Call<DirectionResp> getdistance(@Query("origin") String origin, @Query("destination") String destination,
                                     @Query("key") String key);
 
 
