@@ -53,9 +53,7 @@ public class PropertyBean implements ICustomRenderer{
      * Serializes every non-transient field, itemBackground included.
      */
     public String getObject() {
-        Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return new Gson().toJson(this);
     }
 
     public PropertyBean() {
