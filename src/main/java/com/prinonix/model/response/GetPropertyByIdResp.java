@@ -227,8 +227,7 @@ public class GetPropertyByIdResp {
         private String porch;
         /**
          * A JSON key starting with a digit cannot be a Java identifier, so these fields spell the
-         * number out. Gson reads fields, not accessors, so the get$1Bedroom-style accessor names
-         * play no part in mapping. Renaming those accessors affects only their callers.
+         * number out.
          */
         @SerializedName("1_bedroom")
         private String oneBedroom;
@@ -845,11 +844,11 @@ public class GetPropertyByIdResp {
             this.porch = porch;
         }
 
-        public String get$1Bedroom() {
+        public String getOneBedroom() {
             return oneBedroom;
         }
 
-        public void set$1Bedroom(String oneBedroom) {
+        public void setOneBedroom(String oneBedroom) {
             this.oneBedroom = oneBedroom;
         }
 
@@ -861,27 +860,27 @@ public class GetPropertyByIdResp {
             this.masterBedroom = masterBedroom;
         }
 
-        public String get$2Bedroom() {
+        public String getTwoBedroom() {
             return twoBedroom;
         }
 
-        public void set$2Bedroom(String twoBedroom) {
+        public void setTwoBedroom(String twoBedroom) {
             this.twoBedroom = twoBedroom;
         }
 
-        public String get$3Bedroom() {
+        public String getThreeBedroom() {
             return threeBedroom;
         }
 
-        public void set$3Bedroom(String threeBedroom) {
+        public void setThreeBedroom(String threeBedroom) {
             this.threeBedroom = threeBedroom;
         }
 
-        public String get$4Bedroom() {
+        public String getFourBedroom() {
             return fourBedroom;
         }
 
-        public void set$4Bedroom(String fourBedroom) {
+        public void setFourBedroom(String fourBedroom) {
             this.fourBedroom = fourBedroom;
         }
 
