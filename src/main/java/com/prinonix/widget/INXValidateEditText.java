@@ -167,25 +167,24 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         inxValidateEditTexts.remove(INXValidateEditText.this);
         inxValidateEditTexts.add(INXValidateEditText.this);
 
-        // The indexes follow the attribute order in R.styleable.INXValidateEditText; -1 means no
-        // reference given.
-        submitButtonId = array.getResourceId(6, -1);
+        // NO_ID means no reference given.
+        submitButtonId = array.getResourceId(R.styleable.INXValidateEditText_submitButton, NO_ID);
 
-        emptyAllowed = array.getBoolean(2, true);
+        emptyAllowed = array.getBoolean(R.styleable.INXValidateEditText_emptyAllowed, true);
 
-        emptyErrorMessage = array.getString(3);
+        emptyErrorMessage = array.getString(R.styleable.INXValidateEditText_emptyErrorMessage);
 
-        customRegEx = array.getString(0);
+        customRegEx = array.getString(R.styleable.INXValidateEditText_customRegEx);
 
-        validationErrorMessage = array.getString(7);
-        validationType = array.getInt(8, VALIDATE_NOCHECK);
-        errorTextViewID = array.getResourceId(4, -1);
+        validationErrorMessage = array.getString(R.styleable.INXValidateEditText_validationErrorMessage);
+        validationType = array.getInt(R.styleable.INXValidateEditText_validationType, VALIDATE_NOCHECK);
+        errorTextViewID = array.getResourceId(R.styleable.INXValidateEditText_errorTextView, NO_ID);
 
 
-        String customFont = array.getString(1);
-        // Any type other than NOCHECK makes the field required unless attribute 2 is set to true.
-        // For example, EMAIL with no attribute 2 gives emptyAllowed false.
-        if (validationType != VALIDATE_NOCHECK && !array.getBoolean(2, false)) {
+        String customFont = array.getString(R.styleable.INXValidateEditText_editTextFont);
+        // Any type other than NOCHECK makes the field required unless the emptyAllowed attribute
+        // is set to true. For example, EMAIL without that attribute gives emptyAllowed false.
+        if (validationType != VALIDATE_NOCHECK && !array.getBoolean(R.styleable.INXValidateEditText_emptyAllowed, false)) {
             emptyAllowed = false;
         }
 
@@ -205,12 +204,12 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
             @Override
             public void run() {
 
-                if (errorTextViewID != -1) {
+                if (errorTextViewID != NO_ID) {
                     Error_textView = (TextView) getRootView().findViewById(errorTextViewID);
                 }
 
 
-                if (submitButtonId != -1) {
+                if (submitButtonId != NO_ID) {
 
                     submitButton = getRootView().findViewById(submitButtonId);
 
@@ -480,7 +479,7 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
      */
     public void setSubmitButtonId(int submitButtonId) {
         this.submitButtonId = submitButtonId;
-        if (submitButtonId != -1) {
+        if (submitButtonId != NO_ID) {
             this.submitButton = getRootView().findViewById(submitButtonId);
         }
         resetValidater();
