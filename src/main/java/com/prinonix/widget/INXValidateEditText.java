@@ -75,10 +75,10 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         invalidate();
     }
 
-    private void Init(INXValidateEditText sampleEditText, Context context) {
+    private void Init(INXValidateEditText editText, Context context) {
         validationType = VALIDATE_NOCHECK;
         emptyAllowed = true;
-        setEditText(sampleEditText);
+        setEditText(editText);
         resetValidater();
     }
 
@@ -157,7 +157,7 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         super.onDetachedFromWindow();
     }
 
-    private void Init(final INXValidateEditText sampleEditText, Context context, AttributeSet attrs) {
+    private void Init(final INXValidateEditText editText, Context context, AttributeSet attrs) {
 
         Log.w("Init", "call");
 
@@ -191,7 +191,7 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         array.recycle();
         // Attaches the watcher before validating, so the initial state reflects the attributes
         // just read.
-        setEditText(sampleEditText);
+        setEditText(editText);
 
 
         resetValidater();
@@ -239,13 +239,13 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
                                 } else {
                                     Log.w(TAG, "onTouch: " + isFormValid, null);
 
-                                    for (INXValidateEditText df : inxValidateEditTexts) {
+                                    for (INXValidateEditText field : inxValidateEditTexts) {
 
-                                        if (!df.isValide) {
+                                        if (!field.isValide) {
                                             // Errors are shown only for fields bound to the same
                                             // submit button.
-                                            if (df.getSubmitButtonId() == getSubmitButtonId()) {
-                                                df.showErrorMsg();
+                                            if (field.getSubmitButtonId() == getSubmitButtonId()) {
+                                                field.showErrorMsg();
                                             }
 
 
@@ -297,12 +297,12 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
     private void updateSubmitBUtton() {
         isFormValid = true;
 
-        for (INXValidateEditText df : inxValidateEditTexts) {
+        for (INXValidateEditText field : inxValidateEditTexts) {
 
-            if (!df.isValide && df.getSubmitButtonId() == getSubmitButtonId() && df.getVisibility() == VISIBLE) {
+            if (!field.isValide && field.getSubmitButtonId() == getSubmitButtonId() && field.getVisibility() == VISIBLE) {
                 try {
                     Log.e(getClass().getSimpleName(),
-                            "et valid: " + df.isValide + " name :" + getResources().getResourceName(df.getId()));
+                            "et valid: " + field.isValide + " name :" + getResources().getResourceName(field.getId()));
 
                 } catch (Exception e) {
                     Log.e(TAG, "updateSubmitBUtton: one edittext has no id");
@@ -507,10 +507,10 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         } else {
             Log.w(TAG, "onTouch: " + isFormValid, null);
 
-            for (INXValidateEditText df : inxValidateEditTexts) {
+            for (INXValidateEditText field : inxValidateEditTexts) {
 
-                if (!df.isValide && df.getSubmitButtonId() == getSubmitButtonId()) {
-                    df.showErrorMsg();
+                if (!field.isValide && field.getSubmitButtonId() == getSubmitButtonId()) {
+                    field.showErrorMsg();
                 }
             }
 
