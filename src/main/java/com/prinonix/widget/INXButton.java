@@ -26,24 +26,20 @@ public class INXButton extends AppCompatButton {
         setCustomFont(context, attrs);
     }
 
-
-    private static final int BUTTON_POSITIVE = 0;
-    private static final int BUTTON_NEGATIVE = 1;
-
     public INXButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setCustomFont(context, attrs);
     }
 
     /**
-     * Index 0 (BUTTON_POSITIVE) of the INXButton styleable holds the font file name. The
-     * TypedArray is recycled only after the value is read.
+     * The buttonFont attribute holds the font file name. The TypedArray is recycled only after the
+     * value is read.
      */
     private void setCustomFont(Context context, AttributeSet attrs ){
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.INXButton);
 
-        String customFont = array.getString(BUTTON_POSITIVE);
+        String customFont = array.getString(R.styleable.INXButton_buttonFont);
 
 
         setCustomFont(context, customFont);
