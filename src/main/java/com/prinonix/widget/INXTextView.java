@@ -21,11 +21,11 @@ public class INXTextView extends AppCompatTextView {
         super(context, attrs);
 
 
-        // Index 0 holds the font asset path. Unlike INXButton, no "fonts/" prefix is added, so the
-        // attribute must hold the full path inside assets.
+        // The fontAsset attribute holds the font asset path. Unlike INXButton, no "fonts/" prefix is
+        // added, so the attribute must hold the full path inside assets.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.INXTextView);
 
-        String customFont = array.getString(0);
+        String customFont = array.getString(R.styleable.INXTextView_fontAsset);
 
         // Without the attribute the default typeface is kept.
         if (customFont != null) {
@@ -43,7 +43,7 @@ public class INXTextView extends AppCompatTextView {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.INXTextView);
 
-        String customFont = array.getString(0);
+        String customFont = array.getString(R.styleable.INXTextView_fontAsset);
 
         if (customFont != null) {
             setTypeface(customFont);
@@ -56,11 +56,11 @@ public class INXTextView extends AppCompatTextView {
      * The fourth argument is never read; only defStyle reaches the superclass.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public INXTextView(Context context, AttributeSet attrs, int defStyle, int age) {
+    public INXTextView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.INXTextView);
-        String customFont = array.getString(0);
+        String customFont = array.getString(R.styleable.INXTextView_fontAsset);
 
         if (customFont != null) {
             setTypeface(customFont);
