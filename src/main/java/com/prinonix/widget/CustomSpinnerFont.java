@@ -8,9 +8,8 @@ public class CustomSpinnerFont {
     /**
      * Loads fonts/OPTIMA.TTF from assets anew on each call; nothing is cached.
      */
-    public static Typeface sTypeFace(Context mContext){
-        Typeface face = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + "OPTIMA.TTF");
-        return face;
+    public static Typeface sTypeFace(Context context){
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + "OPTIMA.TTF");
 
     }
 }
