@@ -67,21 +67,21 @@ public class CustomNavigationView extends NavigationView {
     }
 
 
-    private View view;
+    private View headerView;
 
     /**
      * Inflates the header without attaching it (attachToRoot false) so it can be added once
      * through addView below. Call this before sizeMenu, which reads the header view.
      */
     public void createHeader(int resource) {
-        view = LayoutInflater.from(getContext()).inflate(resource, this, false);
-        tvName = (INXTextView) view.findViewById(R.id.tv_name);
-        tvTitle1 = (TextView) view.findViewById(R.id.tv_title1);
-        tvTitle2 = (TextView) view.findViewById(R.id.tv_title2);
-        ivProfile = (ImageView) view.findViewById(R.id.iv_nav_profile);
+        headerView = LayoutInflater.from(getContext()).inflate(resource, this, false);
+        tvName = (INXTextView) headerView.findViewById(R.id.tv_name);
+        tvTitle1 = (TextView) headerView.findViewById(R.id.tv_title1);
+        tvTitle2 = (TextView) headerView.findViewById(R.id.tv_title2);
+        ivProfile = (ImageView) headerView.findViewById(R.id.iv_nav_profile);
 
         // Consume touches so they don't reach the menu underneath the header
-        view.setOnTouchListener(new OnTouchListener() {
+        headerView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 // Returning true consumes every touch on the header, including the parts not
@@ -89,7 +89,7 @@ public class CustomNavigationView extends NavigationView {
                 return true;
             }
         });
-        addView(view);
+        addView(headerView);
     }
 
 
@@ -98,7 +98,7 @@ public class CustomNavigationView extends NavigationView {
      */
     public void sizeMenu(View menuView) {
 
-        final View viewLayout = view.findViewById(R.id.navigation_head_layout);
+        final View viewLayout = headerView.findViewById(R.id.navigation_head_layout);
 
         viewLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int headHeight = viewLayout.getMeasuredHeight();
