@@ -82,8 +82,7 @@ public class BaseActivity extends AppCompatActivity implements iBaseView {
     public String loadPref(@NonNull String key) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // Returns null when the key was never saved.
-        String prefEmail = sharedPreferences.getString(key, null);
-        return prefEmail;
+        return sharedPreferences.getString(key, null);
     }
 
     @Override

@@ -82,52 +82,51 @@ public class BaseFragment extends Fragment implements iBaseView {
     @Override
     public String loadPref(@NonNull String key) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String prefEmail = sharedPreferences.getString(key, null);
-        return prefEmail;
+        return sharedPreferences.getString(key, null);
     }
 
     @Override
     public List<SearchAgentAndPropertyResp.DataBean.AgentBean> loadAgentPrefList(String key) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        List<SearchAgentAndPropertyResp.DataBean.AgentBean> lquotes = new ArrayList<>();
+        List<SearchAgentAndPropertyResp.DataBean.AgentBean> agents = new ArrayList<>();
         Gson gson = new Gson();
         // A missing key yields "". Gson parses empty input to null, which leads to the empty-list
         // branch.
         String response = sharedPreferences.getString(key, "");
-        SearchAgentAndPropertyResp.DataBean.AgentBean[] lquoteItems = gson.fromJson(response,
+        SearchAgentAndPropertyResp.DataBean.AgentBean[] agentItems = gson.fromJson(response,
                 SearchAgentAndPropertyResp.DataBean.AgentBean[].class);
 
-        if (lquoteItems == null) {
+        if (agentItems == null) {
             // Collections.emptyList cannot be modified, so callers must not add to the result.
             return Collections.emptyList();
         } else {
             // Arrays.asList is fixed-size: set works, but add and remove throw.
-            lquotes = Arrays.asList(lquoteItems);
+            agents = Arrays.asList(agentItems);
         }
-        return lquotes;
+        return agents;
 
     }
 
     @Override
     public List<PropertyBean> loadPropertyPrefList(String key) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        List<PropertyBean> lquotes = new ArrayList<>();
+        List<PropertyBean> properties = new ArrayList<>();
         Gson gson = new Gson();
         // Same empty-input handling as loadAgentPrefList: no saved list gives an empty list, not
         // null.
         String response = sharedPreferences.getString(key, "");
-        Log.e("loadPropertyPrefList: ", " " + lquotes);
-        PropertyBean[] lquoteItems = gson.fromJson(response,
+        Log.e("loadPropertyPrefList: ", " " + properties);
+        PropertyBean[] propertyItems = gson.fromJson(response,
                 PropertyBean[].class);
-        Log.e("loadPropertyPrefList: ", " " + lquoteItems);
+        Log.e("loadPropertyPrefList: ", " " + propertyItems);
 
-        if (lquoteItems == null) {
+        if (propertyItems == null) {
             return Collections.emptyList();
         } else {
             // Returns a fixed-size view backed by the parsed array.
-            lquotes = Arrays.asList(lquoteItems);
+            properties = Arrays.asList(propertyItems);
         }
-        return lquotes;
+        return properties;
     }
 
     @Override
