@@ -27,13 +27,13 @@ import java.util.List;
  */
 public class BaseFragment extends Fragment implements iBaseView {
     private INXProgressDialog progressDialog;
-    private BaseFragment activity;
+    private BaseFragment fragment;
     private static SharedPreferences sharedPreferences;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
+        fragment = this;
         // The context is available here because onCreate runs after the fragment is attached.
         progressDialog = new INXProgressDialog(getContext());
     }
