@@ -122,12 +122,12 @@ public class BaseActivity extends AppCompatActivity implements iBaseView {
     }
 
     @Override
-    public void saveAgentPrefList(String s, List<SearchAgentAndPropertyResp.DataBean.AgentBean> agentList) {
+    public void saveAgentPrefList(String key, List<SearchAgentAndPropertyResp.DataBean.AgentBean> agentList) {
 
     }
 
     @Override
-    public void savePropertyPrefList(String s, List<PropertyBean> propertyBeanList) {
+    public void savePropertyPrefList(String key, List<PropertyBean> propertyBeanList) {
 
     }
 

@@ -49,8 +49,8 @@ public interface iBaseView {
      */
     List<PropertyBean> loadPropertyPrefList(String key);
 
-    void saveAgentPrefList(String s, List<SearchAgentAndPropertyResp.DataBean.AgentBean> agentList);
+    void saveAgentPrefList(String key, List<SearchAgentAndPropertyResp.DataBean.AgentBean> agentList);
 
-    void savePropertyPrefList(String s, List<PropertyBean> propertyBeanList);
+    void savePropertyPrefList(String key, List<PropertyBean> propertyBeanList);
 
 }
