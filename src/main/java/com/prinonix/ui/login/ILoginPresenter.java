@@ -8,7 +8,7 @@ import com.prinonix.model.response.AuthResp;
 interface ILoginPresenter {
     void onLoginSuccess(AuthResp authResp);
 
-    void loginFailure(String string);
+    void loginFailure(String message);
 
     void invalidCredentials(String message);
 }
