@@ -53,8 +53,7 @@ public class LoginFragment extends BaseFragment implements ILoginView {
      */
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Nullable
