@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -99,11 +100,10 @@ public class SignUpActivity extends BaseActivity implements ISignUpView,AdapterV
         etUsername = (INXValidateEditText) findViewById(R.id.et_signup_username);
         etUsername.setFilters(new InputFilter[]{CommonMethods.EMOJI_FILTER});
         etPassword = (INXValidateEditText) findViewById(R.id.et_signup_password);
-        // 129 is InputType.TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), which masks
-        // the typed characters.
-        etPassword.setInputType(129);
+        // Masks the typed characters.
+        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etConfirmPassword = (INXValidateEditText) findViewById(R.id.et_signup_confirm_password);
-        etConfirmPassword.setInputType(129);
+        etConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         imgBack = (ImageView) findViewById(R.id.imgBack_signUp);
         etLicencenumber = (INXValidateEditText) findViewById(R.id.et_signup_licence);
         etLicencenumber.setFilters(new InputFilter[]{CommonMethods.EMOJI_FILTER});
