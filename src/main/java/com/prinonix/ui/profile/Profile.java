@@ -153,8 +153,7 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
 
         autoCompleteTextView_location.setAdapter(new CommonMethods.GooglePlacesAutocompleteAdapter(getContext(), R.layout.search_list_item));
         autoCompleteTextView_location.setOnItemClickListener(this);
-        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPTIMA.TTF");
-        autoCompleteTextView_location.setTypeface(typeface);
+        autoCompleteTextView_location.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/OPTIMA.TTF"));
         btnSignOut.setOnClickListener(this);
         tvEditProfile.setOnClickListener(this);
         imgOpenDrawer.setOnClickListener(this);
@@ -251,8 +250,7 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
                         public void onFailure(Exception e) {
                         }
                     };
-                    UserLogoutTask userLogoutTask = new UserLogoutTask(listener, context);
-                    userLogoutTask.execute((Void) null);
+                    new UserLogoutTask(listener, context).execute((Void) null);
 
 
                     // This second chat logout runs directly in the click handler. Its result is

@@ -183,8 +183,7 @@ public class SignUpActivity extends BaseActivity implements ISignUpView,AdapterV
         autoCompleteTextView_location.setOnItemClickListener(this);
         autoCompleteTextView_location.clearFocus();
 
-        Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/OPTIMA.TTF");
-        autoCompleteTextView_location.setTypeface(custom_font);
+        autoCompleteTextView_location.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/OPTIMA.TTF"));
 
         // This is read after the switch listener is set, so setChecked(true) fires the listener
         // and shows the agent rows.
