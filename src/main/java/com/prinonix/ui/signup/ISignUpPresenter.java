@@ -5,7 +5,7 @@ package com.prinonix.ui.signup;
  */
 public interface ISignUpPresenter {
 
-    void onSignUpSuccess(String authResp,int id,String msg);
+    void onSignUpSuccess(String authRespJson,int id,String msg);
 
     void onSignUpFailed(String msg);
 

@@ -23,16 +23,16 @@ public class SignUpPresenter extends BasePresenter implements ISignUpPresenter {
 
 
     @Override
-    public void onSignUpSuccess(String authResp,int id,String message) {
+    public void onSignUpSuccess(String authRespJson,int id,String message) {
         // The view is gone when the screen was closed before the reply came.
         if (signUpView == null) return;
         // A null response string is reported to the view as a failure, with no toast.
-        if (authResp != null) {
+        if (authRespJson != null) {
             // Login data is saved before updateUI, because a successful updateUI finishes the
             // activity.
-            signUpView.savePref(PrefKey.loginData,authResp);
+            signUpView.savePref(PrefKey.loginData,authRespJson);
             signUpView.doToast(message);
-            signUpView.updateUI(true, new Gson().fromJson(authResp, AuthResp.class));
+            signUpView.updateUI(true, new Gson().fromJson(authRespJson, AuthResp.class));
         } else {
             signUpView.updateUI(false, null);
         }
