@@ -24,9 +24,9 @@ import retrofit2.Response;
 class ProfileAsync {
 
     ProfileAsync(ProfilePresenter profilePresenter) {
-        this.view = profilePresenter;
+        this.presenter = profilePresenter;
     }
-    private IProfilePresenterView view;
+    private IProfilePresenterView presenter;
 
     /**
      * call signout service
@@ -42,7 +42,7 @@ class ProfileAsync {
             public void onResponse(Call<SaveAppointmentResp> call, Response<SaveAppointmentResp> response) {
                 if (response.code() == 200) {
                     if (response.body().getStatus()==1) {
-                            view.onSignoutSuccess(response.body().getMessage());
+                            presenter.onSignoutSuccess(response.body().getMessage());
                     }
                 }
             }
@@ -85,9 +85,9 @@ class ProfileAsync {
                             Log.e("onResponse: ", "Image upload success");
                         }
                         Log.e("onResponse: edit", "" + new Gson().toJson(response.body().getData()));
-                        view.editedSuccessfully(full_response,response.body().getMessage());
+                        presenter.editedSuccessfully(full_response,response.body().getMessage());
                     } else {
-                        view.onFailure(response.body().getMessage());
+                        presenter.onFailure(response.body().getMessage());
                         Log.e("onResponse: ", " " + response.body().getMessage());
                     }
                 }
@@ -98,7 +98,7 @@ class ProfileAsync {
                 // A transport failure passes the throwable's message to the view. That message can
                 // be null.
                 Log.e("onFailure: ", " " + t.getMessage());
-                view.onFailure(t.getMessage());
+                presenter.onFailure(t.getMessage());
             }
 
 
@@ -131,9 +131,9 @@ class ProfileAsync {
                         }
 
                         Log.e("onResponse: edit", "" + new Gson().toJson(response.body().getData()));
-                        view.editedSuccessfully(full_response, response.body().getMessage());
+                        presenter.editedSuccessfully(full_response, response.body().getMessage());
                     } else {
-                        view.onFailure(response.body().getMessage());
+                        presenter.onFailure(response.body().getMessage());
                         Log.e("onResponse: ", " " + response.body().getMessage());
                     }
                 }
@@ -144,7 +144,7 @@ class ProfileAsync {
                 // A transport failure reaches the view with the throwable's message, which can be
                 // null.
                 Log.e("onFailure: ", " " + t.getMessage());
-                view.onFailure(t.getMessage());
+                presenter.onFailure(t.getMessage());
             }
 
 
