@@ -113,7 +113,7 @@ class ProfileAsync {
      * Same flow as callEditProfileService, but with no file part, through
      * editProfilewithoutPicService.
      */
-    public void callService(HashMap<String, String> param, final Boolean remember) {
+    public void callEditProfileWithoutPicService(HashMap<String, String> param, final Boolean remember) {
         ServiceGenerator.createService().editProfilewithoutPicService(param).enqueue(new Callback<AuthResp>() {
             @Override
             public void onResponse(Call<AuthResp> call, Response<AuthResp> response) {

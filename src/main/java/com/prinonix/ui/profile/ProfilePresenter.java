@@ -57,6 +57,6 @@ class ProfilePresenter implements IProfilePresenterView {
 
     }
     public void editProfilewithoutPic(HashMap<String, String> param, Boolean remember){
-        profileAsync.callService(param,remember);
+        profileAsync.callEditProfileWithoutPicService(param,remember);
     }
 }
