@@ -25,9 +25,9 @@ class ProfilePresenter implements IProfilePresenterView {
 
 
     @Override
-    public void onSignoutSuccess(String response) {
+    public void onSignoutSuccess(String message) {
 
-        profileView.updateUI(response);
+        profileView.updateUI(message);
     }
 
     @Override
@@ -38,10 +38,10 @@ class ProfilePresenter implements IProfilePresenterView {
     }
 
     @Override
-    public void editedSuccessfully(String edit, String message) {
+    public void editedSuccessfully(String json, String message) {
         // The edited login JSON is saved under PrefKey.loginData before the screen is refreshed
         // and the toast is shown.
-        profileView.savePref(PrefKey.loginData, edit);
+        profileView.savePref(PrefKey.loginData, json);
         profileView.updateEditProfile();
         profileView.doToast(message);
     }
