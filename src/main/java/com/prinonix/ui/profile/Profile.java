@@ -221,7 +221,7 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
     @Override
     public void onClick(View v) {
 
-        HashMap<String, String> hashMap;
+        HashMap<String, String> params;
         MultipartBody.Part fileToUpload = null;
         switch (v.getId()) {
             case R.id.btn_signout:
@@ -309,32 +309,32 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
                     // MultipartBody.Part is used to send also the actual file name
                     fileToUpload = MultipartBody.Part.createFormData("image",imgFile.getName(), requestFile);
                 }
-                hashMap = new HashMap<>();
+                params = new HashMap<>();
                 // id and email come from the stored user data. name and the agent fields come from
                 // the form.
-                hashMap.put("methodName", "editProfile");
-                hashMap.put("name", etProfileUsername.getText().toString());
-                hashMap.put("id", String.valueOf(CommonMethods.getUser_resp().getData().getId()));
-                hashMap.put("email",CommonMethods.getUser_resp().getData().getEmail());
+                params.put("methodName", "editProfile");
+                params.put("name", etProfileUsername.getText().toString());
+                params.put("id", String.valueOf(CommonMethods.getUser_resp().getData().getId()));
+                params.put("email",CommonMethods.getUser_resp().getData().getEmail());
                 // The availability switch goes as is_offline: "2" while available, "1" when not.
                  if (switchIsAvailable.isChecked()) {
-                    hashMap.put("is_offline", "2");
+                    params.put("is_offline", "2");
                 } else {
-                    hashMap.put("is_offline", "1");
+                    params.put("is_offline", "1");
                 }
                 // Agent-only fields are added here. A regular user sends only is_agent "0" beyond
                 // the common fields.
                 if(CommonMethods.getUser_resp().getData().getIs_agent().equals("1")){
-                    hashMap.put("is_agent","1");
-                    hashMap.put("company_name",etCompanyName.getText().toString());
-                    hashMap.put("lic_number", etProfileLicencenunber.getText().toString());
-                    hashMap.put("phone", etProfilePhonenumber.getText().toString());
+                    params.put("is_agent","1");
+                    params.put("company_name",etCompanyName.getText().toString());
+                    params.put("lic_number", etProfileLicencenunber.getText().toString());
+                    params.put("phone", etProfilePhonenumber.getText().toString());
                     if(autoCompleteTextView_location.getText().toString()!=null){
                         Log.e(TAG, "onClick: "+autoCompleteTextView_location.getText().toString());
-                        hashMap.put("address",autoCompleteTextView_location.getText().toString());
+                        params.put("address",autoCompleteTextView_location.getText().toString());
                     }
                 }else {
-                    hashMap.put("is_agent","0");
+                    params.put("is_agent","0");
                 }
 
                 // With no connection nothing is sent, no progress dialog is shown, and the fields
@@ -343,9 +343,9 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
                     showProgressDialog();
                     if(fileToUpload==null){
                         Log.e(TAG, "onClick: update profile" );
-                        profilePresenter.editProfilewithoutPic(hashMap,CommonMethods.getUser_resp().getData().getRemember());
+                        profilePresenter.editProfilewithoutPic(params,CommonMethods.getUser_resp().getData().getRemember());
                     }else {
-                        profilePresenter.editProfile(hashMap, fileToUpload,CommonMethods.getUser_resp().getData().getRemember());
+                        profilePresenter.editProfile(params, fileToUpload,CommonMethods.getUser_resp().getData().getRemember());
                     }
                 }
 
@@ -570,7 +570,7 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items from the places adapter are cast to String, so the adapter must keep returning
         // strings.
-        String str = (String) parent.getItemAtPosition(position);
-        autoCompleteTextView_location.setText(str);
+        String place = (String) parent.getItemAtPosition(position);
+        autoCompleteTextView_location.setText(place);
     }
 }
