@@ -75,10 +75,10 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         invalidate();
     }
 
-    private void Init(INXValidateEditText sampleEditText, Context context) {
+    private void Init(INXValidateEditText editText, Context context) {
         validationType = VALIDATE_NOCHECK;
         emptyAllowed = true;
-        setEditText(sampleEditText);
+        setEditText(editText);
         resetValidater();
     }
 
@@ -157,7 +157,7 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         super.onDetachedFromWindow();
     }
 
-    private void Init(final INXValidateEditText sampleEditText, Context context, AttributeSet attrs) {
+    private void Init(final INXValidateEditText editText, Context context, AttributeSet attrs) {
 
         Log.w("Init", "call");
 
@@ -167,32 +167,31 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         inxValidateEditTexts.remove(INXValidateEditText.this);
         inxValidateEditTexts.add(INXValidateEditText.this);
 
-        // The indexes follow the attribute order in R.styleable.INXValidateEditText; -1 means no
-        // reference given.
-        submitButtonId = array.getResourceId(6, -1);
+        // NO_ID means no reference given.
+        submitButtonId = array.getResourceId(R.styleable.INXValidateEditText_submitButton, NO_ID);
 
-        emptyAllowed = array.getBoolean(2, true);
+        emptyAllowed = array.getBoolean(R.styleable.INXValidateEditText_emptyAllowed, true);
 
-        emptyErrorMessage = array.getString(3);
+        emptyErrorMessage = array.getString(R.styleable.INXValidateEditText_emptyErrorMessage);
 
-        customRegEx = array.getString(0);
+        customRegEx = array.getString(R.styleable.INXValidateEditText_customRegEx);
 
-        validationErrorMessage = array.getString(7);
-        validationType = array.getInt(8, VALIDATE_NOCHECK);
-        errorTextViewID = array.getResourceId(4, -1);
+        validationErrorMessage = array.getString(R.styleable.INXValidateEditText_validationErrorMessage);
+        validationType = array.getInt(R.styleable.INXValidateEditText_validationType, VALIDATE_NOCHECK);
+        errorTextViewID = array.getResourceId(R.styleable.INXValidateEditText_errorTextView, NO_ID);
 
 
-        String customFont = array.getString(1);
-        // Any type other than NOCHECK makes the field required unless attribute 2 is set to true.
-        // For example, EMAIL with no attribute 2 gives emptyAllowed false.
-        if (validationType != VALIDATE_NOCHECK && !array.getBoolean(2, false)) {
+        String customFont = array.getString(R.styleable.INXValidateEditText_editTextFont);
+        // Any type other than NOCHECK makes the field required unless the emptyAllowed attribute
+        // is set to true. For example, EMAIL without that attribute gives emptyAllowed false.
+        if (validationType != VALIDATE_NOCHECK && !array.getBoolean(R.styleable.INXValidateEditText_emptyAllowed, false)) {
             emptyAllowed = false;
         }
 
         array.recycle();
         // Attaches the watcher before validating, so the initial state reflects the attributes
         // just read.
-        setEditText(sampleEditText);
+        setEditText(editText);
 
 
         resetValidater();
@@ -205,12 +204,12 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
             @Override
             public void run() {
 
-                if (errorTextViewID != -1) {
+                if (errorTextViewID != NO_ID) {
                     Error_textView = (TextView) getRootView().findViewById(errorTextViewID);
                 }
 
 
-                if (submitButtonId != -1) {
+                if (submitButtonId != NO_ID) {
 
                     submitButton = getRootView().findViewById(submitButtonId);
 
@@ -240,13 +239,13 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
                                 } else {
                                     Log.w(TAG, "onTouch: " + isFormValid, null);
 
-                                    for (INXValidateEditText df : inxValidateEditTexts) {
+                                    for (INXValidateEditText field : inxValidateEditTexts) {
 
-                                        if (!df.isValide) {
+                                        if (!field.isValide) {
                                             // Errors are shown only for fields bound to the same
                                             // submit button.
-                                            if (df.getSubmitButtonId() == getSubmitButtonId()) {
-                                                df.showErrorMsg();
+                                            if (field.getSubmitButtonId() == getSubmitButtonId()) {
+                                                field.showErrorMsg();
                                             }
 
 
@@ -298,12 +297,12 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
     private void updateSubmitBUtton() {
         isFormValid = true;
 
-        for (INXValidateEditText df : inxValidateEditTexts) {
+        for (INXValidateEditText field : inxValidateEditTexts) {
 
-            if (!df.isValide && df.getSubmitButtonId() == getSubmitButtonId() && df.getVisibility() == VISIBLE) {
+            if (!field.isValide && field.getSubmitButtonId() == getSubmitButtonId() && field.getVisibility() == VISIBLE) {
                 try {
                     Log.e(getClass().getSimpleName(),
-                            "et valid: " + df.isValide + " name :" + getResources().getResourceName(df.getId()));
+                            "et valid: " + field.isValide + " name :" + getResources().getResourceName(field.getId()));
 
                 } catch (Exception e) {
                     Log.e(TAG, "updateSubmitBUtton: one edittext has no id");
@@ -480,7 +479,7 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
      */
     public void setSubmitButtonId(int submitButtonId) {
         this.submitButtonId = submitButtonId;
-        if (submitButtonId != -1) {
+        if (submitButtonId != NO_ID) {
             this.submitButton = getRootView().findViewById(submitButtonId);
         }
         resetValidater();
@@ -508,10 +507,10 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
         } else {
             Log.w(TAG, "onTouch: " + isFormValid, null);
 
-            for (INXValidateEditText df : inxValidateEditTexts) {
+            for (INXValidateEditText field : inxValidateEditTexts) {
 
-                if (!df.isValide && df.getSubmitButtonId() == getSubmitButtonId()) {
-                    df.showErrorMsg();
+                if (!field.isValide && field.getSubmitButtonId() == getSubmitButtonId()) {
+                    field.showErrorMsg();
                 }
             }
 

@@ -82,8 +82,7 @@ public class BaseActivity extends AppCompatActivity implements iBaseView {
     public String loadPref(@NonNull String key) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // Returns null when the key was never saved.
-        String prefEmail = sharedPreferences.getString(key, null);
-        return prefEmail;
+        return sharedPreferences.getString(key, null);
     }
 
     @Override
@@ -123,12 +122,12 @@ public class BaseActivity extends AppCompatActivity implements iBaseView {
     }
 
     @Override
-    public void saveAgentPrefList(String s, List<SearchAgentAndPropertyResp.DataBean.AgentBean> agentList) {
+    public void saveAgentPrefList(String key, List<SearchAgentAndPropertyResp.DataBean.AgentBean> agentList) {
 
     }
 
     @Override
-    public void savePropertyPrefList(String s, List<PropertyBean> propertyBeanList) {
+    public void savePropertyPrefList(String key, List<PropertyBean> propertyBeanList) {
 
     }
 
