@@ -67,7 +67,7 @@ import retrofit2.Response;
 public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, LocationListener {
 
     private static final String TAG = "HomeActivity";
-    private static final int REQUEST_MORE_INFO = 21;
+    public static final int REQUEST_MORE_INFO = 21;
     private static final int REQUEST_FILTER = 22;
     private static final int RC_LOCATION = 23;
     /**
@@ -309,8 +309,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Request 21: the status picked in MoreInfoActivity. Result 22: FilterSearchActivity's filter,
-     * whose properties become the listing.
+     * REQUEST_MORE_INFO: the status picked in MoreInfoActivity. Result REQUEST_FILTER:
+     * FilterSearchActivity's filter, whose properties become the listing.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

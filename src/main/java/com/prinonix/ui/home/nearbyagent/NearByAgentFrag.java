@@ -457,7 +457,7 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_map_legend:
-                getActivity().startActivityForResult(new Intent(_context, MoreInfoActivity.class), 21);
+                getActivity().startActivityForResult(new Intent(_context, MoreInfoActivity.class), HomeActivity.REQUEST_MORE_INFO);
                 getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
                 break;
             case R.id.tvReset:

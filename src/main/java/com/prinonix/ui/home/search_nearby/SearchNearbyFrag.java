@@ -415,9 +415,9 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
                 break;
 
             case R.id.tv_map_legend:
-                // Started through the activity, so the result for code 21 goes to the activity's
-                // onActivityResult, not to this fragment.
-                getActivity().startActivityForResult(new Intent(_context, MoreInfoActivity.class),21);
+                // Started through the activity, so the result for REQUEST_MORE_INFO goes to the
+                // activity's onActivityResult, not to this fragment.
+                getActivity().startActivityForResult(new Intent(_context, MoreInfoActivity.class),HomeActivity.REQUEST_MORE_INFO);
                 getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
                 break;
 
