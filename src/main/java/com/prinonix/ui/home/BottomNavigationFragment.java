@@ -115,14 +115,14 @@ public class BottomNavigationFragment extends BaseFragment {
 
     }
 
-    private void applyFontToMenuItem(MenuItem mi) {
+    private void applyFontToMenuItem(MenuItem menuItem) {
         // Loads the font from assets on every call. If OPTIMA.TTF is missing, createFromAsset
         // throws, and the loop in onCreateView catches that per item.
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "OPTIMA.TTF");
-        SpannableString mNewTitle = new SpannableString(mi.getTitle());
+        SpannableString newTitle = new SpannableString(menuItem.getTitle());
         // The span covers the whole title, from 0 to its length.
-        mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mi.setTitle(mNewTitle);
+        newTitle.setSpan(new CustomTypefaceSpan("", font), 0, newTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        menuItem.setTitle(newTitle);
     }
 
 
@@ -268,7 +268,7 @@ public class BottomNavigationFragment extends BaseFragment {
      */
     public void replaceFragment(final Fragment fragment, String title, Boolean clickable) {
         TextView tvTitle;
-        tvTitle = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
+        tvTitle = this.toolbar.findViewById(R.id.toolbar_title);
         tvTitle.setText(title);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.content_bottom_navigation, fragment, fragment.getClass().getSimpleName());
