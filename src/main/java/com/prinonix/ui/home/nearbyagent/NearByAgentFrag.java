@@ -114,8 +114,7 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String str = getArguments().getString(ARG_DATA);
-            getListingResp = new Gson().fromJson(str, GetListingResp.class);
+            getListingResp = new Gson().fromJson(getArguments().getString(ARG_DATA), GetListingResp.class);
         }
     }
 
@@ -151,22 +150,22 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
         mapView = mapFragment.getView();
         mapFragment.getMapAsync(this);
 
-        ToggleButton toggleBtnProperties = (ToggleButton) view.findViewById(R.id.toggleBtnProperties);
+        ToggleButton toggleBtnProperties = view.findViewById(R.id.toggleBtnProperties);
         toggleBtnProperties.setOnCheckedChangeListener(this);
-        toggleBtnAgents = (ToggleButton) view.findViewById(R.id.toggleBtnAgents);
+        toggleBtnAgents = view.findViewById(R.id.toggleBtnAgents);
         toggleBtnAgents.setOnCheckedChangeListener(this);
 
         Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPTIMA.TTF");
         toggleBtnProperties.setTypeface(font);
         toggleBtnAgents.setTypeface(font);
 
-        INXTextView tvMapLegend = (INXTextView) view.findViewById(R.id.tv_map_legend);
+        INXTextView tvMapLegend = view.findViewById(R.id.tv_map_legend);
         tvMapLegend.setOnClickListener(this);
 
 
-        tvResults = (INXTextView) view.findViewById(R.id.tvResults);
-        tvReset = (INXTextView) view.findViewById(R.id.tvReset);
-        tvSearchInThisArea = (INXTextView) view.findViewById(R.id.tvSearchInThisArea);
+        tvResults = view.findViewById(R.id.tvResults);
+        tvReset = view.findViewById(R.id.tvReset);
+        tvSearchInThisArea = view.findViewById(R.id.tvSearchInThisArea);
 
         tvReset.setOnClickListener(this);
         tvSearchInThisArea.setOnClickListener(this);
@@ -221,12 +220,11 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
         mMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
-            public void onCameraMoveStarted(int i) {
-                Log.d(TAG, "onCameraMoveStarted: " + i);
-                // A reason of 1 equals GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE, so
-                // only user drags and pinches set the flag. Programmatic moves such as
-                // animateCamera or moveCamera clear it.
-                if (i == 1) {
+            public void onCameraMoveStarted(int reason) {
+                Log.d(TAG, "onCameraMoveStarted: " + reason);
+                // Only user drags and pinches (REASON_GESTURE) set the flag. Programmatic moves
+                // such as animateCamera or moveCamera clear it.
+                if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     isCameraMoveWithGesture = true;
                 } else {
                     isCameraMoveWithGesture = false;
@@ -288,7 +286,6 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
                     ((HomeActivity) getActivity()).getListing();
                     isResetData = false;
                 }
-                isCameraMoveWithGesture.booleanValue();
             }
         });
 
@@ -301,23 +298,23 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
             // This looks up a map-internal view by its tag and walks to its parent. If the tag is
             // absent, the NullPointerException is caught below and the map keeps its default
             // layout.
-            final ViewGroup locationButton = ((ViewGroup) mapView.findViewWithTag("GoogleMapMyLocationButton").getParent());
+            final ViewGroup compassContainer = (ViewGroup) mapView.findViewWithTag("GoogleMapMyLocationButton").getParent();
             // The work is posted so it runs after layout; before that, the child's getHeight()
             // would still be 0 and the new params would size the view to nothing.
-            locationButton.post(new Runnable() {
+            compassContainer.post(new Runnable() {
                 @Override
                 public void run() {
 
                     try {
                         final int margin = (int) TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-                        // Get the button view
-                        View btnZoomOutView = ((View) locationButton.getChildAt(4));
+                        // Get the compass view
+                        View compass = compassContainer.getChildAt(4);
 
                         // The new params are square, with both sides set to the child's current
                         // height. For example, a 96 px tall view gets 96 x 96 params.
                         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-                                btnZoomOutView.getHeight(), btnZoomOutView.getHeight());
+                                compass.getHeight(), compass.getHeight());
                         // clear the parent alignment rules
                         rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
@@ -329,7 +326,7 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
                         // density 2.0). The top margin of 250 is raw pixels, so it changes with
                         // screen density.
                         rlp.setMargins(margin, 250, margin, margin);
-                        btnZoomOutView.setLayoutParams(rlp);
+                        compass.setLayoutParams(rlp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -618,10 +615,10 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
      * new agent request.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.toggleBtnProperties:
-                if (b) {
+                if (isChecked) {
                     isDisableProperties = false;
                 } else {
                     isDisableProperties = true;
@@ -629,7 +626,7 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
                 addDataToTheMap();
                 break;
             case R.id.toggleBtnAgents:
-                if (b) {
+                if (isChecked) {
                     isDisableAgents = false;
                 } else {
                     isDisableAgents = true;
@@ -682,8 +679,8 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
             GetAllAgentsResp.DataBean agentData = (GetAllAgentsResp.DataBean) marker.getTag();
             String agentName = agentData.getName();
             String contactNo = agentData.getContact_number();
-            INXTextView tvAgentName = (INXTextView) mWindow.findViewById(R.id.tvAgentName);
-            INXTextView tvContactNo = (INXTextView) mWindow.findViewById(R.id.tvContactNo);
+            INXTextView tvAgentName = mWindow.findViewById(R.id.tvAgentName);
+            INXTextView tvContactNo = mWindow.findViewById(R.id.tvContactNo);
             Log.e(TAG, "renderAgent: " + agentName);
             if (agentName != null) {
                 tvAgentName.setText(agentName);
@@ -714,10 +711,10 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
             details = TextUtils.isEmpty(beds) ? "" : beds.concat("bd | ");
             details = details.concat(TextUtils.isEmpty(bath) ? "" : bath.concat("ba | "));
             details = details.concat(TextUtils.isEmpty(sqft) ? "" : sqft.concat("sf"));
-            INXTextView tvPrice = (INXTextView) mWindow.findViewById(R.id.tvPropertyPrice);
-            INXTextView tvAddress = (INXTextView) mWindow.findViewById(R.id.tvAddress);
-            INXTextView tvBdBaSf = (INXTextView) mWindow.findViewById(R.id.tvBdBaSf);
-            ImageView ivProperty = (ImageView) mWindow.findViewById(R.id.ivProperty);
+            INXTextView tvPrice = mWindow.findViewById(R.id.tvPropertyPrice);
+            INXTextView tvAddress = mWindow.findViewById(R.id.tvAddress);
+            INXTextView tvBdBaSf = mWindow.findViewById(R.id.tvBdBaSf);
+            ImageView ivProperty = mWindow.findViewById(R.id.ivProperty);
             if (askingPrice != null) {
                 tvPrice.setText("$" + askingPrice);
             } else {
@@ -729,7 +726,7 @@ public class NearByAgentFrag extends BaseFragment implements OnMapReadyCallback,
                 tvAddress.setText("");
             }
             String status = property.getLMChar17();
-            INXTextView tvStatus = (INXTextView) mWindow.findViewById(R.id.tvStatus);
+            INXTextView tvStatus = mWindow.findViewById(R.id.tvStatus);
             if (!TextUtils.isEmpty(status)) {
                 // Only the exact value "No" shows "Old", and any other non-empty value shows
                 // "New". An empty status leaves the text view with whatever the last rendered
