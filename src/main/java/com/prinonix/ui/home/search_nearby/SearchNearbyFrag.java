@@ -159,18 +159,14 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
                                        //get agent details
                                        Intent agentIntent = new Intent(_context, AgentDetailActivity.class);
                                        GetAllAgentsResp.DataBean agent_data = (GetAllAgentsResp.DataBean) marker.getTag();
-                                       Gson gson = new Gson();
-                                       String strAgentJson = gson.toJson(agent_data);
-                                       agentIntent.putExtra("agentData", strAgentJson);
+                                       agentIntent.putExtra("agentData", new Gson().toJson(agent_data));
                                        startActivity(agentIntent);
 
                                    } else if ((marker.getSnippet().equals(PROPERTY))) {
                                        //get property details
                                        Intent propertyIntent = new Intent(_context, PropertyDetailActivity.class);
                                        PropertyBean propertyBean = (PropertyBean) marker.getTag();
-                                       Gson gson = new Gson();
-                                       String strPropertyJson = gson.toJson(propertyBean);
-                                       propertyIntent.putExtra("propertyData", strPropertyJson);
+                                       propertyIntent.putExtra("propertyData", new Gson().toJson(propertyBean));
                                        startActivity(propertyIntent);
                                    }
                                }
@@ -242,8 +238,8 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
             GetAllAgentsResp.DataBean agent_data = (GetAllAgentsResp.DataBean) marker.getTag();
             String agentName = agent_data.getName();
             String agentContactNo = agent_data.getContact_number();
-            INXTextView tvAgentName = (INXTextView) view.findViewById(R.id.tvAgentName);
-            INXTextView tvContactNo = (INXTextView) view.findViewById(R.id.tvContactNo);
+            INXTextView tvAgentName = view.findViewById(R.id.tvAgentName);
+            INXTextView tvContactNo = view.findViewById(R.id.tvContactNo);
             Log.e(TAG, "renderAgent: "+agentName );
             if (agentName != null) {
                 tvAgentName.setText(agentName);
@@ -345,14 +341,14 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
                 // parse failure is caught per entry, so one bad agent does not stop the rest.
                 if (!dataBeans.get(i).getLat().isEmpty()&&!dataBeans.get(i).getLongX().isEmpty()&&!dataBeans.get(i).getLat().equals("null")&&!dataBeans.get(i).getLongX().equals("null")){
                    try {
-                       Marker m = this.mMap.addMarker(new MarkerOptions()
+                       Marker marker = this.mMap.addMarker(new MarkerOptions()
                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.car))
                                .position(new LatLng(Double.parseDouble(dataBeans.get(i).getLat()), Double.parseDouble(dataBeans.get(i).getLongX()))));
-                       m.setSnippet(AGENT);
+                       marker.setSnippet(AGENT);
                        // The info window adapter and the click handler read this tag back for the
                        // marker.
-                       m.setTag(dataBeans.get(i));
-                       markerList.add(m);
+                       marker.setTag(dataBeans.get(i));
+                       markerList.add(marker);
                    }catch (Exception e){
                        e.printStackTrace();
                    }
@@ -455,18 +451,18 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapView = mapFragment.getView();
         mapFragment.getMapAsync(this);
-        ToggleButton toggleBtnProperties=(ToggleButton)view.findViewById(R.id.toggleBtnProperties);
+        ToggleButton toggleBtnProperties=view.findViewById(R.id.toggleBtnProperties);
         toggleBtnProperties.setOnCheckedChangeListener(this);
-        toggleBtnAgents=(ToggleButton)view.findViewById(R.id.toggleBtnAgents);
+        toggleBtnAgents=view.findViewById(R.id.toggleBtnAgents);
         toggleBtnAgents.setOnCheckedChangeListener(this);
         Typeface typeFace= Typeface.createFromAsset(getContext().getAssets(),"fonts/OPTIMA.TTF");
         toggleBtnProperties.setTypeface(typeFace);
         toggleBtnAgents.setTypeface(typeFace);
         INXTextView tvSetMapLegend = view.findViewById(R.id.tv_map_legend);
         tvSetMapLegend.setOnClickListener(this);
-        tvResults=(INXTextView) view.findViewById(R.id.tvResults);
-        tvReset=(INXTextView) view.findViewById(R.id.tvReset);
-        tvSearchInThisArea=(INXTextView)view.findViewById(R.id.tvSearchInThisArea);
+        tvResults=view.findViewById(R.id.tvResults);
+        tvReset=view.findViewById(R.id.tvReset);
+        tvSearchInThisArea=view.findViewById(R.id.tvSearchInThisArea);
         tvReset.setOnClickListener(this);
         tvSearchInThisArea.setOnClickListener(this);
     }
@@ -627,50 +623,50 @@ public class SearchNearbyFrag extends BaseFragment implements OnMapReadyCallback
                 mapView.findViewById(Integer.parseInt("1")) != null) {
             // Get the button view
             View locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                     locationButton.getLayoutParams();
             // position on top
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             // These margins are raw pixels, not dp.
-            layoutParams2.setMargins(0, 350, 50, 0);
+            layoutParams.setMargins(0, 350, 50, 0);
         }
 
     }
 
     private void drawPolygonToUs(){
         try {
-            GeoJsonLayer layer = new GeoJsonLayer(mMap, R.raw.global, _context);
+            GeoJsonLayer layerWorld = new GeoJsonLayer(mMap, R.raw.global, _context);
             // This layer is never added to the map. It only supplies outline coordinates from its
             // first feature.
-            GeoJsonLayer layer1 = new GeoJsonLayer(mMap, R.raw.gz_2010_us_outline_20m, _context);
-            GeoJsonPolygonStyle polygonStyle = layer.getDefaultPolygonStyle();
+            GeoJsonLayer layerUS = new GeoJsonLayer(mMap, R.raw.gz_2010_us_outline_20m, _context);
+            GeoJsonPolygonStyle polygonStyle = layerWorld.getDefaultPolygonStyle();
             // ARGB with alpha 0x44, which is black at about 27 percent opacity.
             polygonStyle.setFillColor(Color.parseColor("#44000000"));
-            ArrayList list1 = new ArrayList<GeoJsonFeature>(CommonMethods.getCollectionFromIteralbe(layer1.getFeatures()));
-            GeoJsonMultiPolygon multiPolygon = (GeoJsonMultiPolygon) (list1.isEmpty() ? null : ((GeoJsonFeature) list1.get(0)).getGeometry());
-            ArrayList list = new ArrayList<GeoJsonFeature>(CommonMethods.getCollectionFromIteralbe(layer.getFeatures()));
-            GeoJsonPolygon geometry = (GeoJsonPolygon) (list.isEmpty() ? null : ((GeoJsonFeature) list.get(0)).getGeometry());
+            ArrayList<GeoJsonFeature> usFeatures = new ArrayList<GeoJsonFeature>(CommonMethods.getCollectionFromIteralbe(layerUS.getFeatures()));
+            GeoJsonMultiPolygon multiPolygon = (GeoJsonMultiPolygon) (usFeatures.isEmpty() ? null : usFeatures.get(0).getGeometry());
+            ArrayList<GeoJsonFeature> worldFeatures = new ArrayList<GeoJsonFeature>(CommonMethods.getCollectionFromIteralbe(layerWorld.getFeatures()));
+            GeoJsonPolygon worldPolygon = (GeoJsonPolygon) (worldFeatures.isEmpty() ? null : worldFeatures.get(0).getGeometry());
             // Ring order matters: index 0 is treated as the outer boundary and every later ring as
             // a hole.
-            ArrayList listLatLan = new ArrayList<List<LatLng>>();
+            ArrayList<List<LatLng>> rings = new ArrayList<List<LatLng>>();
 
             // The US outlines become holes in the global polygon
-            for (int i=0;i<geometry.getCoordinates().size();i++){
-                listLatLan.add(geometry.getCoordinates().get(i));
+            for (int i=0;i<worldPolygon.getCoordinates().size();i++){
+                rings.add(worldPolygon.getCoordinates().get(i));
             }
             for (int i=0;i<multiPolygon.getPolygons().size();i++){
                 for(int j=0;j<multiPolygon.getPolygons().get(i).getCoordinates().size();j++){
-                    listLatLan.add(multiPolygon.getPolygons().get(i).getCoordinates().get(j));
+                    rings.add(multiPolygon.getPolygons().get(i).getCoordinates().get(j));
                 }
 
             }
             // The global polygon's first ring stays the outer boundary, and all US outline rings
             // become holes, so the fill darkens everything except the US.
-            GeoJsonPolygon geometry1 = new GeoJsonPolygon((List<List<LatLng>>) listLatLan);
-            ((GeoJsonFeature) (list.isEmpty() ? null : ((GeoJsonFeature) list.get(0)))).setGeometry(geometry1);
+            GeoJsonPolygon holedPolygon = new GeoJsonPolygon(rings);
+            (worldFeatures.isEmpty() ? null : worldFeatures.get(0)).setGeometry(holedPolygon);
 
-            layer.addLayerToMap();
+            layerWorld.addLayerToMap();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
