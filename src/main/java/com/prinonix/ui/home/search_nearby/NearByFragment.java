@@ -269,45 +269,45 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
         }
 
         private void renderAgent(ICustomRenderer iCustomRenderer, View mWindowAgent) {
-            // getObject must hold the agent as a JSON string; the cast fails for any other type.
-            String data = (String) iCustomRenderer.getObject();
-            GetListingResp.DataBean.AgentBean getListResp = new Gson().fromJson(data, GetListingResp.DataBean.AgentBean.class);
+            // getObject must hold the agent as a JSON string.
+            String data = iCustomRenderer.getObject();
+            GetListingResp.DataBean.AgentBean agent = new Gson().fromJson(data, GetListingResp.DataBean.AgentBean.class);
 
-            String tvAgentName = getListResp.getName();
-            String tvContactNo = getListResp.getContact_number();
+            String agentName = agent.getName();
+            String contactNo = agent.getContact_number();
 
 
-            INXTextView textView = mWindowAgent.findViewById(R.id.tvAgentName);
-            INXTextView tvContact = mWindowAgent.findViewById(R.id.tvContactNo);
-            Log.e(TAG, "renderAgent: " + tvAgentName);
+            INXTextView tvAgentName = mWindowAgent.findViewById(R.id.tvAgentName);
+            INXTextView tvContactNo = mWindowAgent.findViewById(R.id.tvContactNo);
+            Log.e(TAG, "renderAgent: " + agentName);
 
             // A null name or number clears the field, since the same view is reused across
             // markers.
-            if (tvAgentName != null) {
-                textView.setText(tvAgentName);
+            if (agentName != null) {
+                tvAgentName.setText(agentName);
             } else {
-                textView.setText("");
+                tvAgentName.setText("");
             }
-            if (tvContactNo != null) {
-                tvContact.setText(tvContactNo);
+            if (contactNo != null) {
+                tvContactNo.setText(contactNo);
             } else {
-                tvContact.setText("");
+                tvContactNo.setText("");
             }
         }
 
 
         private void renderProperty(Marker marker, ICustomRenderer iCustomRenderer, View mWindowProperty) {
 
-            String data = (String) iCustomRenderer.getObject();
+            String data = iCustomRenderer.getObject();
             // Same contract as renderAgent: getObject is a PropertyBean serialized as JSON.
-            PropertyBean getListResp = new Gson().fromJson(data, PropertyBean.class);
+            PropertyBean property = new Gson().fromJson(data, PropertyBean.class);
 
-            String tvPropPriceString = getListResp.getLAskingPrice();
-            String tvAddressString = getListResp.getLAddress();
-            String tvBedRoomsString = getListResp.getLMInt11();
-            String tvBathString = getListResp.getLMInt114();
-            String tvSTFTString = getListResp.getLMDec1();
-            String ivImageString = getListResp.getPath();
+            String tvPropPriceString = property.getLAskingPrice();
+            String tvAddressString = property.getLAddress();
+            String tvBedRoomsString = property.getLMInt11();
+            String tvBathString = property.getLMInt114();
+            String tvSTFTString = property.getLMDec1();
+            String ivImageString = property.getPath();
 
             // Defaults keep "null" out of the summary line: an empty area becomes "0.0", empty
             // beds and baths become blank.
@@ -335,7 +335,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
                 tvAddress.setText("");
             }
 
-            String status = getListResp.getLMChar17();
+            String status = property.getLMChar17();
             INXTextView tvStatus = mWindowProperty.findViewById(R.id.tvStatus);
             // "No" shows "Old" and any other non-empty value "New"; an empty status leaves the
             // text set for the previous marker.
@@ -513,8 +513,8 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
 
                         // Child index 4 of the tagged button's parent is the view moved; any
                         // failure is caught and only logged.
-                        final View myLocationButton = parent.getChildAt(4);
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(myLocationButton.getHeight(), myLocationButton.getHeight());
+                        final View compass = parent.getChildAt(4);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(compass.getHeight(), compass.getHeight());
 
                         // clear the parent alignment rules
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
@@ -525,8 +525,8 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
                         // With all parent rules cleared, only the left, right and bottom margins
                         // position it.
                         layoutParams.setMargins(margin, 0, margin, margin);
-                        // then set this parameter to MyLocation button
-                        myLocationButton.setLayoutParams(layoutParams);
+                        // then set these params on the compass
+                        compass.setLayoutParams(layoutParams);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
