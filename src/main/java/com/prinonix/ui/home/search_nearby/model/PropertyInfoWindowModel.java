@@ -10,9 +10,9 @@ public class PropertyInfoWindowModel {
     private String propertyImageUrl;
     private String price;
     private String address;
-    private String bad;
+    private String bed;
     private String bath;
-    private String squreFit;
+    private String squareFeet;
 
     public String getId() {
         return id;
@@ -46,12 +46,12 @@ public class PropertyInfoWindowModel {
         this.address = address;
     }
 
-    public String getBad() {
-        return bad;
+    public String getBed() {
+        return bed;
     }
 
-    public void setBad(String bad) {
-        this.bad = bad;
+    public void setBed(String bed) {
+        this.bed = bed;
     }
 
     public String getBath() {
@@ -62,11 +62,11 @@ public class PropertyInfoWindowModel {
         this.bath = bath;
     }
 
-    public String getSqureFit() {
-        return squreFit;
+    public String getSquareFeet() {
+        return squareFeet;
     }
 
-    public void setSqureFit(String squreFit) {
-        this.squreFit = squreFit;
+    public void setSquareFeet(String squareFeet) {
+        this.squareFeet = squareFeet;
     }
 }
