@@ -76,20 +76,18 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
         int index = 0;
         // At most 3 digits plus suffix, or 1 digit, '.', 1 digit and suffix, so 4 chars always
         // suffice.
-        char[] returnC = new char[4];
+        char[] result = new char[4];
         for (int i = 0; i < base; i++) {
-            char a = s.charAt(i);
-            returnC[index++] = a;
+            result[index++] = s.charAt(i);
         }
         // One decimal digit only when there is a single leading digit and it is non-zero: 1500 ->
         // "1.5k", but 5000000 -> "5m".
         if (base == 1 && s.charAt(1) != '0') {
-            returnC[index++] = ".".charAt(0);
-            returnC[index++] = s.charAt(1);
+            result[index++] = '.';
+            result[index++] = s.charAt(1);
         }
-        returnC[index] = SUFFIXES[suffixIndex - 1];
-        String string = new String(returnC, 0, index + 1);
-        return string;
+        result[index] = SUFFIXES[suffixIndex - 1];
+        return new String(result, 0, index + 1);
     }
 
     @Override
@@ -139,75 +137,75 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
 
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(this);
-        spBathroomType = (Spinner) findViewById(R.id.sp_bathroom_type);
+        findViewById(R.id.ivBack).setOnClickListener(this);
+        spBathroomType = findViewById(R.id.sp_bathroom_type);
         ArrayAdapter aaBathroom = new ArrayAdapter(this, R.layout.spinner_item, R.id.tvSpItem, bathroomTypelist);
         aaBathroom.setDropDownViewResource(R.layout.spinner_item_drop_down);
         spBathroomType.setAdapter(aaBathroom);
 
-        spListDate = (Spinner) findViewById(R.id.spdate);
+        spListDate = findViewById(R.id.spdate);
         ArrayAdapter aaList = new ArrayAdapter(this, R.layout.spinner_item, R.id.tvSpItem, dateList);
         aaList.setDropDownViewResource(R.layout.spinner_item_drop_down);
         spListDate.setAdapter(aaList);
 
-        spStatus = (Spinner) findViewById(R.id.spStatus);
+        spStatus = findViewById(R.id.spStatus);
         ArrayAdapter aaStatus = new ArrayAdapter(this, R.layout.spinner_item, R.id.tvSpItem, statusList);
         aaStatus.setDropDownViewResource(R.layout.spinner_item_drop_down);
         spStatus.setAdapter(aaStatus);
 
-        spType = (Spinner) findViewById(R.id.spType);
-        ArrayAdapter aa = new ArrayAdapter(this, R.layout.spinner_item, R.id.tvSpItem, typeList);
-        aa.setDropDownViewResource(R.layout.spinner_item_drop_down);
-        spType.setAdapter(aa);
+        spType = findViewById(R.id.spType);
+        ArrayAdapter aaType = new ArrayAdapter(this, R.layout.spinner_item, R.id.tvSpItem, typeList);
+        aaType.setDropDownViewResource(R.layout.spinner_item_drop_down);
+        spType.setAdapter(aaType);
 
-        spSubType = (Spinner) findViewById(R.id.spSubType);
+        spSubType = findViewById(R.id.spSubType);
         ArrayAdapter aaSub = new ArrayAdapter(this, R.layout.spinner_item, R.id.tvSpItem, subTypeList);
         aaSub.setDropDownViewResource(R.layout.spinner_item_drop_down);
         spSubType.setAdapter(aaSub);
 
-        tvPrice = (INXTextView) findViewById(R.id.tvPrice);
+        tvPrice = findViewById(R.id.tvPrice);
 
-        tvminPrice = (INXTextView) findViewById(R.id.tv_min_price);
-        tvmaxPrice = (INXTextView) findViewById(R.id.tv_max_price);
+        tvminPrice = findViewById(R.id.tv_min_price);
+        tvmaxPrice = findViewById(R.id.tv_max_price);
 
-        rangeSeekPrice = (RangeSeekBar) findViewById(R.id.rangeSeekPrice);
+        rangeSeekPrice = findViewById(R.id.rangeSeekPrice);
 
-        tvSqFeet = (INXTextView) findViewById(R.id.tvSqFeet);
-        tvminSqft = (INXTextView) findViewById(R.id.tv_min_sq_ft);
-        tvmaxSqft = (INXTextView) findViewById(R.id.tv_max_sq_ft);
+        tvSqFeet = findViewById(R.id.tvSqFeet);
+        tvminSqft = findViewById(R.id.tv_min_sq_ft);
+        tvmaxSqft = findViewById(R.id.tv_max_sq_ft);
 
 
-        rangeSeekSqFeet = (RangeSeekBar) findViewById(R.id.rangeSeekSqFeet);
+        rangeSeekSqFeet = findViewById(R.id.rangeSeekSqFeet);
 
-        tvBedroom = (INXTextView) findViewById(R.id.tvBedroom);
-        ImageView ivBedroomMinus = (ImageView) findViewById(R.id.ivMinusBedroom);
+        tvBedroom = findViewById(R.id.tvBedroom);
+        ImageView ivBedroomMinus = findViewById(R.id.ivMinusBedroom);
         ivBedroomMinus.setOnClickListener(this);
-        ImageView ivBedroomPlus = (ImageView) findViewById(R.id.ivPlusBedroom);
+        ImageView ivBedroomPlus = findViewById(R.id.ivPlusBedroom);
         ivBedroomPlus.setOnClickListener(this);
 
-        tvBathroom = (INXTextView) findViewById(R.id.tvBathroom);
-        ImageView ivBathroomMinus = (ImageView) findViewById(R.id.ivMinusBathroom);
+        tvBathroom = findViewById(R.id.tvBathroom);
+        ImageView ivBathroomMinus = findViewById(R.id.ivMinusBathroom);
         ivBathroomMinus.setOnClickListener(this);
-        ImageView ivBathroomPlus = (ImageView) findViewById(R.id.ivPlusBathroom);
+        ImageView ivBathroomPlus = findViewById(R.id.ivPlusBathroom);
         ivBathroomPlus.setOnClickListener(this);
         // Needs tvPrice, tvSqFeet and both seek bars already looked up, so it must stay after
         // those findViewById calls.
         setUpRanges();
 
 
-        tvGarages = (INXTextView) findViewById(R.id.tvGarages);
-        ImageView ivGaragesMinus = (ImageView) findViewById(R.id.ivMinusGarages);
+        tvGarages = findViewById(R.id.tvGarages);
+        ImageView ivGaragesMinus = findViewById(R.id.ivMinusGarages);
         ivGaragesMinus.setOnClickListener(this);
-        ImageView ivGaragesPlus = (ImageView) findViewById(R.id.ivPlusGarages);
+        ImageView ivGaragesPlus = findViewById(R.id.ivPlusGarages);
         ivGaragesPlus.setOnClickListener(this);
 
-        tvEndUserAgreement = (INXTextView) findViewById(R.id.tvEndUserAgreement);
+        tvEndUserAgreement = findViewById(R.id.tvEndUserAgreement);
         setupEndUserAgreementText();
 
-        INXTextView tvFilterSearchHomes = (INXTextView) findViewById(R.id.tv_filter_search_homes);
+        INXTextView tvFilterSearchHomes = findViewById(R.id.tv_filter_search_homes);
         tvFilterSearchHomes.setOnClickListener(this);
 
-        tvResetFilter = (INXTextView) findViewById(R.id.tv_reset_filter);
+        tvResetFilter = findViewById(R.id.tv_reset_filter);
         tvResetFilter.setOnClickListener(this);
 
         // Saved filters use "0" for "any" counts and numeric strings elsewhere. A missing field or
@@ -252,9 +250,8 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
 
     private void setUpRanges() {
         if (loadPref(PrefKey.FILTER_DATA) != null) {
-            String priceSqFeetPrefs = loadPref(PrefKey.FILTER_DATA);
             FilterSearchReq filterSearchReqPrefs =
-                    new Gson().fromJson(priceSqFeetPrefs, FilterSearchReq.class);
+                    new Gson().fromJson(loadPref(PrefKey.FILTER_DATA), FilterSearchReq.class);
 
 
             // Preferences hold the slider maxima, not the open-ended threshold + 1 sent in the
@@ -291,11 +288,11 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
 
         rangeSeekPrice.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
             @Override
-            public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue2, Object maxValue2) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object selectedMin, Object selectedMax) {
                 // Snap both thumbs to steps of 25,000
-                Integer maxValue = ((Integer) maxValue2) / 25000 * 25000;
+                Integer maxValue = ((Integer) selectedMax) / 25000 * 25000;
                 // Integer division floors, e.g. 1,234,567 -> 1,225,000.
-                Integer minValue = ((Integer) minValue2) / 25000 * 25000;
+                Integer minValue = ((Integer) selectedMin) / 25000 * 25000;
                 rangeSeekPrice.setSelectedMinValue(minValue);
                 rangeSeekPrice.setSelectedMaxValue(maxValue);
 
@@ -343,12 +340,12 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
 
         rangeSeekSqFeet.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
             @Override
-            public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object minValue2, Object maxValue2) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Object selectedMin, Object selectedMax) {
                 // Snap both thumbs to steps of 250
-                Integer maxValue = ((Integer) maxValue2) / 250 * 250;
+                Integer maxValue = ((Integer) selectedMax) / 250 * 250;
                 // Integer division floors, e.g. 1,380 -> 1,250. The 5,000 threshold is a multiple
                 // of 250, so the top stays reachable.
-                Integer minValue = ((Integer) minValue2) / 250 * 250;
+                Integer minValue = ((Integer) selectedMin) / 250 * 250;
 
 
                 rangeSeekSqFeet.setSelectedMinValue(minValue);
@@ -403,17 +400,17 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
         String endUserAgreementText1 = getString(R.string.end_user_agreement_text1);
         String endUserAgreementText2 = getString(R.string.end_user_agreement_text2);
 
-        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(this, android.R.color.black));
+        ForegroundColorSpan blackSpan = new ForegroundColorSpan(ContextCompat.getColor(this, android.R.color.black));
         SpannableStringBuilder sbu = new SpannableStringBuilder(endUserAgreementText1);
         // Span is set before appending, and EXCLUSIVE_EXCLUSIVE keeps the appended text from
         // taking on the black colour.
-        sbu.setSpan(fcs, 0, sbu.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sbu.setSpan(blackSpan, 0, sbu.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sbu.append(" ");
 
-        ForegroundColorSpan fcs2 = new ForegroundColorSpan(ContextCompat.getColor(this, android.R.color.holo_red_dark));
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat.getColor(this, android.R.color.holo_red_dark));
         sbu.append(endUserAgreementText2);
         // Covers only the second text, which now ends the builder, not the separating space.
-        sbu.setSpan(fcs2, sbu.length() - endUserAgreementText2.length(), sbu.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sbu.setSpan(redSpan, sbu.length() - endUserAgreementText2.length(), sbu.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvEndUserAgreement.setText(sbu);
     }
@@ -485,8 +482,7 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
 
                 // No upper bound on the count.
                 ++bedroomCounter;
-                String textPlus = bedroomCounter + "";
-                tvBedroom.setText(textPlus);
+                tvBedroom.setText(bedroomCounter + "");
 
                 break;
 
@@ -506,8 +502,7 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
             case R.id.ivPlusBathroom:
 
                 ++bathroomCounter;
-                String textBathroomPlus = bathroomCounter + "";
-                tvBathroom.setText(textBathroomPlus);
+                tvBathroom.setText(bathroomCounter + "");
 
                 break;
 
@@ -527,8 +522,7 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
             case R.id.ivPlusGarages:
 
                 ++garageCounter;
-                String textGaragePlus = garageCounter + "";
-                tvGarages.setText(textGaragePlus);
+                tvGarages.setText(garageCounter + "");
 
                 break;
         }
@@ -611,7 +605,6 @@ public class FilterSearchActivity extends BaseActivity implements View.OnClickLi
 
         Number minSquareFeet = rangeSeekSqFeet.getSelectedMinValue();
         Number maxSquareFeet = rangeSeekSqFeet.getSelectedMaxValue();
-        rangeSeekSqFeet.getSelectedMaxValue();
         int minSqft = minSquareFeet.intValue();
         int maxSqft = maxSquareFeet.intValue();
 
