@@ -41,11 +41,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     private TextView tvFragChatWelcome, tvFragChatFinding, tvFragChatAgentName;
     private ImageView ivOpenChat, ivOpenChatProf, ivWhatsApp;
     private LinearLayout llFragChatMain;
-    private List<GetAgentByLatLngResp.DataBean.AgentBean> getAgentResponse;
+    private List<GetAgentByLatLngResp.DataBean.AgentBean> agentList;
 
     public static ChatFragment newInstance() {
-        ChatFragment fragment = new ChatFragment();
-        return fragment;
+        return new ChatFragment();
     }
 
     @Override
@@ -58,12 +57,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_main, container, false);
 
-        ivOpenChat = (ImageView) view.findViewById(R.id.iv_open_chat);
-        ivWhatsApp = (ImageView) view.findViewById(R.id.iv_whats_app);
-        ivOpenChatProf = (ImageView) view.findViewById(R.id.img_chat_frag_profile);
-        tvFragChatFinding = (TextView) view.findViewById(R.id.tv_frag_chat_finding);
-        tvFragChatWelcome = (TextView) view.findViewById(R.id.tv_frag_chat_welcome);
-        llFragChatMain = (LinearLayout) view.findViewById(R.id.ll_frag_chat_main);
+        ivOpenChat = view.findViewById(R.id.iv_open_chat);
+        ivWhatsApp = view.findViewById(R.id.iv_whats_app);
+        ivOpenChatProf = view.findViewById(R.id.img_chat_frag_profile);
+        tvFragChatFinding = view.findViewById(R.id.tv_frag_chat_finding);
+        tvFragChatWelcome = view.findViewById(R.id.tv_frag_chat_welcome);
+        llFragChatMain = view.findViewById(R.id.ll_frag_chat_main);
 
         // Both panels start hidden, and the branches below show exactly one of them depending on
         // whether the user is an agent.
@@ -72,7 +71,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
         ivOpenChat.setOnClickListener(this);
         ivWhatsApp.setOnClickListener(this);
-        tvFragChatAgentName = (TextView) view.findViewById(R.id.tv_frag_chat_agent_name);
+        tvFragChatAgentName = view.findViewById(R.id.tv_frag_chat_agent_name);
 
         // Any exception in this block is only printed, so the views keep whatever state they had
         // reached; the options menu flag below is still set.
@@ -138,14 +137,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             if (CommonMethods.getUser_resp().getData().getIs_agent().equals("1")) {
                 new InitiateChat(getActivity(), String.valueOf(CommonMethods.getUser_resp().getData().getId()), CommonMethods.getUser_resp().getData().getUser_name(), CommonMethods.getUser_resp().getData().getPic());
             } else {
-                if (getAgentResponse != null && getAgentResponse.size() > 0) {
-                    new InitiateChat(getActivity(), getAgentResponse.get(0));
+                if (agentList != null && agentList.size() > 0) {
+                    new InitiateChat(getActivity(), agentList.get(0));
                 }
 
             }
         } else {
-            if (getAgentResponse != null && getAgentResponse.size() > 0) {
-                new InitiateChat(getActivity(), getAgentResponse.get(0));
+            if (agentList != null && agentList.size() > 0) {
+                new InitiateChat(getActivity(), agentList.get(0));
             } else {
                 Toast.makeText(getActivity(), "Agent not avaialable", Toast.LENGTH_SHORT).show();
             }
@@ -154,7 +153,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
     private void callChatForUser() {
         // Agents already loaded, no need to ask the server again
-        if (getAgentResponse != null && getAgentResponse.size() > 0) {
+        if (agentList != null && agentList.size() > 0) {
             return;
         }
         // Every response path below dismisses this dialog, including the failure callback.
@@ -183,7 +182,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                         if (response.body().getData().getAgent().size() > 0) {
                             tvFragChatFinding.setVisibility(View.GONE);
                             llFragChatMain.setVisibility(View.VISIBLE);
-                            getAgentResponse = response.body().getData().getAgent();
+                            agentList = response.body().getData().getAgent();
                             tvFragChatAgentName.setText(response.body().getData().getAgent().get(0).getName());
                             // A null or empty picture URL shows the bundled placeholder instead of
                             // starting a load.
@@ -237,8 +236,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
      * Scales by xdpi / 160, the 160 dpi baseline; for example, at 320 xdpi, 8 dp gives 16 px.
      */
     private int dpToPx(int dp) {
-        float density = getContext().getResources().getDisplayMetrics().xdpi;
-        return Math.round((float) dp * (density / 160));
+        float xdpi = getContext().getResources().getDisplayMetrics().xdpi;
+        return Math.round(dp * (xdpi / 160));
     }
 
     @Override
