@@ -150,26 +150,26 @@ public class InitiateChat {
         }
         ApplozicClient.getInstance(activitycontext).setHandleDial(false);
         ApplozicClient.getInstance(activitycontext).setHandleDial(false).setIPCallEnabled(false);
-        Contact contact1 = new Contact();
+        Contact contact = new Contact();
         // Concatenating with "" turns a null id, name or picture into the text "null", not an
         // empty value.
-        contact1.setUserId(agentBean.getId()+"");
-        contact1.setFullName(agentBean.getName()+"");
-        contact1.setImageURL(agentBean.getAgentPic()+"");
+        contact.setUserId(agentBean.getId()+"");
+        contact.setFullName(agentBean.getName()+"");
+        contact.setImageURL(agentBean.getAgentPic()+"");
         AppContactService chatContact = new AppContactService(activitycontext);
         try{
             // Both branches set the same target and open the chat. The only difference is whether
             // the contact is added first.
-            if (!chatContact.isContactExists(contact1.getContactIds())){
-                chatContact.add(contact1);
-                uniqueId = contact1.getUserId();
-                uname = contact1.getFullName();
+            if (!chatContact.isContactExists(contact.getContactIds())){
+                chatContact.add(contact);
+                uniqueId = contact.getUserId();
+                uname = contact.getFullName();
 
                 attemptLogin( User.AuthenticationType.APPLOZIC);
             }
             else{
-                uniqueId = contact1.getUserId();
-                uname = contact1.getFullName();
+                uniqueId = contact.getUserId();
+                uname = contact.getFullName();
                 attemptLogin( User.AuthenticationType.APPLOZIC);
             }
 
@@ -187,22 +187,22 @@ public class InitiateChat {
         }
         ApplozicClient.getInstance(activitycontext).setHandleDial(false);
         ApplozicClient.getInstance(activitycontext).setHandleDial(false).setIPCallEnabled(false);
-        Contact contact1 = new Contact();
-        contact1.setUserId(agentData.getId()+"");
-        contact1.setFullName(agentData.getName()+"");
-        contact1.setImageURL(agentData.getAgent_pic()+"");
+        Contact contact = new Contact();
+        contact.setUserId(agentData.getId()+"");
+        contact.setFullName(agentData.getName()+"");
+        contact.setImageURL(agentData.getAgent_pic()+"");
         AppContactService chatContact = new AppContactService(activitycontext);
         try{
-            if (!chatContact.isContactExists(contact1.getContactIds())){
-                chatContact.add(contact1);
-                uniqueId = contact1.getUserId();
-                uname = contact1.getFullName();
+            if (!chatContact.isContactExists(contact.getContactIds())){
+                chatContact.add(contact);
+                uniqueId = contact.getUserId();
+                uname = contact.getFullName();
 
                 attemptLogin( User.AuthenticationType.APPLOZIC);
             }
             else{
-                uniqueId = contact1.getUserId();
-                uname = contact1.getFullName();
+                uniqueId = contact.getUserId();
+                uname = contact.getFullName();
                 attemptLogin( User.AuthenticationType.APPLOZIC);
             }
 
@@ -222,14 +222,14 @@ public class InitiateChat {
         }
         ApplozicClient.getInstance(activitycontext).setHandleDial(false);
         ApplozicClient.getInstance(activitycontext).setHandleDial(false).setIPCallEnabled(false);
-        Contact contact1 = new Contact();
-        contact1.setUserId(uId);
-        contact1.setFullName(uName);
-        contact1.setImageURL(uImage);
+        Contact contact = new Contact();
+        contact.setUserId(uId);
+        contact.setFullName(uName);
+        contact.setImageURL(uImage);
         AppContactService chatContact = new AppContactService(activitycontext);
         try{
-            if (!chatContact.isContactExists(contact1.getContactIds())){
-                chatContact.add(contact1);
+            if (!chatContact.isContactExists(contact.getContactIds())){
+                chatContact.add(contact);
                 attemptLogin( User.AuthenticationType.APPLOZIC);
             }
             else{
@@ -283,22 +283,22 @@ public class InitiateChat {
                     Log.e(TAG, "onResponse: 200");
                     if(response.body().getStatus() == 1){
                         if(response.body().getData().getAgent().size()>0) {
-                            Contact contact1 = new Contact();
-                            contact1.setUserId(response.body().getData().getAgent().get(0).getId() + "");
-                            contact1.setFullName(response.body().getData().getAgent().get(0).getName() + "");
-                            contact1.setImageURL(response.body().getData().getAgent().get(0).getAgentPic() + "");
+                            Contact contact = new Contact();
+                            contact.setUserId(response.body().getData().getAgent().get(0).getId() + "");
+                            contact.setFullName(response.body().getData().getAgent().get(0).getName() + "");
+                            contact.setImageURL(response.body().getData().getAgent().get(0).getAgentPic() + "");
                             AppContactService chatContact = new AppContactService(activitycontext);
                             try{
-                                if (!chatContact.isContactExists(contact1.getContactIds())){
-                                    chatContact.add(contact1);
-                                    uniqueId = contact1.getUserId();
-                                    uname = contact1.getFullName();
+                                if (!chatContact.isContactExists(contact.getContactIds())){
+                                    chatContact.add(contact);
+                                    uniqueId = contact.getUserId();
+                                    uname = contact.getFullName();
 
                                     attemptLogin( User.AuthenticationType.APPLOZIC);
                                 }
                                 else{
-                                    uniqueId = contact1.getUserId();
-                                    uname = contact1.getFullName();
+                                    uniqueId = contact.getUserId();
+                                    uname = contact.getFullName();
                                     attemptLogin( User.AuthenticationType.APPLOZIC);
                                 }
 
