@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the forumListing request. A non-empty list goes to getForumList; an empty list, a reply
+ * Sends the forumListing request. A non-empty list goes to onForumListLoaded; an empty list, a reply
  * with no list or a network error all go to onFailure.
  */
 public class AgentForumListingAsync {
@@ -37,7 +37,7 @@ public class AgentForumListingAsync {
                 // toast and leaves the previous list on screen.
                 if (response.body() != null && response.body().getData() != null && response.body().getData().size() > 0) {
                     Log.e("onResponse:forum  ", " " + response.body().getData().size());
-                    presenterView.getForumList(response.body().getData());
+                    presenterView.onForumListLoaded(response.body().getData());
                 } else {
                     Log.e("onResponse: forum ", " " + (response.body() != null ? response.body().getMessage() : response.code()));
                     presenterView.onFailure();

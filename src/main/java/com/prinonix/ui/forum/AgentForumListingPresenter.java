@@ -22,7 +22,7 @@ public class AgentForumListingPresenter implements IAgentForumListingPresenterVi
     }
 
     @Override
-    public void getForumList(List<GetForumListingResp.DataBean> dataBeans) {
+    public void onForumListLoaded(List<GetForumListingResp.DataBean> dataBeans) {
         forumListingView.setForumList(dataBeans);
     }
 

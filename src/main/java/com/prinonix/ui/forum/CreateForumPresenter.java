@@ -20,8 +20,8 @@ public class CreateForumPresenter implements ICreateForumPresenterView {
     }
 
     @Override
-    public void onSuccess(String header) {
-        forumView.doToast(header);
+    public void onSuccess(String message) {
+        forumView.doToast(message);
         forumView.updateUI();
     }
 }

@@ -8,6 +8,6 @@ import java.util.List;
  * Callbacks that deliver the fetched forum list, or a failure, to the listing presenter.
  */
 public interface IAgentForumListingPresenterView {
-    void getForumList(List<GetForumListingResp.DataBean> data);
+    void onForumListLoaded(List<GetForumListingResp.DataBean> data);
     void onFailure();
 }
