@@ -78,10 +78,10 @@ public class AgentForumAdapter extends RecyclerView.Adapter<AgentForumAdapter.Ag
 
         public AgentForumHolder(View itemView) {
             super(itemView);
-            tvCommentDate = (INXTextView) itemView.findViewById(R.id.tv_comment_date);
-            tvAgentComment = (INXTextView) itemView.findViewById(R.id.tv_comment);
-            tvAgentName = (INXTextView) itemView.findViewById(R.id.tv_agent_name);
-            ivAgentProfile = (ImageView) itemView.findViewById(R.id.iv_forum_agent_profile);
+            tvCommentDate = itemView.findViewById(R.id.tv_comment_date);
+            tvAgentComment = itemView.findViewById(R.id.tv_comment);
+            tvAgentName = itemView.findViewById(R.id.tv_agent_name);
+            ivAgentProfile = itemView.findViewById(R.id.iv_forum_agent_profile);
         }
     }
 }

@@ -34,10 +34,10 @@ public class CreateForumActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_forum);
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack_create_forum);
-        etTitle = (EditText) findViewById(R.id.et_create_forum_title);
-        etDescription = (EditText) findViewById(R.id.et_create_forum_description);
-        btnSubmit = (Button) findViewById(R.id.btn_submit_forum);
+        ImageView imgBack = findViewById(R.id.imgBack_create_forum);
+        etTitle = findViewById(R.id.et_create_forum_title);
+        etDescription = findViewById(R.id.et_create_forum_description);
+        btnSubmit = findViewById(R.id.btn_submit_forum);
         presenter = new CreateForumPresenter(this);
         imgBack.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
