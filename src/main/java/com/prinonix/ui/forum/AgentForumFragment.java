@@ -44,8 +44,7 @@ public class AgentForumFragment extends BaseFragment implements View.OnClickList
     }
 
     public static AgentForumFragment newInstance() {
-        AgentForumFragment fragment = new AgentForumFragment();
-        return fragment;
+        return new AgentForumFragment();
     }
 
     @Override
@@ -64,12 +63,12 @@ public class AgentForumFragment extends BaseFragment implements View.OnClickList
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         // Toolbar belongs to the host activity, which must provide R.id.toolbar with a
         // toolbar_title child.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        INXTextView toolbar_title = (INXTextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_title.setText("Agent Forum");
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        INXTextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("Agent Forum");
 
-        toolbar_title.setClickable(false);
-        toolbar_title.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+        toolbarTitle.setClickable(false);
+        toolbarTitle.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         // Without this, onCreateOptionsMenu is not called for this fragment.
         setHasOptionsMenu(true);
         bindViews(view);
@@ -98,13 +97,13 @@ public class AgentForumFragment extends BaseFragment implements View.OnClickList
     }
 
     private void bindViews(View view) {
-        INXTextView postIdea = (INXTextView) view.findViewById(R.id.tv_post_idea);
-        Typeface MY_FONT = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPTIMA.TTF");
-        Typeface typeface = Typeface.create(MY_FONT, Typeface.BOLD);
+        INXTextView postIdea = view.findViewById(R.id.tv_post_idea);
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPTIMA.TTF");
+        Typeface typeface = Typeface.create(font, Typeface.BOLD);
         postIdea.setTypeface(typeface);
-        etForumSearchText = (INXValidateEditText) view.findViewById(R.id.et_forum_search_text);
-        ImageView imgSearch = (ImageView) view.findViewById(R.id.img_forum_search_text);
-        rvAgentForumListing = (RecyclerView) view.findViewById(R.id.rv_agent_forum_listing);
+        etForumSearchText = view.findViewById(R.id.et_forum_search_text);
+        ImageView imgSearch = view.findViewById(R.id.img_forum_search_text);
+        rvAgentForumListing = view.findViewById(R.id.rv_agent_forum_listing);
         // authResp is first set here, so onClick and onResume depend on bindViews having run.
         authResp = CommonMethods.getUser_resp();
         if (ConnectionDetector.isConnectingToInternet(getContext())) {
