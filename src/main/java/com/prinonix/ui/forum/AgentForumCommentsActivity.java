@@ -57,24 +57,24 @@ public class AgentForumCommentsActivity extends BaseActivity implements IAgentCo
         setContentView(R.layout.activity_forum_comment);
         presenter = new AgentForumCommentPresenter(this);
         context = this;
-        rvAgentsComments = (RecyclerView) findViewById(R.id.rv_agent_comments);
-        switchCompat = (SwitchCompat) findViewById(R.id.switch_likes);
+        rvAgentsComments = findViewById(R.id.rv_agent_comments);
+        switchCompat = findViewById(R.id.switch_likes);
 
-        Typeface MY_FONT = Typeface.createFromAsset(getAssets(), "fonts/OPTIMA.TTF");
-        Typeface typeface = Typeface.create(MY_FONT, Typeface.BOLD);
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/OPTIMA.TTF");
+        Typeface typeface = Typeface.create(font, Typeface.BOLD);
 
-        INXTextView tvLikes = (INXTextView) findViewById(R.id.tv_no_of_likes);
-        INXTextView tvengagement = (INXTextView) findViewById(R.id.tv_forum_topic);
-        INXTextView agentDescription = (INXTextView) findViewById(R.id.tv_forum_description);
+        INXTextView tvLikes = findViewById(R.id.tv_no_of_likes);
+        INXTextView tvForumTopic = findViewById(R.id.tv_forum_topic);
+        INXTextView tvForumDescription = findViewById(R.id.tv_forum_description);
 
-        agentDescription.setTypeface(typeface);
-        tvengagement.setTypeface(typeface);
+        tvForumDescription.setTypeface(typeface);
+        tvForumTopic.setTypeface(typeface);
 
 
 
-        INXTextView tvAddComment = (INXTextView) findViewById(R.id.tv_add_comment);
+        INXTextView tvAddComment = findViewById(R.id.tv_add_comment);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack_agent_forum);
+        imgBack = findViewById(R.id.imgBack_agent_forum);
         imgBack.setOnClickListener(this);
 
         tvAddComment.setOnClickListener(this);
@@ -87,14 +87,14 @@ public class AgentForumCommentsActivity extends BaseActivity implements IAgentCo
         // missing "totalLikes" reads as 0 and shows "0 People".
         Bundle extras = getIntent().getExtras();
         forumId = extras.getString("forumId");
-        String ForumTitle = extras.getString("forumtopic");
-        String ForumDescription = extras.getString("forumdescription");
+        String forumTitle = extras.getString("forumtopic");
+        String forumDescription = extras.getString("forumdescription");
         String totalLikes = String.valueOf(extras.getInt("totalLikes"));
 
 
 
-        agentDescription.setText(ForumDescription);
-        tvengagement.setText(ForumTitle);
+        tvForumDescription.setText(forumDescription);
+        tvForumTopic.setText(forumTitle);
         tvLikes.setText(totalLikes+" People");
 
         authResp = CommonMethods.getUser_resp();
@@ -116,12 +116,12 @@ public class AgentForumCommentsActivity extends BaseActivity implements IAgentCo
         Window window = dialog.getWindow();
         // Dialog width is 95% of the screen; a 1080 px screen gives 1026 px. Height wraps its
         // content.
-        window.setLayout((int) (((double) getScreenWidth()) * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout((int) (getScreenWidth() * 0.95), WindowManager.LayoutParams.WRAP_CONTENT);
         // These views are found on the dialog, not the activity, because the layout was set on the
         // dialog.
-        etAddComment = (INXValidateEditText) dialog.findViewById(R.id.et_forum_add_comment);
-        btnAddComment = (INXButton) dialog.findViewById(R.id.btn_add_comment);
-        btnCancelCommentDialog = (INXButton) dialog.findViewById(R.id.btn_cancel_comment_dialog);
+        etAddComment = dialog.findViewById(R.id.et_forum_add_comment);
+        btnAddComment = dialog.findViewById(R.id.btn_add_comment);
+        btnCancelCommentDialog = dialog.findViewById(R.id.btn_cancel_comment_dialog);
         btnCancelCommentDialog.setOnClickListener(this);
         btnAddComment.setOnClickListener(this);
     }
