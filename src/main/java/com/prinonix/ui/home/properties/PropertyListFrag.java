@@ -66,7 +66,7 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
     private INXTextView tvNoProperty;
     private INXTextView tvTotalProperties;
     private ImageButton ibMapLegend;
-    boolean isButton = true;
+    boolean isSortHidden = true;
 
     private Comparator<PropertyBean> priceComparator;
     private Comparator<PropertyBean> sqfeetComparator;
@@ -240,28 +240,28 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
             public int compare(PropertyBean lhs, PropertyBean rhs) {
                 // getDateTime returns null for a value that is not yyyy-MM-dd, and compareTo then
                 // throws, so every listing date must parse.
-                Date lsLhs = getDateTime(lhs.getLListingDate());
-                Date lsRhs = getDateTime(rhs.getLListingDate());
-                return lsLhs.compareTo(lsRhs);
+                Date lhsDate = getDateTime(lhs.getLListingDate());
+                Date rhsDate = getDateTime(rhs.getLListingDate());
+                return lhsDate.compareTo(rhsDate);
             }
         };
     }
 
     /**
-     * Parses the leading yyyy-MM-dd part of odt and ignores trailing text such as a time. Returns
+     * Parses the leading yyyy-MM-dd part of dateText and ignores trailing text such as a time. Returns
      * null when parsing fails. A new formatter per call means no SimpleDateFormat instance is
      * shared, and Locale.US keeps parsing independent of the device locale.
      */
-    public Date getDateTime(String odt) {
+    public Date getDateTime(String dateText) {
         SimpleDateFormat simpleFormatter;
-        Date fda = null;
+        Date date = null;
         try {
             simpleFormatter = new SimpleDateFormat(defaultDateFormat, Locale.US);
-            fda = simpleFormatter.parse(odt);
+            date = simpleFormatter.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return fda;
+        return date;
     }
 
     @Override
@@ -341,16 +341,16 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
         switch (v.getId()) {
 
             case R.id.linearSort:
-                // isButton is true while the sort options are hidden, and each tap flips it.
-                if (isButton) {
+                // Each tap shows the sort options when they are hidden and hides them when shown.
+                if (isSortHidden) {
                     tvSort.setTextColor(getResources().getColor(
                             R.color.colorAccent));
                     llSortOptions.setVisibility(View.VISIBLE);
-                    isButton = false;
+                    isSortHidden = false;
                 } else {
                     tvSort.setTextColor(getResources().getColor(android.R.color.black));
                     llSortOptions.setVisibility(View.GONE);
-                    isButton = true;
+                    isSortHidden = true;
                 }
                 break;
 
