@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,8 +130,8 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
         ibMapLegend = (ImageButton) view.findViewById(R.id.ibMapLegend);
         ibMapLegend.setOnClickListener(this);
         llMainList = (LinearLayout) view.findViewById(R.id.ll_property_list_main);
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        View toolbar = getActivity().findViewById(R.id.toolbar);
+        View textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setBackgroundResource(R.color.colorAccent);
         // Registered here and unregistered in onDestroyView, once per view. The action is the app
         // package name followed by ".GetListing", which matches the check in myReceiver.
@@ -190,8 +189,7 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
      * non-null adapter as the sign that this has run.
      */
     public void bindData() {
-        LinearLayoutManager llManager = new LinearLayoutManager(_context);
-        rvPropertylist.setLayoutManager(llManager);
+        rvPropertylist.setLayoutManager(new LinearLayoutManager(_context));
         linearSort.setVisibility(View.VISIBLE);
         rvPropertylist.setHasFixedSize(true);
         rvPropertylist.setNestedScrollingEnabled(false);
@@ -320,10 +318,9 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
 
     @Override
     public void onItemClick(int pos, List<PropertyBean> propertyBeen) {
-        Gson gson = new Gson();
         // Reads from sortedList, the same list the adapter binds, so pos matches the row as
         // currently sorted.
-        String propertyData = gson.toJson(sortedList.get(pos));
+        String propertyData = new Gson().toJson(sortedList.get(pos));
         startActivity(new Intent(getActivity(), PropertyDetailActivity.class)
                 .putExtra("propertyData", propertyData));
     }
