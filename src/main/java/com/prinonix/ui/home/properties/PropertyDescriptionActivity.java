@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,7 +16,6 @@ import com.prinonix.ui.chat.InitiateChat;
 import com.prinonix.ui.neighbourhood.ActNeighbourhood;
 import com.prinonix.util.CommonMethods;
 import com.prinonix.util.PrefKey;
-import com.prinonix.widget.INXButton;
 import com.prinonix.widget.INXTextView;
 
 import java.util.Locale;
@@ -54,7 +52,7 @@ public class PropertyDescriptionActivity extends BaseActivity implements View.On
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_act_neighbourhood);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ImageView mBackImg = (ImageView) toolbar.findViewById(R.id.imgBack_act_details_description);
+        View mBackImg = toolbar.findViewById(R.id.imgBack_act_details_description);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -63,7 +61,7 @@ public class PropertyDescriptionActivity extends BaseActivity implements View.On
             }
         });
 
-        INXTextView mNeighbourhoodText = (INXTextView) findViewById(R.id.tv_property_description_neighbourhood);
+        View mNeighbourhoodText = findViewById(R.id.tv_property_description_neighbourhood);
         INXTextView mListPriceText = (INXTextView) findViewById(R.id.tv_list_price);
         INXTextView mOriginalPriceText = (INXTextView) findViewById(R.id.tv_original_price);
         INXTextView mListingText = (INXTextView) findViewById(R.id.tv_listing);
@@ -96,7 +94,7 @@ public class PropertyDescriptionActivity extends BaseActivity implements View.On
 
         mDetailDescription.setText(propertyData.getDescription());
 
-        INXButton mChat = (INXButton) findViewById(R.id.btn_chat_about_property_description);
+        View mChat = findViewById(R.id.btn_chat_about_property_description);
         mChat.setOnClickListener(this);
 
         // set price, sq feet, days on market and address

@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.prinonix.R;
@@ -50,7 +49,7 @@ public class PropertyImages extends BaseActivity implements IPropertyImagesView 
         tvTotalImages = (INXTextView) findViewById(R.id.tv_total_images);
         rvPropertyImages.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvPropertyImages.setHasFixedSize(true);
-        final ImageView imgClose = (ImageView) findViewById(R.id.img_close_images);
+        final View imgClose = findViewById(R.id.img_close_images);
         final PropertyImagesPresenter propertyImagesPresenter = new PropertyImagesPresenter(this);
         // Null when the extra is absent; it is still passed on to the request as is.
         final String propId = getIntent().getStringExtra("propertyId");
