@@ -49,7 +49,7 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
     private TextView tvNoOfbath, tvNoofbeds, tvPropertysqft, tvdays, tvPropertydetailAddress, tvPropertyPrice, tvPropertyDetail, tvPropertyNeighbourhood;
     private INXButton btnChatAboutProperty;
     private PropertyBean propertyData;
-    private String getPropertydetailById, getPropertyDetail;
+    private String propertyDetailJson, propertyDataJson;
     private List<PropertyBean> favouritePropertyData;
     private PropertyDetailPresenter detailPresenter;
 
@@ -60,8 +60,8 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
         context = PropertyDetailActivity.this;
         // The "propertyData" extra must hold PropertyBean JSON; if it is missing, Gson gives null
         // and the log line below throws.
-        getPropertyDetail = getIntent().getStringExtra("propertyData");
-        propertyData = new Gson().fromJson(getPropertyDetail, PropertyBean.class);
+        propertyDataJson = getIntent().getStringExtra("propertyData");
+        propertyData = new Gson().fromJson(propertyDataJson, PropertyBean.class);
         favouritePropertyData = new ArrayList<>();
         detailPresenter = new PropertyDetailPresenter(this);
         Log.e(TAG, "onCreate: " + propertyData.getLListingID());
@@ -225,12 +225,12 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
                 startActivity(new Intent(PropertyDetailActivity.this, PropertyImages.class).putExtra("propertyId", propertyData.getLListingID()));
                 break;
             case R.id.tv_property_neighbourhood:
-                // getPropertydetailById stays null until setDetailData runs, so a tap before the
+                // propertyDetailJson stays null until setDetailData runs, so a tap before the
                 // response arrives passes a null extra.
-                startActivity(new Intent(PropertyDetailActivity.this, ActNeighbourhood.class).putExtra("propertydetail", getPropertydetailById).putExtra("propertyId", propertyData.getLListingID()));
+                startActivity(new Intent(PropertyDetailActivity.this, ActNeighbourhood.class).putExtra("propertydetail", propertyDetailJson).putExtra("propertyId", propertyData.getLListingID()));
                 break;
             case R.id.tv_property_details:
-                startActivity(new Intent(PropertyDetailActivity.this, PropertyDescriptionActivity.class).putExtra("propertydetail", getPropertydetailById).putExtra("propertyId", propertyData.getLListingID()));
+                startActivity(new Intent(PropertyDetailActivity.this, PropertyDescriptionActivity.class).putExtra("propertydetail", propertyDetailJson).putExtra("propertyId", propertyData.getLListingID()));
                 break;
         }
     }
@@ -239,7 +239,7 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
     public void setDetailData(GetPropertyByIdResp.DataBean data) {
         // The detail is kept as JSON so it can be handed to the description and neighbourhood
         // screens.
-        getPropertydetailById = new Gson().toJson(data);
+        propertyDetailJson = new Gson().toJson(data);
         // Empty fields leave whatever text the layout already shows.
         if (!TextUtils.isEmpty(data.getBedroom())) {
             tvNoofbeds.setText(data.getBedroom());
