@@ -27,10 +27,8 @@ public class PropertyDetailsAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 Log.e("getItem: ", " " + remarks);
-                PropertyRemarksFragment customerCared = new PropertyRemarksFragment();
                 return PropertyRemarksFragment.newInstance(remarks, "");
             case 1:
-                PropertyRemarksFragment customerNeither = new PropertyRemarksFragment();
                 return PropertyRemarksFragment.newInstance(remarks, " ");
             // Positions beyond the tabs the activity creates are not expected.
             default:
