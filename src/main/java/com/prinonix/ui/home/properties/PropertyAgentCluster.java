@@ -117,28 +117,28 @@ public class PropertyAgentCluster<T extends ICustomRenderer> extends DefaultClus
 
 
     @Override
-    protected void onBeforeClusterItemRendered(ICustomRenderer person, MarkerOptions markerOptions)
+    protected void onBeforeClusterItemRendered(ICustomRenderer item, MarkerOptions markerOptions)
     {
         // An item whose type is PROPERTY must be a PropertyBean for the cast below. The title
         // "property" or "agent" and the getObject snippet tell marker kinds apart.
-        if (person.getClusterType() == PrefKey.PROPERTY)
+        if (item.getClusterType() == PrefKey.PROPERTY)
         {
-            iconGenerator.setBackground(ContextCompat.getDrawable(context,person.getItemBackground()));
-            textView.setText("$"+((PropertyBean)person).getLAskingPrice());
+            iconGenerator.setBackground(ContextCompat.getDrawable(context,item.getItemBackground()));
+            textView.setText("$"+((PropertyBean)item).getLAskingPrice());
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon()));
-            markerOptions.snippet(person.getObject());
+            markerOptions.snippet(item.getObject());
             markerOptions.title("property");
 
         }
         else
         {
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(carMarker));
-            markerOptions.snippet(person.getObject());
+            markerOptions.snippet(item.getObject());
             markerOptions.title("agent");
 
         }
 
-        super.onBeforeClusterItemRendered(person, markerOptions);
+        super.onBeforeClusterItemRendered(item, markerOptions);
     }
 
     @Override
