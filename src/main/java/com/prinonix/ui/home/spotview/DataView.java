@@ -214,16 +214,16 @@ public class DataView {
                             ArrayList<Integer> indexesOfIntersectingRects = new ArrayList<>();
 
                             int i = 0;
-                            Rect r2 = new Rect();
+                            Rect otherBounds = new Rect();
                             for (RelativeLayout.LayoutParams param : layoutParams) {
-                                r2.set(param.leftMargin,
+                                otherBounds.set(param.leftMargin,
                                         param.topMargin,
                                         param.leftMargin + param.width,
                                         param.topMargin + param.height
                                 );
-                                // Rect.intersect overwrites r2 with the overlap when they
-                                // intersect. r2 is reset from the next params each pass.
-                                if (r2.intersect(bounds)) {
+                                // Rect.intersect overwrites otherBounds with the overlap when they
+                                // intersect. otherBounds is reset from the next params each pass.
+                                if (otherBounds.intersect(bounds)) {
                                     indexesOfIntersectingRects.add(i);
                                 }
                                 i++;
@@ -269,9 +269,9 @@ public class DataView {
                             if (!TextUtils.isEmpty(nearByProperties.get(v.getId()).getLListingDate())) {
                                 // Shows the first dash-separated piece. Without a dash, the whole
                                 // string is shown.
-                                String[] ld=nearByProperties.get(v.getId()).getLListingDate().split("-");
-                                if (ld.length>0) {
-                                    prop_Year.setText(ld[0]);
+                                String[] dateParts=nearByProperties.get(v.getId()).getLListingDate().split("-");
+                                if (dateParts.length>0) {
+                                    prop_Year.setText(dateParts[0]);
                                 }
 
                             }
@@ -328,14 +328,14 @@ public class DataView {
                             ArrayList<Integer> indexesOfIntersectingRects = new ArrayList<>();
 
                             int i = 0;
-                            Rect r2 = new Rect();
+                            Rect otherBounds = new Rect();
                             for (RelativeLayout.LayoutParams param : layoutParams) {
-                                r2.set(param.leftMargin,
+                                otherBounds.set(param.leftMargin,
                                         param.topMargin,
                                         param.leftMargin + param.width,
                                         param.topMargin + param.height
                                 );
-                                if (r2.intersect(bounds)) {
+                                if (otherBounds.intersect(bounds)) {
                                     indexesOfIntersectingRects.add(i);
                                 }
                                 i++;
@@ -441,13 +441,13 @@ public class DataView {
 
 
     String checkTextToDisplay(String txt) {
-        String tmp = txt;
+        String displayText = txt;
         // Text longer than 20 characters becomes its first 15 plus "...", or 18 characters in all.
         // Text of 16–20 characters passes unchanged. A null txt throws NullPointerException.
         if (txt.length() > 20) {
-            tmp = txt.substring(0, 15) + "...";
+            displayText = txt.substring(0, 15) + "...";
         }
-        return tmp;
+        return displayText;
     }
 
     public float deltaX;
@@ -471,13 +471,13 @@ public class DataView {
         this.pitch = pitch;
         this.roll = roll;
 
-        int y_ = (int) this.yaw;
+        int heading = (int) this.yaw;
         // Splits the heading into 16 sectors of 22.5°. Each label covers two sectors, and N covers
         // sectors 0 and 15. For example, yaw 100 gives sector 4, "E". Yaw from 360 up, or below
         // -22.5, matches no case, so place stays empty.
-        int deg=(int)(this.yaw/22.5f);
+        int sector=(int)(this.yaw/22.5f);
         String place = "";
-        switch (deg){
+        switch (sector){
             case 0:
             case 15:
                 place="N";
@@ -529,7 +529,7 @@ public class DataView {
         dw.setColor(Color.rgb(255, 255, 255));
         dw.setFontSize(12);
         // count -1 is never used as an index because isLocationBlock is false.
-        radarText(dw, "" + y_ + "° "+place, rx + RadarView.RADIUS, ry - 5, true, false, -1, 1);
+        radarText(dw, "" + heading + "° "+place, rx + RadarView.RADIUS, ry - 5, true, false, -1, 1);
 
 
         drawTextBlock(dw);
@@ -541,7 +541,7 @@ public class DataView {
      * Location blocks are not painted. Their marker view is placed through layout margins instead.
      * Other text is painted as white text on a black box, padded 8 px wide and 4 px high.
      */
-    void radarText(PaintUtils dw, String txt, float x, float y, boolean bg, boolean isLocationBlock, int count, int markerWidth) {
+    void radarText(PaintUtils dw, String txt, float x, float y, boolean bg, boolean isLocationBlock, int count, int markerCount) {
 
         Log.d("Temp", "radarText() called with: dw = [" + dw + "], txt = [" + txt + "], x = [" + x + "], y = [" + y + "], bg = [" + bg + "], isLocationBlock = [" + isLocationBlock + "], count = [" + count + "]");
 
@@ -559,11 +559,10 @@ public class DataView {
             if (isLocationBlock) {
 
                 // Stacks the markers vertically around y. Index count sits count × (marker height
-                // + 30) lower, and the whole stack is shifted up by half of markerWidth × height.
-                // The callers pass the marker total as markerWidth. For example, y=400, height
-                // 100, count 2, total 5 gives 400+200+60-250 = 410. The arithmetic after y is int,
-                // so the halving truncates.
-                int topMargin = (int) (y + (locationMarkerView[count].getHeight()) * count + 30 * count - markerWidth * locationMarkerView[count].getHeight() / 2);
+                // + 30) lower, and the whole stack is shifted up by half of markerCount × height.
+                // For example, y=400, height 100, count 2, markerCount 5 gives 400+200+60-250 = 410.
+                // The arithmetic after y is int, so the halving truncates.
+                int topMargin = (int) (y + (locationMarkerView[count].getHeight()) * count + 30 * count - markerCount * locationMarkerView[count].getHeight() / 2);
                 layoutParams[count].setMargins((int) (x - w / 2 - 10), topMargin, 9999, 9999);
                 // -2 is WRAP_CONTENT, so the marker keeps its own size while the margins place it.
                 layoutParams[count].height = -2;
