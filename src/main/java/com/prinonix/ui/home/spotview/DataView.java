@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -100,8 +99,7 @@ public class DataView {
     public static float convertPixelsToDp(float px, Context context){
         float dpi = context.getResources().getDisplayMetrics().densityDpi;
         // For example, 300 px at 480 dpi gives 300 / 3 = 100 dp.
-        float dp = px / (dpi / 160f);
-        return dp;
+        return px / (dpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public boolean isInited() {
@@ -186,8 +184,8 @@ public class DataView {
                     @Override
                     public void onClick(View v) {
 
-                        // -1 is View.NO_ID. A view without an index id is ignored.
-                        if (v.getId() != -1) {
+                        // A view without an index id is ignored.
+                        if (v.getId() != View.NO_ID) {
                             // The previous marker's background is restored before selectedId is
                             // reassigned below. Reversing these steps would reset the new marker
                             // instead.
@@ -236,7 +234,7 @@ public class DataView {
                             // attached. addPropertyDetail attaches it.
                             spotViewPropertyDetail = LayoutInflater.from(_context).inflate(R.layout.row_property_spotview, spotViewFragment.view, false);
 
-                            LinearLayout spotPropertyLL = (LinearLayout) spotViewPropertyDetail.findViewById(R.id.ll_spot_property_detail);
+                            View spotPropertyLL = spotViewPropertyDetail.findViewById(R.id.ll_spot_property_detail);
                             final TextView textViewAddress = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_address);
                             final TextView priceBean_PropType = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_price);
                             final TextView prop_Country = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_state);
@@ -286,11 +284,10 @@ public class DataView {
                                 @Override
                                 public void onClick(View view) {
 
-                                    Gson gson = new Gson();
                                     // Reads selectedId at click time rather than capturing the
                                     // index. Each new selection replaces the panel, so it is the
                                     // marker whose panel is showing.
-                                    String prop = gson.toJson(nearByProperties.get(selectedId));
+                                    String prop = new Gson().toJson(nearByProperties.get(selectedId));
                                     _context.startActivity(new Intent(_context, PropertyDetailActivity.class).putExtra("propertyData", prop));
 
                                     spotMarkerView[selectedId].setBackgroundResource(R.drawable.spot_view_marker_bg);
@@ -313,7 +310,7 @@ public class DataView {
                     @Override
                     public void onClick(View v) {
 
-                        if (v.getId() != -1) {
+                        if (v.getId() != View.NO_ID) {
 
 
                             RelativeLayout.LayoutParams mainParam = ((RelativeLayout.LayoutParams) locationMarkerView[v.getId()].getLayoutParams());
@@ -564,9 +561,9 @@ public class DataView {
                 // The arithmetic after y is int, so the halving truncates.
                 int topMargin = (int) (y + (locationMarkerView[count].getHeight()) * count + 30 * count - markerCount * locationMarkerView[count].getHeight() / 2);
                 layoutParams[count].setMargins((int) (x - w / 2 - 10), topMargin, 9999, 9999);
-                // -2 is WRAP_CONTENT, so the marker keeps its own size while the margins place it.
-                layoutParams[count].height = -2;
-                layoutParams[count].width = -2;
+                // The marker keeps its own size while the margins place it.
+                layoutParams[count].height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams[count].width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 locationMarkerView[count].setLayoutParams(layoutParams[count]);
 
 
@@ -575,7 +572,7 @@ public class DataView {
                 dw.setFill(true);
                 dw.paintRect(x - w / 2 + PaintUtils.XPADDING, y - h / 2 + PaintUtils.YPADDING, w, h);
                 float xCoordinateText = x + 4 - w / 2;
-                pixelstodp=xCoordinateText/( displayMetrics.density/ 160f);
+                pixelstodp=xCoordinateText/( displayMetrics.density/ DisplayMetrics.DENSITY_DEFAULT);
                 dw.setColor(Color.rgb(255, 255, 255));
                 dw.setFill(false);
                 xCoordinateText += PaintUtils.XPADDING;
@@ -655,7 +652,7 @@ public class DataView {
                 // Otherwise it is redrawn at the stored x, so small heading jitter does not shake
                 // it. isDrawing records whether a move happened, and drawPOI reads it.
                 if(Math.abs(coordinateArray[i][0]-nextXofText[i])>50) {
-                    radarText(dw, nearByProperties.get(i).getLAddress(), (int) (nextXofText[i]), yPosition, true, true, i,bearings.length);
+                    radarText(dw, nearByProperties.get(i).getLAddress(), nextXofText[i], yPosition, true, true, i,bearings.length);
 
                     coordinateArray[i][0] = (int)((displayMetrics.widthPixels/2)+degreetopixelWidth*angleToShift);
                     coordinateArray[i][1] = (int) (yPosition);
