@@ -29,12 +29,12 @@ public class PaintUtils {
      * Paints the radar with its top-left corner at (x, y), turned by rotation degrees about its
      * centre and scaled by scale.
      */
-    public void paintObj(RadarView obj, float x, float y, float rotation, float scale, float yaw) {
+    public void paintObj(RadarView radar, float x, float y, float rotation, float scale, float yaw) {
         canvas.save();
         canvas.translate(x + RadarView.RADIUS, y + RadarView.RADIUS);
         canvas.rotate(rotation);
         canvas.scale(scale, scale);
-        obj.paint(this);
+        radar.paint(this);
         canvas.restore();
     }
 
