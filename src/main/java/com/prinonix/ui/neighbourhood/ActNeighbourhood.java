@@ -75,8 +75,8 @@ public class ActNeighbourhood extends BaseActivity implements OnMapReadyCallback
 	private LinearLayout llMapFragment, llStreetViewFragment;
 	private AppBarLayout appBarLayout;
 	private View flTouchTracker;
-	private Double currentLat;
-	private Double currentLong;
+	private Double propertyLat;
+	private Double propertyLong;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -122,10 +122,9 @@ public class ActNeighbourhood extends BaseActivity implements OnMapReadyCallback
 		propertyDetailJson = getIntent().getStringExtra("propertydetail");
 		propertyId = getIntent().getStringExtra("propertyId");
 
-		Gson gson = new Gson();
 		// Every later step reads propertyData's lat and long, so the JSON extra must be present
 		// and must parse into a non-null bean.
-		propertyData = gson.fromJson(propertyDetailJson, GetPropertyByIdResp.DataBean.class);
+		propertyData = new Gson().fromJson(propertyDetailJson, GetPropertyByIdResp.DataBean.class);
 
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_neighbourhood);
 		mapFragment.getMapAsync(this);
@@ -150,11 +149,11 @@ public class ActNeighbourhood extends BaseActivity implements OnMapReadyCallback
 		// strings must parse as doubles, or Double.valueOf throws.
 		mMap = googleMap;
 
-		currentLat = Double.valueOf(propertyData.getLat());
-		currentLong = Double.valueOf(propertyData.getLongX());
-		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLat, currentLong), 12.0f));
+		propertyLat = Double.valueOf(propertyData.getLat());
+		propertyLong = Double.valueOf(propertyData.getLongX());
+		mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(propertyLat, propertyLong), 12.0f));
 
-		mMap.addMarker(new MarkerOptions().position(new LatLng(currentLat, currentLong)).title("Destination"));
+		mMap.addMarker(new MarkerOptions().position(new LatLng(propertyLat, propertyLong)).title("Destination"));
 
 		// The origin is the user's saved position from preferences. The same saved value is sent
 		// as the route start below.
@@ -277,9 +276,9 @@ public class ActNeighbourhood extends BaseActivity implements OnMapReadyCallback
 
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		for (int j = 0; j < nearbyMarkers.size(); j++) {
-			MarkerOptions temp = nearbyMarkers.get(j);
-			LatLng destinStation2 = temp.getPosition();
-			builder.include(new LatLng(destinStation2.latitude, destinStation2.longitude));
+			MarkerOptions nearbyMarker = nearbyMarkers.get(j);
+			LatLng position = nearbyMarker.getPosition();
+			builder.include(new LatLng(position.latitude, position.longitude));
 		}
 		// places must hold at least one entry, because LatLngBounds.Builder.build() throws when no
 		// point was included.
