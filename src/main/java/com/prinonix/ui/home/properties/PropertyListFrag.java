@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +65,7 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
     private INXTextView tvNoProperty;
     private INXTextView tvTotalProperties;
     private ImageButton ibMapLegend;
-    boolean isButton = true;
+    boolean isSortHidden = true;
 
     private Comparator<PropertyBean> priceComparator;
     private Comparator<PropertyBean> sqfeetComparator;
@@ -131,8 +130,8 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
         ibMapLegend = (ImageButton) view.findViewById(R.id.ibMapLegend);
         ibMapLegend.setOnClickListener(this);
         llMainList = (LinearLayout) view.findViewById(R.id.ll_property_list_main);
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        View toolbar = getActivity().findViewById(R.id.toolbar);
+        View textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setBackgroundResource(R.color.colorAccent);
         // Registered here and unregistered in onDestroyView, once per view. The action is the app
         // package name followed by ".GetListing", which matches the check in myReceiver.
@@ -190,8 +189,7 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
      * non-null adapter as the sign that this has run.
      */
     public void bindData() {
-        LinearLayoutManager llManager = new LinearLayoutManager(_context);
-        rvPropertylist.setLayoutManager(llManager);
+        rvPropertylist.setLayoutManager(new LinearLayoutManager(_context));
         linearSort.setVisibility(View.VISIBLE);
         rvPropertylist.setHasFixedSize(true);
         rvPropertylist.setNestedScrollingEnabled(false);
@@ -240,28 +238,28 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
             public int compare(PropertyBean lhs, PropertyBean rhs) {
                 // getDateTime returns null for a value that is not yyyy-MM-dd, and compareTo then
                 // throws, so every listing date must parse.
-                Date lsLhs = getDateTime(lhs.getLListingDate());
-                Date lsRhs = getDateTime(rhs.getLListingDate());
-                return lsLhs.compareTo(lsRhs);
+                Date lhsDate = getDateTime(lhs.getLListingDate());
+                Date rhsDate = getDateTime(rhs.getLListingDate());
+                return lhsDate.compareTo(rhsDate);
             }
         };
     }
 
     /**
-     * Parses the leading yyyy-MM-dd part of odt and ignores trailing text such as a time. Returns
+     * Parses the leading yyyy-MM-dd part of dateText and ignores trailing text such as a time. Returns
      * null when parsing fails. A new formatter per call means no SimpleDateFormat instance is
      * shared, and Locale.US keeps parsing independent of the device locale.
      */
-    public Date getDateTime(String odt) {
+    public Date getDateTime(String dateText) {
         SimpleDateFormat simpleFormatter;
-        Date fda = null;
+        Date date = null;
         try {
             simpleFormatter = new SimpleDateFormat(defaultDateFormat, Locale.US);
-            fda = simpleFormatter.parse(odt);
+            date = simpleFormatter.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return fda;
+        return date;
     }
 
     @Override
@@ -320,10 +318,9 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
 
     @Override
     public void onItemClick(int pos, List<PropertyBean> propertyBeen) {
-        Gson gson = new Gson();
         // Reads from sortedList, the same list the adapter binds, so pos matches the row as
         // currently sorted.
-        String propertyData = gson.toJson(sortedList.get(pos));
+        String propertyData = new Gson().toJson(sortedList.get(pos));
         startActivity(new Intent(getActivity(), PropertyDetailActivity.class)
                 .putExtra("propertyData", propertyData));
     }
@@ -341,16 +338,16 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
         switch (v.getId()) {
 
             case R.id.linearSort:
-                // isButton is true while the sort options are hidden, and each tap flips it.
-                if (isButton) {
+                // Each tap shows the sort options when they are hidden and hides them when shown.
+                if (isSortHidden) {
                     tvSort.setTextColor(getResources().getColor(
                             R.color.colorAccent));
                     llSortOptions.setVisibility(View.VISIBLE);
-                    isButton = false;
+                    isSortHidden = false;
                 } else {
                     tvSort.setTextColor(getResources().getColor(android.R.color.black));
                     llSortOptions.setVisibility(View.GONE);
-                    isButton = true;
+                    isSortHidden = true;
                 }
                 break;
 

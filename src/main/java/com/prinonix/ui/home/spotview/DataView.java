@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -100,8 +99,7 @@ public class DataView {
     public static float convertPixelsToDp(float px, Context context){
         float dpi = context.getResources().getDisplayMetrics().densityDpi;
         // For example, 300 px at 480 dpi gives 300 / 3 = 100 dp.
-        float dp = px / (dpi / 160f);
-        return dp;
+        return px / (dpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public boolean isInited() {
@@ -186,8 +184,8 @@ public class DataView {
                     @Override
                     public void onClick(View v) {
 
-                        // -1 is View.NO_ID. A view without an index id is ignored.
-                        if (v.getId() != -1) {
+                        // A view without an index id is ignored.
+                        if (v.getId() != View.NO_ID) {
                             // The previous marker's background is restored before selectedId is
                             // reassigned below. Reversing these steps would reset the new marker
                             // instead.
@@ -214,16 +212,16 @@ public class DataView {
                             ArrayList<Integer> indexesOfIntersectingRects = new ArrayList<>();
 
                             int i = 0;
-                            Rect r2 = new Rect();
+                            Rect otherBounds = new Rect();
                             for (RelativeLayout.LayoutParams param : layoutParams) {
-                                r2.set(param.leftMargin,
+                                otherBounds.set(param.leftMargin,
                                         param.topMargin,
                                         param.leftMargin + param.width,
                                         param.topMargin + param.height
                                 );
-                                // Rect.intersect overwrites r2 with the overlap when they
-                                // intersect. r2 is reset from the next params each pass.
-                                if (r2.intersect(bounds)) {
+                                // Rect.intersect overwrites otherBounds with the overlap when they
+                                // intersect. otherBounds is reset from the next params each pass.
+                                if (otherBounds.intersect(bounds)) {
                                     indexesOfIntersectingRects.add(i);
                                 }
                                 i++;
@@ -236,7 +234,7 @@ public class DataView {
                             // attached. addPropertyDetail attaches it.
                             spotViewPropertyDetail = LayoutInflater.from(_context).inflate(R.layout.row_property_spotview, spotViewFragment.view, false);
 
-                            LinearLayout spotPropertyLL = (LinearLayout) spotViewPropertyDetail.findViewById(R.id.ll_spot_property_detail);
+                            View spotPropertyLL = spotViewPropertyDetail.findViewById(R.id.ll_spot_property_detail);
                             final TextView textViewAddress = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_address);
                             final TextView priceBean_PropType = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_price);
                             final TextView prop_Country = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_state);
@@ -269,9 +267,9 @@ public class DataView {
                             if (!TextUtils.isEmpty(nearByProperties.get(v.getId()).getLListingDate())) {
                                 // Shows the first dash-separated piece. Without a dash, the whole
                                 // string is shown.
-                                String[] ld=nearByProperties.get(v.getId()).getLListingDate().split("-");
-                                if (ld.length>0) {
-                                    prop_Year.setText(ld[0]);
+                                String[] dateParts=nearByProperties.get(v.getId()).getLListingDate().split("-");
+                                if (dateParts.length>0) {
+                                    prop_Year.setText(dateParts[0]);
                                 }
 
                             }
@@ -286,11 +284,10 @@ public class DataView {
                                 @Override
                                 public void onClick(View view) {
 
-                                    Gson gson = new Gson();
                                     // Reads selectedId at click time rather than capturing the
                                     // index. Each new selection replaces the panel, so it is the
                                     // marker whose panel is showing.
-                                    String prop = gson.toJson(nearByProperties.get(selectedId));
+                                    String prop = new Gson().toJson(nearByProperties.get(selectedId));
                                     _context.startActivity(new Intent(_context, PropertyDetailActivity.class).putExtra("propertyData", prop));
 
                                     spotMarkerView[selectedId].setBackgroundResource(R.drawable.spot_view_marker_bg);
@@ -313,7 +310,7 @@ public class DataView {
                     @Override
                     public void onClick(View v) {
 
-                        if (v.getId() != -1) {
+                        if (v.getId() != View.NO_ID) {
 
 
                             RelativeLayout.LayoutParams mainParam = ((RelativeLayout.LayoutParams) locationMarkerView[v.getId()].getLayoutParams());
@@ -328,14 +325,14 @@ public class DataView {
                             ArrayList<Integer> indexesOfIntersectingRects = new ArrayList<>();
 
                             int i = 0;
-                            Rect r2 = new Rect();
+                            Rect otherBounds = new Rect();
                             for (RelativeLayout.LayoutParams param : layoutParams) {
-                                r2.set(param.leftMargin,
+                                otherBounds.set(param.leftMargin,
                                         param.topMargin,
                                         param.leftMargin + param.width,
                                         param.topMargin + param.height
                                 );
-                                if (r2.intersect(bounds)) {
+                                if (otherBounds.intersect(bounds)) {
                                     indexesOfIntersectingRects.add(i);
                                 }
                                 i++;
@@ -441,13 +438,13 @@ public class DataView {
 
 
     String checkTextToDisplay(String txt) {
-        String tmp = txt;
+        String displayText = txt;
         // Text longer than 20 characters becomes its first 15 plus "...", or 18 characters in all.
         // Text of 16–20 characters passes unchanged. A null txt throws NullPointerException.
         if (txt.length() > 20) {
-            tmp = txt.substring(0, 15) + "...";
+            displayText = txt.substring(0, 15) + "...";
         }
-        return tmp;
+        return displayText;
     }
 
     public float deltaX;
@@ -471,13 +468,13 @@ public class DataView {
         this.pitch = pitch;
         this.roll = roll;
 
-        int y_ = (int) this.yaw;
+        int heading = (int) this.yaw;
         // Splits the heading into 16 sectors of 22.5°. Each label covers two sectors, and N covers
         // sectors 0 and 15. For example, yaw 100 gives sector 4, "E". Yaw from 360 up, or below
         // -22.5, matches no case, so place stays empty.
-        int deg=(int)(this.yaw/22.5f);
+        int sector=(int)(this.yaw/22.5f);
         String place = "";
-        switch (deg){
+        switch (sector){
             case 0:
             case 15:
                 place="N";
@@ -529,7 +526,7 @@ public class DataView {
         dw.setColor(Color.rgb(255, 255, 255));
         dw.setFontSize(12);
         // count -1 is never used as an index because isLocationBlock is false.
-        radarText(dw, "" + y_ + "° "+place, rx + RadarView.RADIUS, ry - 5, true, false, -1, 1);
+        radarText(dw, "" + heading + "° "+place, rx + RadarView.RADIUS, ry - 5, true, false, -1, 1);
 
 
         drawTextBlock(dw);
@@ -541,7 +538,7 @@ public class DataView {
      * Location blocks are not painted. Their marker view is placed through layout margins instead.
      * Other text is painted as white text on a black box, padded 8 px wide and 4 px high.
      */
-    void radarText(PaintUtils dw, String txt, float x, float y, boolean bg, boolean isLocationBlock, int count, int markerWidth) {
+    void radarText(PaintUtils dw, String txt, float x, float y, boolean bg, boolean isLocationBlock, int count, int markerCount) {
 
         Log.d("Temp", "radarText() called with: dw = [" + dw + "], txt = [" + txt + "], x = [" + x + "], y = [" + y + "], bg = [" + bg + "], isLocationBlock = [" + isLocationBlock + "], count = [" + count + "]");
 
@@ -559,15 +556,14 @@ public class DataView {
             if (isLocationBlock) {
 
                 // Stacks the markers vertically around y. Index count sits count × (marker height
-                // + 30) lower, and the whole stack is shifted up by half of markerWidth × height.
-                // The callers pass the marker total as markerWidth. For example, y=400, height
-                // 100, count 2, total 5 gives 400+200+60-250 = 410. The arithmetic after y is int,
-                // so the halving truncates.
-                int topMargin = (int) (y + (locationMarkerView[count].getHeight()) * count + 30 * count - markerWidth * locationMarkerView[count].getHeight() / 2);
+                // + 30) lower, and the whole stack is shifted up by half of markerCount × height.
+                // For example, y=400, height 100, count 2, markerCount 5 gives 400+200+60-250 = 410.
+                // The arithmetic after y is int, so the halving truncates.
+                int topMargin = (int) (y + (locationMarkerView[count].getHeight()) * count + 30 * count - markerCount * locationMarkerView[count].getHeight() / 2);
                 layoutParams[count].setMargins((int) (x - w / 2 - 10), topMargin, 9999, 9999);
-                // -2 is WRAP_CONTENT, so the marker keeps its own size while the margins place it.
-                layoutParams[count].height = -2;
-                layoutParams[count].width = -2;
+                // The marker keeps its own size while the margins place it.
+                layoutParams[count].height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams[count].width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 locationMarkerView[count].setLayoutParams(layoutParams[count]);
 
 
@@ -576,7 +572,7 @@ public class DataView {
                 dw.setFill(true);
                 dw.paintRect(x - w / 2 + PaintUtils.XPADDING, y - h / 2 + PaintUtils.YPADDING, w, h);
                 float xCoordinateText = x + 4 - w / 2;
-                pixelstodp=xCoordinateText/( displayMetrics.density/ 160f);
+                pixelstodp=xCoordinateText/( displayMetrics.density/ DisplayMetrics.DENSITY_DEFAULT);
                 dw.setColor(Color.rgb(255, 255, 255));
                 dw.setFill(false);
                 xCoordinateText += PaintUtils.XPADDING;
@@ -656,7 +652,7 @@ public class DataView {
                 // Otherwise it is redrawn at the stored x, so small heading jitter does not shake
                 // it. isDrawing records whether a move happened, and drawPOI reads it.
                 if(Math.abs(coordinateArray[i][0]-nextXofText[i])>50) {
-                    radarText(dw, nearByProperties.get(i).getLAddress(), (int) (nextXofText[i]), yPosition, true, true, i,bearings.length);
+                    radarText(dw, nearByProperties.get(i).getLAddress(), nextXofText[i], yPosition, true, true, i,bearings.length);
 
                     coordinateArray[i][0] = (int)((displayMetrics.widthPixels/2)+degreetopixelWidth*angleToShift);
                     coordinateArray[i][1] = (int) (yPosition);
