@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class AgentGridAdapter  extends RecyclerView.Adapter<AgentGridAdapter.AgentHolder>{
 
-    private  IAgentPresenter mContext;
+    private  IAgentPresenter presenter;
     private  List<GetAllAgentsResp.DataBean> dataBean;
 
-    public AgentGridAdapter(AgentPresenter mContext, List<GetAllAgentsResp.DataBean> dataBean) {
-        this.mContext = mContext;
+    public AgentGridAdapter(AgentPresenter presenter, List<GetAllAgentsResp.DataBean> dataBean) {
+        this.presenter = presenter;
         this.dataBean = dataBean;
     }
 
@@ -43,7 +43,7 @@ public class AgentGridAdapter  extends RecyclerView.Adapter<AgentGridAdapter.Age
         // placeholder.
         if(dataBean.get(position).getAgent_pic()!=null)
         {
-            mContext.setAgentPic(dataBean.get(position).getAgent_pic(),holder.imgProfile);
+            presenter.setAgentPic(dataBean.get(position).getAgent_pic(),holder.imgProfile);
         }
         else
         {
@@ -58,7 +58,7 @@ public class AgentGridAdapter  extends RecyclerView.Adapter<AgentGridAdapter.Age
 
                 // The position is read at tap time rather than captured at bind, so it reflects
                 // the current layout. It is NO_POSITION (-1) while the item is being removed.
-                mContext.onItemClick(holder.getAdapterPosition(),dataBean);
+                presenter.onItemClick(holder.getAdapterPosition(),dataBean);
 
             }
         });
