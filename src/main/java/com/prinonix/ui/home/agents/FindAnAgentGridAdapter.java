@@ -17,20 +17,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filterable agent grid. dataBean is the list on screen, and mStringFilterList is the full list
+ * Filterable agent grid. dataBean is the list on screen, and allAgents is the full list
  * every filter pass starts from.
  */
 class FindAnAgentGridAdapter extends RecyclerView.Adapter<FindAnAgentGridAdapter.FindAnAgent> implements Filterable {
-    private IFindAgentPresenter mContext;
+    private IFindAgentPresenter presenter;
     private List<GetAllAgentsResp.DataBean> dataBean;
-    private List<GetAllAgentsResp.DataBean> mStringFilterList;
+    private List<GetAllAgentsResp.DataBean> allAgents;
     ValueFilter valueFilter;
 
-    public FindAnAgentGridAdapter(FindAgentPresenter context, List<GetAllAgentsResp.DataBean> showAllAgents) {
-        this.mContext = context;
-        this.dataBean = showAllAgents;
+    public FindAnAgentGridAdapter(FindAgentPresenter presenter, List<GetAllAgentsResp.DataBean> agents) {
+        this.presenter = presenter;
+        this.dataBean = agents;
         // Both fields start as the same list; filtering replaces only dataBean.
-        mStringFilterList=showAllAgents;
+        allAgents=agents;
     }
 
     @Override
@@ -45,7 +45,7 @@ class FindAnAgentGridAdapter extends RecyclerView.Adapter<FindAnAgentGridAdapter
         // Picture loading goes through the presenter; an agent with no picture URL gets the
         // placeholder, not the picture a recycled row showed before.
         if(dataBean.get(position).getAgent_pic()!=null)
-        mContext.setAgentPic(dataBean.get(position).getAgent_pic(),holder.imgProfile);
+        presenter.setAgentPic(dataBean.get(position).getAgent_pic(),holder.imgProfile);
         else {
             Glide.clear(holder.imgProfile);
             holder.imgProfile.setImageResource(R.drawable.agent_user);
@@ -54,7 +54,7 @@ class FindAnAgentGridAdapter extends RecyclerView.Adapter<FindAnAgentGridAdapter
             @Override
             public void onClick(View view) {
                 // Hands over the current list, so position refers to the filtered entries.
-                mContext.onItemClick(position,dataBean);
+                presenter.onItemClick(position,dataBean);
             }
         });
     }
@@ -92,10 +92,10 @@ class FindAnAgentGridAdapter extends RecyclerView.Adapter<FindAnAgentGridAdapter
             FilterResults filterResults = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 List<GetAllAgentsResp.DataBean> filterList = new ArrayList<>();
-                for (int i = 0; i < mStringFilterList.size(); i++) {
-                    if ((mStringFilterList.get(i).getName().toLowerCase())
+                for (int i = 0; i < allAgents.size(); i++) {
+                    if ((allAgents.get(i).getName().toLowerCase())
                             .contains(constraint.toString().toLowerCase())) {
-                        filterList.add(mStringFilterList.get(i));
+                        filterList.add(allAgents.get(i));
                     }
                 }
 
@@ -103,8 +103,8 @@ class FindAnAgentGridAdapter extends RecyclerView.Adapter<FindAnAgentGridAdapter
                 filterResults.values = filterList;
 
             } else {
-                filterResults.count = mStringFilterList.size();
-                filterResults.values = mStringFilterList;
+                filterResults.count = allAgents.size();
+                filterResults.values = allAgents;
             }
             return filterResults;
         }
