@@ -16,7 +16,7 @@ public interface IAgentPresenter {
 
     void nullData();
 
-    void setAgentPic(String s, ImageView imgProfile);
+    void setAgentPic(String url, ImageView imgProfile);
 
     void onItemClick(int position, List<GetAllAgentsResp.DataBean> dataBeans);
 }
