@@ -59,14 +59,14 @@ public class AgentListFrag extends BaseFragment implements IAgentView {
 
     public static AgentListFrag newInstance(String param1) {
         AgentListFrag fragment = new AgentListFrag();
-        fragment.setAgentListFrag(strData);
+        fragment.setData(strData);
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public void setAgentListFrag(String strData){
+    public void setData(String strData){
         AgentListFrag.strData = strData;
     }
 
