@@ -59,8 +59,7 @@ public class MortgageCalculatorFragment extends Fragment implements View.OnClick
     }
 
     public static MortgageCalculatorFragment newInstance() {
-        MortgageCalculatorFragment fragment = new MortgageCalculatorFragment();
-        return fragment;
+        return new MortgageCalculatorFragment();
     }
 
     @Override
@@ -77,7 +76,7 @@ public class MortgageCalculatorFragment extends Fragment implements View.OnClick
         // Requires the host to be an AppCompatActivity whose layout has a toolbar with a
         // toolbar_title view; otherwise the cast or the lookups fail.
         Toolbar mToolbar = getActivity().findViewById(R.id.toolbar);
-        INXTextView tvTitle = (INXTextView) mToolbar.findViewById(R.id.toolbar_title);
+        INXTextView tvTitle = mToolbar.findViewById(R.id.toolbar_title);
 
         tvTitle.setText("Mortgage Calculator");
         tvTitle.setClickable(false);
@@ -320,7 +319,7 @@ public class MortgageCalculatorFragment extends Fragment implements View.OnClick
                 // shows this value unchanged because HOA dues are already monthly.
                 progressEndValue = (progressEndValue / 25) * 25;
 
-                tvHoadues.setText("$" + getCurrencyFormatted((double) progressEndValue, 2) + "/mo");
+                tvHoadues.setText("$" + getCurrencyFormatted(progressEndValue, 2) + "/mo");
                 tvCircularHOAdues.setText("$" + progressEndValue);
 
                 int progres = (progressEndValue * 100) / rangeHoadues.getAbsoluteMaxValue().intValue();
@@ -357,8 +356,7 @@ public class MortgageCalculatorFragment extends Fragment implements View.OnClick
      * "1,234.50".
      */
     public String getCurrencyFormatted(double value, int digits) {
-        String val = String.format(Locale.US, "%,." + digits + "f", value);
-        return val;
+        return String.format(Locale.US, "%,." + digits + "f", value);
     }
 
     @Override
