@@ -98,8 +98,7 @@ public class PropertyAgentAdapter extends BaseAdapter implements
     }
 
     private int totalItems(){
-        int concatTotalSize = (this.agentSize + propertySize);
-        return (concatTotalSize);
+        return this.agentSize + propertySize;
     }
 
     @Override
@@ -220,8 +219,8 @@ public class PropertyAgentAdapter extends BaseAdapter implements
                     @Override
                     public void onClick(View v) {
                         // The property is passed as JSON under "propertyData".
-                        String agentData = new Gson().toJson(propertyBean);
-                        activity.startActivity(new Intent(activity, PropertyDetailActivity.class).putExtra("propertyData", agentData));
+                        String propertyData = new Gson().toJson(propertyBean);
+                        activity.startActivity(new Intent(activity, PropertyDetailActivity.class).putExtra("propertyData", propertyData));
                     }
                 });
 
