@@ -163,7 +163,7 @@ public class SavedSearchFragment extends BaseFragment implements ISavedSearchVie
 
                         // Because mySearchResult is also the getStringSet fallback, the query is
                         // already in the copy when the key was never stored.
-                        mySearchResult.add(search.toString());
+                        mySearchResult.add(search);
                         // Work on a copy: the set returned by getStringSet must not be modified in place
                         prefList = new HashSet<String>(sharedPreferences.getStringSet("searchKey",mySearchResult));
                         // This is a set, so saving a query that is already stored changes nothing.
