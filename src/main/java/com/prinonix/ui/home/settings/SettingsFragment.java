@@ -32,7 +32,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout llPrivacy;
     private LinearLayout llMobileChoice;
     private LinearLayout llTerms;
-    ImageView imgClassic1, imgClassic2, imgSatellite1, imgSatellite2;
+    ImageView imgClassicBlack, imgClassicOrange, imgSatelliteBlack, imgSatelliteOrange;
 
     private SwitchCompat switchAppFeatures, switchSavedSearch, switchSavedHomes;
 
@@ -73,15 +73,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // style. The orange image is shown and the black one hidden for the selected style.
         if (loadPref(PrefKey.mapType) != null) {
             if (loadPref(PrefKey.mapType).equals("satellite")) {
-                imgSatellite2.setVisibility(View.VISIBLE);
-                imgSatellite1.setVisibility(View.GONE);
+                imgSatelliteOrange.setVisibility(View.VISIBLE);
+                imgSatelliteBlack.setVisibility(View.GONE);
             } else {
-                imgClassic2.setVisibility(View.VISIBLE);
-                imgClassic1.setVisibility(View.GONE);
+                imgClassicOrange.setVisibility(View.VISIBLE);
+                imgClassicBlack.setVisibility(View.GONE);
             }
         } else {
-            imgClassic2.setVisibility(View.VISIBLE);
-            imgClassic1.setVisibility(View.GONE);
+            imgClassicOrange.setVisibility(View.VISIBLE);
+            imgClassicBlack.setVisibility(View.GONE);
         }
         return view;
     }
@@ -96,20 +96,20 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         Typeface face = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPTIMA.TTF");
         // Style 1 is Typeface.BOLD, so the headings use a bold version of the bundled Optima font.
-        Typeface typeFaceAfter = Typeface.create(face, 1);
-        tvLegalInformation.setTypeface(typeFaceAfter);
-        tvMapStyle.setTypeface(typeFaceAfter);
-        tvNotifications.setTypeface(typeFaceAfter);
-        tvHelpFeedback.setTypeface(typeFaceAfter);
+        Typeface boldFace = Typeface.create(face, 1);
+        tvLegalInformation.setTypeface(boldFace);
+        tvMapStyle.setTypeface(boldFace);
+        tvNotifications.setTypeface(boldFace);
+        tvHelpFeedback.setTypeface(boldFace);
 
         llPrivacy = (LinearLayout) view.findViewById(R.id.ll_act_setting_mobile_privacy);
         llMobileChoice = (LinearLayout) view.findViewById(R.id.ll_act_setting_mobile_choices);
         llTerms = (LinearLayout) view.findViewById(R.id.ll_act_setting_terms);
 
-        imgClassic1 = (ImageView) view.findViewById(R.id.img_classic_black);
-        imgClassic2 = (ImageView) view.findViewById(R.id.img_classic_orange);
-        imgSatellite1 = (ImageView) view.findViewById(R.id.img_satellite_black);
-        imgSatellite2 = (ImageView) view.findViewById(R.id.img_satellite_orange);
+        imgClassicBlack = (ImageView) view.findViewById(R.id.img_classic_black);
+        imgClassicOrange = (ImageView) view.findViewById(R.id.img_classic_orange);
+        imgSatelliteBlack = (ImageView) view.findViewById(R.id.img_satellite_black);
+        imgSatelliteOrange = (ImageView) view.findViewById(R.id.img_satellite_orange);
 
         switchAppFeatures = (SwitchCompat) view.findViewById(R.id.switch_app_features);
         switchSavedHomes = (SwitchCompat) view.findViewById(R.id.switch_saved_homes);
@@ -121,10 +121,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         llPrivacy.setOnClickListener(this);
         llMobileChoice.setOnClickListener(this);
         llTerms.setOnClickListener(this);
-        imgClassic1.setOnClickListener(this);
-        imgClassic2.setOnClickListener(this);
-        imgSatellite1.setOnClickListener(this);
-        imgSatellite2.setOnClickListener(this);
+        imgClassicBlack.setOnClickListener(this);
+        imgClassicOrange.setOnClickListener(this);
+        imgSatelliteBlack.setOnClickListener(this);
+        imgSatelliteOrange.setOnClickListener(this);
 
     }
 
@@ -154,9 +154,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // the switch already has does not fire the listener again, so there is no loop.
         switchAppFeatures.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                savePref(PrefKey.EnableSavedAppUpdates, b);
-                switchAppFeatures.setChecked(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                savePref(PrefKey.EnableSavedAppUpdates, isChecked);
+                switchAppFeatures.setChecked(isChecked);
 
             }
         });
@@ -164,16 +164,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         switchSavedSearch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                savePref(PrefKey.EnableSavedSearch, b);
-                switchSavedSearch.setChecked(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                savePref(PrefKey.EnableSavedSearch, isChecked);
+                switchSavedSearch.setChecked(isChecked);
             }
         });
         switchSavedHomes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                savePref(PrefKey.EnableSavedHome, b);
-                switchSavedHomes.setChecked(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                savePref(PrefKey.EnableSavedHome, isChecked);
+                switchSavedHomes.setChecked(isChecked);
             }
         });
     }
@@ -220,19 +220,19 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         .putExtra(LinksActivity.URL_ACT_LINK, "file:///android_asset/terms.html"));
                 break;
             case R.id.img_classic_black:
-                imgClassic1.setVisibility(View.GONE);
-                imgClassic2.setVisibility(View.VISIBLE);
-                imgSatellite1.setVisibility(View.VISIBLE);
-                imgSatellite2.setVisibility(View.GONE);
+                imgClassicBlack.setVisibility(View.GONE);
+                imgClassicOrange.setVisibility(View.VISIBLE);
+                imgSatelliteBlack.setVisibility(View.VISIBLE);
+                imgSatelliteOrange.setVisibility(View.GONE);
                 // This string must match the value onCreateView compares against when it restores
                 // the selection.
                 savePref(PrefKey.mapType, "classic");
                 break;
             case R.id.img_satellite_black:
-                imgSatellite1.setVisibility(View.GONE);
-                imgClassic2.setVisibility(View.GONE);
-                imgSatellite2.setVisibility(View.VISIBLE);
-                imgClassic1.setVisibility(View.VISIBLE);
+                imgSatelliteBlack.setVisibility(View.GONE);
+                imgClassicOrange.setVisibility(View.GONE);
+                imgSatelliteOrange.setVisibility(View.VISIBLE);
+                imgClassicBlack.setVisibility(View.VISIBLE);
                 savePref(PrefKey.mapType, "satellite");
                 // Read back right after saving only to log it; nothing else uses the value.
                 Object value = loadPref(PrefKey.mapType);
