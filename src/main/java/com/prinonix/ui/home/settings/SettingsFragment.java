@@ -95,8 +95,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         INXTextView tvHelpFeedback = (INXTextView) view.findViewById(R.id.tv_help_feedback);
 
         Typeface face = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPTIMA.TTF");
-        // Style 1 is Typeface.BOLD, so the headings use a bold version of the bundled Optima font.
-        Typeface boldFace = Typeface.create(face, 1);
+        // The headings use a bold version of the bundled Optima font.
+        Typeface boldFace = Typeface.create(face, Typeface.BOLD);
         tvLegalInformation.setTypeface(boldFace);
         tvMapStyle.setTypeface(boldFace);
         tvNotifications.setTypeface(boldFace);
@@ -235,8 +235,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 imgClassicBlack.setVisibility(View.VISIBLE);
                 savePref(PrefKey.mapType, "satellite");
                 // Read back right after saving only to log it; nothing else uses the value.
-                Object value = loadPref(PrefKey.mapType);
-                Log.e("Settings: ", value + "");
+                Log.e("Settings: ", loadPref(PrefKey.mapType) + "");
                 break;
         }
     }
