@@ -36,7 +36,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.prinonix.R;
 import com.prinonix.ui.base.BaseFragment;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /**
@@ -149,13 +148,12 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
             case R.id.btn_share_sms:
                 String sharedBody = "https://play.google.com/store/apps/details?id=com.movilreality";
                 String sharedSub = "Share Movil Reality";
-                Intent sIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(sharedBody);
-                sIntent.setData(uri);
+                Intent smsIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                smsIntent.setData(Uri.parse(sharedBody));
                 // "sms_body" is the extra that messaging apps read as the prefilled message text.
-                sIntent.putExtra("sms_body", sharedSub + "\n" + sharedBody);
-                sIntent.setType("vnd.android-dir/mms-sms");
-                startActivity(sIntent);
+                smsIntent.putExtra("sms_body", sharedSub + "\n" + sharedBody);
+                smsIntent.setType("vnd.android-dir/mms-sms");
+                startActivity(smsIntent);
                 break;
             //send mail
             case R.id.btn_share_email:
@@ -182,9 +180,9 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
                     startActivity(shareIntent);
                 } catch (ActivityNotFoundException ex) {
                     ex.printStackTrace();
-                    Intent apt = new Intent(Intent.ACTION_VIEW);
-                    apt.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.movilreality"));
-                    startActivity(apt);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                    storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.movilreality"));
+                    startActivity(storeIntent);
                 }
                 break;
             //Share link in linkedIn
@@ -249,10 +247,9 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.movil_logo_new);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/png");
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // Every call inserts a new copy of the logo into the device's image store, and the
                 // returned content URI is shared.
-                String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), icon, "Movil" + "", null);
+                String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), icon, "Movil", null);
                 Uri imageUri = Uri.parse(path);
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 share.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.movilreality");
