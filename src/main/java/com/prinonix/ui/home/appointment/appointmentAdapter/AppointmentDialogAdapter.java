@@ -27,8 +27,7 @@ public class AppointmentDialogAdapter extends RecyclerView.Adapter<AppointmentDi
     @Override
     public AppointmentDialogHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_appointments, parent, false);
-        AppointmentDialogHolder pvh = new AppointmentDialogHolder(v);
-        return pvh;
+        return new AppointmentDialogHolder(v);
     }
 
     @Override
@@ -66,11 +65,11 @@ public class AppointmentDialogAdapter extends RecyclerView.Adapter<AppointmentDi
 
         public AppointmentDialogHolder(View itemView) {
             super(itemView);
-            tvAgentName = (TextView) itemView.findViewById(R.id.tv_appointment_agent_name);
-            tvstatus = (TextView) itemView.findViewById(R.id.tv_appointment_status);
-            tvStartTime = (TextView) itemView.findViewById(R.id.tv_appointment_start_time);
-            tvEndtime = (TextView) itemView.findViewById(R.id.tv_appointment_end_time);
-            tvLocation = (TextView) itemView.findViewById(R.id.tv_appointment_location);
+            tvAgentName = itemView.findViewById(R.id.tv_appointment_agent_name);
+            tvstatus = itemView.findViewById(R.id.tv_appointment_status);
+            tvStartTime = itemView.findViewById(R.id.tv_appointment_start_time);
+            tvEndtime = itemView.findViewById(R.id.tv_appointment_end_time);
+            tvLocation = itemView.findViewById(R.id.tv_appointment_location);
         }
     }
 }

@@ -32,8 +32,7 @@ public class AppointmentsAdapter extends RecyclerView.Adapter<AppointmentsAdapte
     @Override
     public AppointmentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_appointments, parent, false);
-        AppointmentHolder pvh = new AppointmentHolder(v);
-        return pvh;
+        return new AppointmentHolder(v);
     }
 
     @Override
@@ -52,11 +51,11 @@ public class AppointmentsAdapter extends RecyclerView.Adapter<AppointmentsAdapte
 
         public AppointmentHolder(View itemView) {
             super(itemView);
-            tvAgentName = (TextView) itemView.findViewById(R.id.tv_appointment_agent_name);
-            tvstatus = (TextView) itemView.findViewById(R.id.tv_appointment_status);
-            tvStartTime = (TextView) itemView.findViewById(R.id.tv_appointment_start_time);
-            tvEndtime = (TextView) itemView.findViewById(R.id.tv_appointment_end_time);
-            tvLocation = (TextView) itemView.findViewById(R.id.tv_appointment_location);
+            tvAgentName = itemView.findViewById(R.id.tv_appointment_agent_name);
+            tvstatus = itemView.findViewById(R.id.tv_appointment_status);
+            tvStartTime = itemView.findViewById(R.id.tv_appointment_start_time);
+            tvEndtime = itemView.findViewById(R.id.tv_appointment_end_time);
+            tvLocation = itemView.findViewById(R.id.tv_appointment_location);
         }
     }
 }

@@ -35,11 +35,11 @@ public class AvailableAgentAdapter extends RecyclerView.Adapter<AvailableAgentAd
     @Override
     public AvailableAgentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_available_agents, parent, false);
-        AvailableAgentHolder pvh = new AvailableAgentHolder(v);
+        AvailableAgentHolder holder = new AvailableAgentHolder(v);
         // Captured here so onBindViewHolder can resolve colors, since binding always follows
         // creation.
         context = parent.getContext();
-        return pvh;
+        return holder;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AvailableAgentAdapter extends RecyclerView.Adapter<AvailableAgentAd
 
         AvailableAgentHolder(View itemView) {
             super(itemView);
-            tvAgentName = (TextView) itemView.findViewById(R.id.tv_available_agent_name);
+            tvAgentName = itemView.findViewById(R.id.tv_available_agent_name);
         }
     }
 
