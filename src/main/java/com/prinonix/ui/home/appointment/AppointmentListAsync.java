@@ -18,8 +18,8 @@ import retrofit2.Response;
 public class AppointmentListAsync {
     private IAppointmentListPresenterView presenterView;
 
-    public AppointmentListAsync(AppointmentListPresenter view) {
-        this.presenterView = view;
+    public AppointmentListAsync(AppointmentListPresenter presenter) {
+        this.presenterView = presenter;
     }
 
     /**

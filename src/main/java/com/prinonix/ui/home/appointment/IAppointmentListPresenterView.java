@@ -11,9 +11,9 @@ import java.util.List;
  * holder.
  */
 public interface IAppointmentListPresenterView extends iBasePresenter {
-    void getAppointmentlist(List<GetAgentAppointmentResp.DataBean> listOfAvailableAgents);
+    void getAppointmentlist(List<GetAgentAppointmentResp.DataBean> appointments);
 void onLoadingAppointmentFailed();
     void noAppointments();
 
-    void showlist(AppointmentsAdapter.AppointmentHolder appointmentHolder, int pos, List<GetAgentAppointmentResp.DataBean> listOfAllUsers);
+    void showlist(AppointmentsAdapter.AppointmentHolder appointmentHolder, int pos, List<GetAgentAppointmentResp.DataBean> appointments);
 }

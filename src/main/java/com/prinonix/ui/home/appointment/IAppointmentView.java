@@ -18,7 +18,7 @@ public interface IAppointmentView extends iBaseView {
     /**
      * Fills the holder for row pos from the given list.
      */
-    void setAppointmentData(AppointmentsAdapter.AppointmentHolder appointmentHolder, int pos, List<GetAgentAppointmentResp.DataBean> listOfAllUsers);
+    void setAppointmentData(AppointmentsAdapter.AppointmentHolder appointmentHolder, int pos, List<GetAgentAppointmentResp.DataBean> appointments);
 
     void showUserApointments();
 

@@ -60,7 +60,7 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
     private MaterialCalendarView calendarView;
     private ImageView ivCloseDialog;
     private Menu optionMenu;
-    private List<GetAgentAppointmentResp.DataBean> listOfAllUsers;
+    private List<GetAgentAppointmentResp.DataBean> allAppointments;
     private RecyclerView rvAppointments;
     private TextView tvCalendarDate;
     private AppointmentsAdapter appointmentsAdapter;
@@ -94,13 +94,13 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
         return view;
     }
 
-    private void showItemMenu(boolean true_false) {
+    private void showItemMenu(boolean visible) {
         // The add item is toggled only for users whose is_agent is not "1". Agents never get it.
         if (!CommonMethods.getUser_resp().getData().getIs_agent().equals("1")) {
 
             // optionMenu stays null until onCreateOptionsMenu has run.
             if (optionMenu != null)
-                optionMenu.findItem(R.id.action_add).setVisible(true_false);
+                optionMenu.findItem(R.id.action_add).setVisible(visible);
         }
     }
 
@@ -121,7 +121,7 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
         tvCalendarDate = view.findViewById(R.id.tv_calendar_date);
         tvNoAppointment = view.findViewById(R.id.tv_no_appointments);
         rvAppointments.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listOfAllUsers = new ArrayList<>();
+        allAppointments = new ArrayList<>();
         listPresenter = new AppointmentListPresenter(this);
         int date = c.get(Calendar.DATE);
         tvCalendarDate.setText("" + date);
@@ -136,27 +136,27 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
                 // 2 and day 5 give "-03-05".
                 int month = date.getMonth() + 1;
                 String strMonth;
-                int d = date.getDay();
+                int day = date.getDay();
                 String strDay;
                 if (month < 10)
                     strMonth = "0" + month;
                 else
                     strMonth = "" + month;
-                if (d < 10)
-                    strDay = "0" + d;
+                if (day < 10)
+                    strDay = "0" + day;
                 else
-                    strDay = "" + d;
+                    strDay = "" + day;
                 selectedDate = date.getYear() + "-" + strMonth + "-" + strDay;
                 tvCalendarDate.setText("" + strDay);
                 Log.e("onDateSelected: ", " " + selectedDate);
                 // Only appointments whose date string equals selectedDate exactly are passed on.
                 // When none match, no dialog opens.
                 List<GetAgentAppointmentResp.DataBean> list = new ArrayList<>();
-                if (listOfAllUsers.size() > 0) {
-                    Log.e("onDateSelected: ", "size " + listOfAllUsers.size());
-                    for (int i = 0; i < listOfAllUsers.size(); i++) {
-                        if (listOfAllUsers.get(i).getAppointment_date().equals(selectedDate)) {
-                            list.add(listOfAllUsers.get(i));
+                if (allAppointments.size() > 0) {
+                    Log.e("onDateSelected: ", "size " + allAppointments.size());
+                    for (int i = 0; i < allAppointments.size(); i++) {
+                        if (allAppointments.get(i).getAppointment_date().equals(selectedDate)) {
+                            list.add(allAppointments.get(i));
 
                         }
                     }
@@ -263,13 +263,13 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
     }
 
     @Override
-    public void showAppointmentList(List<GetAgentAppointmentResp.DataBean> listOfAvailableAgents) {
+    public void showAppointmentList(List<GetAgentAppointmentResp.DataBean> appointments) {
         tvNoAppointment.setVisibility(View.GONE);
         rvAppointments.setVisibility(View.VISIBLE);
         // This list also feeds the date-tap filter and the calendar dots, so replacing it changes
         // both.
-        listOfAllUsers = listOfAvailableAgents;
-        appointmentsAdapter = new AppointmentsAdapter(listPresenter, listOfAllUsers);
+        allAppointments = appointments;
+        appointmentsAdapter = new AppointmentsAdapter(listPresenter, allAppointments);
         rvAppointments.setAdapter(appointmentsAdapter);
         dismissProgressDialog();
         showDotSpan();
@@ -308,7 +308,7 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
     public void showUserApointments() {
         rvAppointments.setVisibility(View.VISIBLE);
         tvNoAppointment.setVisibility(View.GONE);
-        appointmentsAdapter = new AppointmentsAdapter(listPresenter, listOfAllUsers);
+        appointmentsAdapter = new AppointmentsAdapter(listPresenter, allAppointments);
         rvAppointments.setAdapter(appointmentsAdapter);
         dismissProgressDialog();
         showDotSpan();
@@ -321,13 +321,13 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
     private void showDotSpan() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         List<CalendarDay> calendarDays = new ArrayList<>();
-        if (listOfAllUsers.size() > 0) {
+        if (allAppointments.size() > 0) {
 
-            for (int j = 0; j < listOfAllUsers.size(); j++) {
-                Log.e("showDotSpan: ", "j=" + j + " " + listOfAllUsers.get(j).getAppointment_date());
+            for (int j = 0; j < allAppointments.size(); j++) {
+                Log.e("showDotSpan: ", "j=" + j + " " + allAppointments.get(j).getAppointment_date());
                 try {
                     // c is the same Calendar set up in bindViews and is overwritten here.
-                    c.setTime(dateFormat.parse(listOfAllUsers.get(j).getAppointment_date()));
+                    c.setTime(dateFormat.parse(allAppointments.get(j).getAppointment_date()));
                     calendarDays.add(CalendarDay.from(c));
 
                 } catch (ParseException e) {
