@@ -108,8 +108,8 @@ public class ScheduleAppointmentFragment extends BaseFragment implements IAppoin
         Toolbar mToolbar = getActivity().findViewById(R.id.toolbar);
         TextView toolbar_title = mToolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setBackgroundResource(android.R.color.transparent);
-        ((TextView) mToolbar.findViewById(R.id.toolbar_title)).setClickable(false);
-        ((TextView) mToolbar.findViewById(R.id.toolbar_title)).setEnabled(false);
+        mToolbar.findViewById(R.id.toolbar_title).setClickable(false);
+        mToolbar.findViewById(R.id.toolbar_title).setEnabled(false);
         toolbar_title.setText("Schedule");
         c = Calendar.getInstance();
         calendarView = view.findViewById(R.id.calendar_appointment);
