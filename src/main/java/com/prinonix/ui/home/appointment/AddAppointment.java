@@ -332,8 +332,7 @@ public class AddAppointment extends BaseActivity
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         // Items from the places adapter are cast to String, so the adapter must supply String
         // items.
-        String str = (String) adapterView.getItemAtPosition(position);
-        autoCompleteTextView.setText(str);
+        autoCompleteTextView.setText((String) adapterView.getItemAtPosition(position));
         hideSoftKey();
     }
 
