@@ -59,7 +59,7 @@ public class FinalAppointment extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_available_agents);
-        String str = getIntent().getStringExtra(AGENT_DATA);
+        String agentJson = getIntent().getStringExtra(AGENT_DATA);
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds DataBean
         // objects instead of maps.
         Type listType = new TypeToken<ArrayList<GetAvailableAgentsResp.DataBean>>() {
@@ -70,7 +70,7 @@ public class FinalAppointment extends BaseActivity implements View.OnClickListen
         contact = getIntent().getStringExtra(CONTACT);
         location = getIntent().getStringExtra(LOCATION);
         // Must be parsed before init(), which hands this list to the adapter.
-        data = new Gson().fromJson(str, listType);
+        data = new Gson().fromJson(agentJson, listType);
         init();
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface IAddAppointmentPresenterView {
 
-    void onAgentClicked(String str, String agent_name);
+    void onAgentClicked(String agentId, String agent_name);
 
     void getAvailableAgent(GetAvailableAgentsReq getAvlAgentReq);
 
