@@ -76,10 +76,10 @@ public class AgentAssignedAdapter extends RecyclerView.Adapter<AgentAssignedAdap
 
         AgentHomeHolder(View view) {
             super(view);
-            imgShowDetail = (ImageView) view.findViewById(R.id.iv_show_client_detail);
-            tvClientName = (INXTextView) view.findViewById(R.id.tv_agent_home_client_name);
-            tvAddress = (INXTextView) view.findViewById(R.id.tv_agent_home_address);
-            llClick = (LinearLayout) view.findViewById(R.id.ll_un_assigned);
+            imgShowDetail = view.findViewById(R.id.iv_show_client_detail);
+            tvClientName = view.findViewById(R.id.tv_agent_home_client_name);
+            tvAddress = view.findViewById(R.id.tv_agent_home_address);
+            llClick = view.findViewById(R.id.ll_un_assigned);
         }
     }
 }

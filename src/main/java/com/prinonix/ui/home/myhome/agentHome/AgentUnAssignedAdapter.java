@@ -75,10 +75,10 @@ class AgentUnAssignedAdapter extends RecyclerView.Adapter<AgentUnAssignedAdapter
 
         AgentHomeHolder(View view) {
             super(view);
-            imgShowDetail = (ImageView) view.findViewById(R.id.iv_show_client_detail);
-            tvClientName = (INXTextView) view.findViewById(R.id.tv_agent_home_client_name);
-            tvAddress = (INXTextView) view.findViewById(R.id.tv_agent_home_address);
-            llClick = (LinearLayout) view.findViewById(R.id.ll_un_assigned);
+            imgShowDetail = view.findViewById(R.id.iv_show_client_detail);
+            tvClientName = view.findViewById(R.id.tv_agent_home_client_name);
+            tvAddress = view.findViewById(R.id.tv_agent_home_address);
+            llClick = view.findViewById(R.id.ll_un_assigned);
         }
     }
 }

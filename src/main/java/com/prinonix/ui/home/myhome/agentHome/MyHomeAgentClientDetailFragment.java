@@ -103,16 +103,16 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
     }
 
     private void bindViews(View view) {
-        tvClientLocation = (INXTextView) view.findViewById(R.id.tv_location);
-        tvClientName = (INXTextView) view.findViewById(R.id.tv_client_name);
-        tvContactNo = (INXTextView) view.findViewById(R.id.tv_client_contact_no);
-        btnProvidequote = (INXButton) view.findViewById(R.id.btn_provide_quote);
-        btnAssigntoMe = (INXButton) view.findViewById(R.id.btn_assign_quote);
-        btnUnAssigned = (INXButton) view.findViewById(R.id.btn_unassign_quote);
+        tvClientLocation = view.findViewById(R.id.tv_location);
+        tvClientName = view.findViewById(R.id.tv_client_name);
+        tvContactNo = view.findViewById(R.id.tv_client_contact_no);
+        btnProvidequote = view.findViewById(R.id.btn_provide_quote);
+        btnAssigntoMe = view.findViewById(R.id.btn_assign_quote);
+        btnUnAssigned = view.findViewById(R.id.btn_unassign_quote);
         btnUnAssigned.setOnClickListener(this);
-        llEstimation = (LinearLayout) view.findViewById(R.id.ll_estimation);
-        etProvideQuote = (EditText) view.findViewById(R.id.et_provide_quote);
-        spStatus = (Spinner) view.findViewById(R.id.sp_status);
+        llEstimation = view.findViewById(R.id.ll_estimation);
+        etProvideQuote = view.findViewById(R.id.et_provide_quote);
+        spStatus = view.findViewById(R.id.sp_status);
 
         // The selection listener and the setSelection calls below depend on this order: index 0 is
         // "Assign to me" and index 1 is "Unassign".

@@ -65,9 +65,9 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
 
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText("My Home");
         toolbar_title.setBackgroundResource(android.R.color.transparent);
         toolbar.findViewById(R.id.toolbar_title).setClickable(false);
