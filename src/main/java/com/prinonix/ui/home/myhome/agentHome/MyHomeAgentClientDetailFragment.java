@@ -66,14 +66,14 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
      * Passing "assign" makes position index the assigned list. Any other value makes it index the
      * unassigned list. Both the setup and the click handlers read from the list chosen this way.
      */
-    public MyHomeAgentClientDetailFragment(GetMyHomeResp.DataBean clientData, int position, String unAssigned, OnAgentHomeChangeListner homeChangeListner) {
+    public MyHomeAgentClientDetailFragment(GetMyHomeResp.DataBean clientData, int position, String homeAssign, OnAgentHomeChangeListner homeChangeListner) {
         this.clientData = clientData;
         MyHomeAgentClientDetailFragment.position = position;
-        this.homeAssign = unAssigned;
+        this.homeAssign = homeAssign;
         this.homeChangeListner = homeChangeListner;
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, new Gson().toJson(clientData));
-        args.putString(ARG_PARAM2, unAssigned);
+        args.putString(ARG_PARAM2, homeAssign);
         args.putInt(ARG_POSITION, position);
         setArguments(args);
     }
@@ -259,27 +259,27 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
                 break;
             case R.id.btn_assign_quote:
 
-                AssignQuotetoAgentReq req1 = new AssignQuotetoAgentReq();
-                req1.methodName = "saveMyHome";
-                req1.agent_id = String.valueOf(CommonMethods.getUser_resp().getData().getId());
+                AssignQuotetoAgentReq assignReq = new AssignQuotetoAgentReq();
+                assignReq.methodName = "saveMyHome";
+                assignReq.agent_id = String.valueOf(CommonMethods.getUser_resp().getData().getId());
                 // Assigning reads the unassigned list. is_assign "1" assigns the home and "0"
                 // unassigns it.
-                req1.id = clientData.getUnAssign().get(position).getId();
-                req1.is_assign = "1";
-                presenter.AssignQuote(req1);
+                assignReq.id = clientData.getUnAssign().get(position).getId();
+                assignReq.is_assign = "1";
+                presenter.AssignQuote(assignReq);
                 showProgressDialog();
 
                 break;
             case R.id.btn_unassign_quote:
 
-                AssignQuotetoAgentReq req2 = new AssignQuotetoAgentReq();
-                req2.methodName = "saveMyHome";
-                req2.agent_id = String.valueOf(CommonMethods.getUser_resp().getData().getId());
+                AssignQuotetoAgentReq unAssignReq = new AssignQuotetoAgentReq();
+                unAssignReq.methodName = "saveMyHome";
+                unAssignReq.agent_id = String.valueOf(CommonMethods.getUser_resp().getData().getId());
                 // Unassigning reads the assigned list, the same list the unassign button is shown
                 // for.
-                req2.id = clientData.getAgentAssignHome().get(position).getId();
-                req2.is_assign = "0";
-                presenter.unAssignQuote(req2);
+                unAssignReq.id = clientData.getAgentAssignHome().get(position).getId();
+                unAssignReq.is_assign = "0";
+                presenter.unAssignQuote(unAssignReq);
                 showProgressDialog();
 
 
