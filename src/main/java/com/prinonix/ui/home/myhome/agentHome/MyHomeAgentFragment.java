@@ -32,7 +32,7 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
     private INXTextView tvAssigned, tvUnassigned, tvNoAgentData;
     private boolean isUnAssignedSelected = true;
     private LinearLayout llAgentMyHome;
-    private GetMyHomeResp.DataBean getHomeData;
+    private GetMyHomeResp.DataBean homeData;
     private AgentUnAssignedAdapter agentUnAssignedAdapter;
     private AgentAssignedAdapter agentAssignedAdapter;
     private FrameLayout flClientDetail;
@@ -44,9 +44,7 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
     }
 
     public static MyHomeAgentFragment newInstance() {
-        MyHomeAgentFragment fragment = new MyHomeAgentFragment();
-
-        return fragment;
+        return new MyHomeAgentFragment();
     }
 
     @Override
@@ -74,8 +72,8 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
         toolbar.findViewById(R.id.toolbar_title).setEnabled(false);
         setHasOptionsMenu(true);
         // This empty placeholder keeps tab clicks before the first response from touching a null
-        // getHomeData. onClick still checks each list for null.
-        getHomeData = new GetMyHomeResp.DataBean();
+        // homeData. onClick still checks each list for null.
+        homeData = new GetMyHomeResp.DataBean();
 
         bindViews(view);
         return view;
@@ -158,7 +156,7 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
         tvNoAgentData.setVisibility(View.GONE);
         flClientDetail.setVisibility(View.VISIBLE);
         // "unassign" makes position index getUnAssign of the data held at tap time.
-        MyHomeAgentClientDetailFragment homeAgentShowQuoteFragment = new MyHomeAgentClientDetailFragment(getHomeData, position, "unassign", MyHomeAgentFragment.this);
+        MyHomeAgentClientDetailFragment homeAgentShowQuoteFragment = new MyHomeAgentClientDetailFragment(homeData, position, "unassign", MyHomeAgentFragment.this);
         // replace keeps at most one detail fragment in the container. The transaction is not added
         // to the back stack.
         getFragmentManager().beginTransaction().replace(R.id.fl_agent_home_detail, homeAgentShowQuoteFragment, "MyHomeAgentFragment").commit();
@@ -173,7 +171,7 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
         rvAgentAssigned.setVisibility(View.GONE);
         tvNoAgentData.setVisibility(View.GONE);
         flClientDetail.setVisibility(View.VISIBLE);
-        MyHomeAgentClientDetailFragment homeAgentAssignQuoteFragment = new MyHomeAgentClientDetailFragment(getHomeData, position, "assign", MyHomeAgentFragment.this);
+        MyHomeAgentClientDetailFragment homeAgentAssignQuoteFragment = new MyHomeAgentClientDetailFragment(homeData, position, "assign", MyHomeAgentFragment.this);
         getFragmentManager().beginTransaction().replace(R.id.fl_agent_home_detail, homeAgentAssignQuoteFragment, "MyHomeAgentFragment").commit();
 
     }
@@ -181,7 +179,7 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
     @Override
     public void setAdapterAgentHome(GetMyHomeResp.DataBean body) {
         dismissProgressDialog();
-        getHomeData = body;
+        homeData = body;
         // An empty unassigned list calls NoDataFound, which hides both lists; a full one after
         // that shows the unassigned list again.
         if (body.getUnAssign().size() > 0) {
@@ -226,17 +224,17 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
 
                 showAssignedValues();
                 // A null list and an empty list both end in NoDataFound.
-                if (getHomeData.getAgentAssignHome() != null) {
+                if (homeData.getAgentAssignHome() != null) {
 
-                    if (getHomeData.getAgentAssignHome().size() > 0) {
+                    if (homeData.getAgentAssignHome().size() > 0) {
                         tvNoAgentData.setVisibility(View.GONE);
                         rvAgentHomeListUnassigned.setVisibility(View.GONE);
                         flClientDetail.setVisibility(View.GONE);
                         rvAgentAssigned.setVisibility(View.VISIBLE);
 
-                        // The adapter is rebuilt from getHomeData on every tab click, so it shows
+                        // The adapter is rebuilt from homeData on every tab click, so it shows
                         // the latest fetched data.
-                        agentAssignedAdapter = new AgentAssignedAdapter(homeAgentPresenter, getHomeData.getAgentAssignHome());
+                        agentAssignedAdapter = new AgentAssignedAdapter(homeAgentPresenter, homeData.getAgentAssignHome());
                         rvAgentAssigned.setAdapter(agentAssignedAdapter);
                     } else {
                         NoDataFound();
@@ -247,14 +245,14 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
                 break;
             case R.id.tv_my_home_unassigned:
                 showUnAssignedValues();
-                if (getHomeData.getUnAssign() != null) {
-                    if (getHomeData.getUnAssign().size() > 0) {
+                if (homeData.getUnAssign() != null) {
+                    if (homeData.getUnAssign().size() > 0) {
                         tvNoAgentData.setVisibility(View.GONE);
 
                         rvAgentAssigned.setVisibility(View.GONE);
                         flClientDetail.setVisibility(View.GONE);
                         rvAgentHomeListUnassigned.setVisibility(View.VISIBLE);
-                        agentUnAssignedAdapter = new AgentUnAssignedAdapter(homeAgentPresenter, getHomeData.getUnAssign());
+                        agentUnAssignedAdapter = new AgentUnAssignedAdapter(homeAgentPresenter, homeData.getUnAssign());
                         rvAgentHomeListUnassigned.setAdapter(agentUnAssignedAdapter);
                     } else {
                         NoDataFound();
@@ -289,7 +287,7 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
         // After an unassign the assigned list is shown. After an assign the unassigned list is
         // shown. In both cases an empty list falls back to NoDataFound.
         if (isFromUnAssigned) {
-            getHomeData = body;
+            homeData = body;
             dismissProgressDialog();
 
             rvAgentHomeListUnassigned.setVisibility(View.GONE);
@@ -306,7 +304,7 @@ public class MyHomeAgentFragment extends BaseFragment implements IHomeAgentView,
             }
 
         } else {
-            getHomeData = body;
+            homeData = body;
             dismissProgressDialog();
             rvAgentAssigned.setVisibility(View.GONE);
 
