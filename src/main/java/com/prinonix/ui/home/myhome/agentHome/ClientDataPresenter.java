@@ -33,8 +33,8 @@ public class ClientDataPresenter implements IClientDetailPresenterView {
      * The server message is shown as a toast before the screen is told about the success.
      */
     @Override
-    public void OnSuccessfullyQuoted(String err) {
-        clientDataView.doToast(err);
+    public void OnSuccessfullyQuoted(String msg) {
+        clientDataView.doToast(msg);
         clientDataView.successQuoted();
     }
 

@@ -23,13 +23,13 @@ class HomeAgentPresenter implements IHomeAgentPresenterView {
     }
 
     @Override
-    public void onSuccess(GetMyHomeResp.DataBean dataBeanList) {
-        iHomeAgentView.setAdapterAgentHome(dataBeanList);
+    public void onSuccess(GetMyHomeResp.DataBean homeData) {
+        iHomeAgentView.setAdapterAgentHome(homeData);
     }
 
     @Override
-    public void onSuccessUpdated(GetMyHomeResp.DataBean dataBeanList) {
-        iHomeAgentView.onDataUpdated(dataBeanList);
+    public void onSuccessUpdated(GetMyHomeResp.DataBean homeData) {
+        iHomeAgentView.onDataUpdated(homeData);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.prinonix.model.response.GetMyHomeResp;
 public interface IHomeAgentPresenterView {
     void NoData();
 
-    void onSuccess(GetMyHomeResp.DataBean dataBeanList);
+    void onSuccess(GetMyHomeResp.DataBean homeData);
 
-    void onSuccessUpdated(GetMyHomeResp.DataBean dataBeanList);
+    void onSuccessUpdated(GetMyHomeResp.DataBean homeData);
 
     void onFailedUpdate();
 
