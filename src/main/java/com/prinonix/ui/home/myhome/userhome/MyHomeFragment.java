@@ -228,7 +228,7 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         // The hosting activity's layout must contain a toolbar with a toolbar_title child. The
         // title is made inert here.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.findViewById(R.id.toolbar_title).setBackgroundResource(android.R.color.transparent);
         toolbar.findViewById(R.id.toolbar_title).setClickable(false);
         toolbar.findViewById(R.id.toolbar_title).setEnabled(false);
@@ -965,10 +965,10 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
             String price = userHomeBean.getMh_quote_provide();
             String address = userHomeBean.getMh_address();
 
-            tvPropertyPrice = (TextView) view.findViewById(R.id.tvPropertyPrice);
-            tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-            tvBdBaSf = (TextView) view.findViewById(R.id.tvBdBaSf);
-            ivProperty = (ImageView) view.findViewById(R.id.ivProperty);
+            tvPropertyPrice = view.findViewById(R.id.tvPropertyPrice);
+            tvAddress = view.findViewById(R.id.tvAddress);
+            tvBdBaSf = view.findViewById(R.id.tvBdBaSf);
+            ivProperty = view.findViewById(R.id.ivProperty);
             // A null price or address shows an empty field rather than "$null" or "null".
             if (price != null) {
                 Log.e(TAG, "renderProperty: " + price);
