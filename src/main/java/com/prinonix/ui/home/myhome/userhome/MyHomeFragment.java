@@ -102,7 +102,7 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
      * publishResults. onItemClick looks up the place id by the clicked row position, so the row
      * order must match this response's predictions.
      */
-    private Place selectedId;
+    private Place autocompleteResult;
     private String providedQuote;
 
     private LinearLayout llRequestQuoteSendContact;
@@ -134,8 +134,8 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
     }
 
     /**
-     * resultList holds the descriptions of selectedId's predictions in the same order, so index i
-     * means the same prediction in both; it is empty until the first filter pass.
+     * resultList holds the descriptions of autocompleteResult's predictions in the same order, so
+     * index i means the same prediction in both; it is empty until the first filter pass.
      */
     private class GooglePlacesAutocompleteAdapter extends ArrayAdapter implements Filterable {
         private ArrayList resultList = new ArrayList( );
@@ -176,10 +176,10 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                     // The rows and the response onItemClick reads change together, on the main
                     // thread.
                     if (results != null && results.values != null) {
-                        selectedId = (Place) results.values;
+                        autocompleteResult = (Place) results.values;
                         resultList = new ArrayList( );
                         for (int i = 0; i < results.count; i++) {
-                            resultList.add( selectedId.getPredictions( ).get( i ).getDescription( ) );
+                            resultList.add( autocompleteResult.getPredictions( ).get( i ).getDescription( ) );
                         }
                     }
                     // Results with a positive count refresh the dropdown; empty or null results
@@ -382,8 +382,8 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
             return;
         }
 
-        if (selectedId != null && selectedId.getPredictions( ) != null && selectedId.getPredictions( ).size( ) > 0) {
-            String placeID = selectedId.getPredictions( ).get( i ).getPlace_id( );
+        if (autocompleteResult != null && autocompleteResult.getPredictions( ) != null && autocompleteResult.getPredictions( ).size( ) > 0) {
+            String placeID = autocompleteResult.getPredictions( ).get( i ).getPlace_id( );
             // Resolves the chosen place id to coordinates, then moves the camera and the pending
             // home marker there.
             Call<PlaceIdResp> call = ServiceGenerator.createLocationService().getLatLng(placeID, API_KEY);
@@ -433,17 +433,16 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
     /**
      * Reads the search box first: when it holds text, that text is the address and no geocoding
      * happens. Otherwise the first reverse-geocoded result is used, and "" comes back when the
-     * lookup throws or finds nothing. Geocoder takes latitude first, so callers pass latitude in
-     * the parameter named currentLong. Example: line "12 Main St", locality "Springfield", admin
+     * lookup throws or finds nothing. Example: line "12 Main St", locality "Springfield", admin
      * area "IL", country "USA" gives "12 Main StSpringfield IL USA". The line and locality are
      * joined with no space.
      */
-    private String getAddressFromLatLng(double currentLong, double currentLat) {
+    private String getAddressFromLatLng(double latitude, double longitude) {
         String strAddr = "";
         if (autoCompleteTextView.getText( ).toString( ).equals("")) {
             Geocoder geocoder = new Geocoder(getContext( ), Locale.getDefault( ));
             try {
-                List<Address> addresses = geocoder.getFromLocation(currentLong, currentLat, 1);
+                List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 String address = addresses.get(0).getAddressLine(0) + addresses.get(0).getLocality();
                 String city = addresses.get(0).getAdminArea( );
                 String country = addresses.get(0).getCountryName( );
@@ -493,17 +492,17 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                     currentLat = marker.getPosition( ).latitude;
                     addedMarkerList.clear( );
                     mMap.clear( );
-                    Marker markerss = showHomeMarker(new LatLng(currentLat, currentLong));
+                    Marker homeMarker = showHomeMarker(new LatLng(currentLat, currentLong));
                     try {
-                        markerss.setTitle(getAddressFromLatLng(currentLat, currentLong));
+                        homeMarker.setTitle(getAddressFromLatLng(currentLat, currentLong));
                     } catch (Exception e) {
                         e.printStackTrace( );
                     }
                 } else {
                     mMap.clear( );
-                    Marker markerss = showHomeMarker(new LatLng(currentLat, currentLong));
+                    Marker homeMarker = showHomeMarker(new LatLng(currentLat, currentLong));
                     try {
-                        markerss.setTitle(getAddressFromLatLng(currentLat, currentLong));
+                        homeMarker.setTitle(getAddressFromLatLng(currentLat, currentLong));
                     } catch (Exception e) {
                         e.printStackTrace( );
                     }
@@ -516,8 +515,8 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
             if (mMap != null) {
                 addedMarkerList.clear( );
                 mMap.clear( );
-                Marker markerss = showHomeMarker(new LatLng(currentLat, currentLong));
-                markerss.setTitle(getAddressFromLatLng(currentLat, currentLong));
+                Marker homeMarker = showHomeMarker(new LatLng(currentLat, currentLong));
+                homeMarker.setTitle(getAddressFromLatLng(currentLat, currentLong));
             }
 
         } else {
@@ -532,9 +531,9 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
             homeId = String.valueOf(newId);
             mMap.clear( );
             addedMarkerList.clear( );
-            Marker markerss = showHomeMarker(new LatLng(currentLat, currentLong));
+            Marker homeMarker = showHomeMarker(new LatLng(currentLat, currentLong));
             try {
-                markerss.setTitle(getAddressFromLatLng(currentLat, currentLong));
+                homeMarker.setTitle(getAddressFromLatLng(currentLat, currentLong));
             } catch (Exception e) {
                 e.printStackTrace( );
             }
@@ -773,14 +772,14 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                     llRequestQuoteSendContact.setVisibility(View.VISIBLE);
                     return;
                 }
-                RequestQuoteforUserReq req2 = new RequestQuoteforUserReq( );
-                req2.methodName = "saveMyHome";
-                req2.user_id = String.valueOf(CommonMethods.getUser_resp( ).getData( ).getId( ));
-                req2.request_quote = "1";
+                RequestQuoteforUserReq quoteReq = new RequestQuoteforUserReq( );
+                quoteReq.methodName = "saveMyHome";
+                quoteReq.user_id = String.valueOf(CommonMethods.getUser_resp( ).getData( ).getId( ));
+                quoteReq.request_quote = "1";
                 // String.valueOf turns a null profile address into the text "null", which passes
                 // this check.
                 if (!TextUtils.isEmpty(String.valueOf(CommonMethods.getUser_resp( ).getData( ).getAddress( )))) {
-                    req2.address = String.valueOf(CommonMethods.getUser_resp( ).getData( ).getAddress( ));
+                    quoteReq.address = String.valueOf(CommonMethods.getUser_resp( ).getData( ).getAddress( ));
                 } else {
                     doToast("Please enter a valid address");
                     return;
@@ -792,31 +791,31 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                         doToast("Please provide a valid contact number");
                         return;
                     }
-                    req2.contact = etContact.getText( ).toString( );
+                    quoteReq.contact = etContact.getText( ).toString( );
                 } else if (!TextUtils.isEmpty(CommonMethods.getUser_resp( ).getData( ).getContact_number( ))) {
-                    req2.contact = CommonMethods.getUser_resp( ).getData( ).getContact_number( );
+                    quoteReq.contact = CommonMethods.getUser_resp( ).getData( ).getContact_number( );
                 } else {
                     doToast("Please provide contact details");
                     return;
                 }
                 // An empty id is sent when no home has been saved yet.
                 if (homeId != null) {
-                    req2.id = homeId;
+                    quoteReq.id = homeId;
                 } else {
-                    req2.id = "";
+                    quoteReq.id = "";
                 }
 
                 showProgressDialog();
-                presenter.requestQuote(req2);
+                presenter.requestQuote(quoteReq);
 
                 break;
 
             // Builds the address the same way as Set Home, and also carries homeId and the last
             // received quote so the saved record keeps them.
             case R.id.btn_update_my_home:
-                SaveMyHomeReq req2up = new SaveMyHomeReq( );
-                req2up.methodName = "saveMyHome";
-                req2up.address = "";
+                SaveMyHomeReq updateReq = new SaveMyHomeReq( );
+                updateReq.methodName = "saveMyHome";
+                updateReq.address = "";
                 if (autoCompleteTextView.getText( ).toString( ).equals("")) {
                     Geocoder geocoder = new Geocoder(getContext( ), Locale.getDefault( ));
                     try {
@@ -825,43 +824,43 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                         String city = addresses.get(0).getAdminArea( );
                         String country = addresses.get(0).getCountryName( );
                         if (!TextUtils.isEmpty(address))
-                            req2up.address = address;
+                            updateReq.address = address;
                         if (!TextUtils.isEmpty(city)) {
-                            req2up.address = address + " " + city;
+                            updateReq.address = address + " " + city;
                         }
                         if (!TextUtils.isEmpty(country)) {
-                            req2up.address = address + " " + city + " " + country;
+                            updateReq.address = address + " " + city + " " + country;
                         }
                     } catch (Exception e) {
                         e.printStackTrace( );
                     }
                 } else {
-                    req2up.address = autoCompleteTextView.getText( ).toString( );
+                    updateReq.address = autoCompleteTextView.getText( ).toString( );
                 }
-                if (TextUtils.isEmpty(req2up.address)) {
+                if (TextUtils.isEmpty(updateReq.address)) {
                     Toast.makeText(getActivity( ), "Provided Home address is not valid", Toast.LENGTH_SHORT).show( );
                     return;
                 }
-                req2up.latitude = String.valueOf(currentLat);
-                req2up.longitude = String.valueOf(currentLong);
-                req2up.user_id = String.valueOf(CommonMethods.getUser_resp( ).getData( ).getId( ));
+                updateReq.latitude = String.valueOf(currentLat);
+                updateReq.longitude = String.valueOf(currentLong);
+                updateReq.user_id = String.valueOf(CommonMethods.getUser_resp( ).getData( ).getId( ));
                 // homeId stays null if no home was loaded or saved earlier.
-                req2up.id = homeId;
-                req2up.quote_provide = providedQuote;
+                updateReq.id = homeId;
+                updateReq.quote_provide = providedQuote;
                 showProgressDialog();
-                presenter.saveHome(req2up, true);
+                presenter.saveHome(updateReq, true);
                 savePref(PrefKey.setHomeLat, String.valueOf(currentLat));
                 savePref(PrefKey.setHomeLong, String.valueOf(currentLong));
                 break;
             // Sends only the user and home ids; no address, contact or progress dialog is
             // involved.
             case R.id.btn_re_quote_my_home:
-                RequestQuoteforUserReq req3 = new RequestQuoteforUserReq( );
-                req3.methodName = "saveMyHome";
-                req3.user_id = String.valueOf(CommonMethods.getUser_resp( ).getData( ).getId( ));
-                req3.request_quote = "1";
-                req3.id = homeId;
-                presenter.requestQuote(req3);
+                RequestQuoteforUserReq reQuoteReq = new RequestQuoteforUserReq( );
+                reQuoteReq.methodName = "saveMyHome";
+                reQuoteReq.user_id = String.valueOf(CommonMethods.getUser_resp( ).getData( ).getId( ));
+                reQuoteReq.request_quote = "1";
+                reQuoteReq.id = homeId;
+                presenter.requestQuote(reQuoteReq);
 
                 break;
 
@@ -886,9 +885,9 @@ public class MyHomeFragment extends BaseFragment implements OnMapReadyCallback, 
                 mMap.clear( );
                 currentLat = latLng.latitude;
                 currentLong = latLng.longitude;
-                Marker markerss = showHomeMarker(latLng);
+                Marker homeMarker = showHomeMarker(latLng);
                 try {
-                    markerss.setTitle(getAddressFromLatLng(currentLat, currentLong));
+                    homeMarker.setTitle(getAddressFromLatLng(currentLat, currentLong));
                 } catch (Exception e) {
                     e.printStackTrace( );
                 }
