@@ -19,7 +19,7 @@ public interface IMyHomePresenterView {
 
     void OnSuccessUserHome(GetMyHomeResp.DataBean dataBean);
 
-    void isUserAddedHome(List<GetUserHomeResp.DataBean> dataBean);
+    void isUserAddedHome(List<GetUserHomeResp.DataBean> homeList);
 
     void NoHomeAdded();
 

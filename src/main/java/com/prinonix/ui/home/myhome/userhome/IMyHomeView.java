@@ -13,14 +13,14 @@ import java.util.List;
 public interface IMyHomeView extends iBaseView {
 
     /**
-     * cityID receives the id from the save response, and isUpdateRequired receives the flag given
+     * homeId receives the id from the save response, and isUpdateRequired receives the flag given
      * to the latest saveHome call.
      */
-    void updateUI(int cityID , boolean isUpdateRequired);
+    void updateUI(int homeId , boolean isUpdateRequired);
     void onFailedSaveHome();
     void disableQuoteRequest();
     void setMyHomeForUser(GetMyHomeResp.DataBean dataBean);
-    void updateUIofUserHome(List<GetUserHomeResp.DataBean> dataBean);
+    void updateUIofUserHome(List<GetUserHomeResp.DataBean> homeList);
     void updateUIforNoHome();
     void onQuotRequestFailed();
 

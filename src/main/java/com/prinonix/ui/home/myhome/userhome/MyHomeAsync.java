@@ -40,7 +40,7 @@ class MyHomeAsync
 
                     if (response.body().getData() != null)
                     {
-                        // The presenter forwards getData().getId() to updateUI as its cityID
+                        // The presenter forwards getData().getId() to updateUI as its homeId
                         // argument.
                         presenterView.onSuccessHomeSaved(response.body().getMessage(), response.body().getData().getId());
                     }

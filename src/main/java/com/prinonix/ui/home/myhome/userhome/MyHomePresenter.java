@@ -31,10 +31,10 @@ public class MyHomePresenter implements  IMyHomePresenterView
 
 
     @Override
-    public void onSuccessHomeSaved(String msg,int cityId) {
+    public void onSuccessHomeSaved(String msg,int homeId) {
 
         imyHomeView.doToast(msg);
-        imyHomeView.updateUI(cityId,isUpdate);
+        imyHomeView.updateUI(homeId,isUpdate);
 
     }
 
@@ -57,9 +57,9 @@ public class MyHomePresenter implements  IMyHomePresenterView
     }
 
     @Override
-    public void isUserAddedHome(List<GetUserHomeResp.DataBean> dataBean) {
+    public void isUserAddedHome(List<GetUserHomeResp.DataBean> homeList) {
 
-        imyHomeView.updateUIofUserHome(dataBean);
+        imyHomeView.updateUIofUserHome(homeList);
 
 
     }
