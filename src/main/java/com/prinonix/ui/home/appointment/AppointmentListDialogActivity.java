@@ -31,7 +31,7 @@ public class AppointmentListDialogActivity extends AppCompatActivity {
     public static final String SELECTED_DATE = "date selected";
     private static final String TAG = "AppointmentListDialogAc";
     private CircleImageView ivClose;
-    private String stringExtra;
+    private String appointmentsJson;
     private RecyclerView rvAppointmentList;
     private AppointmentDialogAdapter dialogAdapter;
     private ArrayList<GetAgentAppointmentResp.DataBean> appointList;
@@ -42,7 +42,7 @@ public class AppointmentListDialogActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Extras are read before the layout is set and are used only in init.
-        stringExtra = getIntent().getStringExtra(LIST_APPOINTMENT);
+        appointmentsJson = getIntent().getStringExtra(LIST_APPOINTMENT);
         selectedDate = getIntent().getStringExtra(SELECTED_DATE);
         setContentView(R.layout.dialog_appointments);
         init();
@@ -64,7 +64,7 @@ public class AppointmentListDialogActivity extends AppCompatActivity {
         }.getType();
         // A missing extra makes fromJson return null, and that null list is what the adapter
         // receives.
-        appointList = new Gson().fromJson(stringExtra, listType);
+        appointList = new Gson().fromJson(appointmentsJson, listType);
         dialogAdapter = new AppointmentDialogAdapter(selectedDate, appointList);
         rvAppointmentList.setAdapter(dialogAdapter);
     }
