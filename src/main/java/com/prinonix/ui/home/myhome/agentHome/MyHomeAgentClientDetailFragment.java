@@ -66,14 +66,14 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
      * Passing "assign" makes position index the assigned list. Any other value makes it index the
      * unassigned list. Both the setup and the click handlers read from the list chosen this way.
      */
-    public MyHomeAgentClientDetailFragment(GetMyHomeResp.DataBean clientData, int position, String unAssigned, OnAgentHomeChangeListner homeChangeListner) {
+    public MyHomeAgentClientDetailFragment(GetMyHomeResp.DataBean clientData, int position, String homeAssign, OnAgentHomeChangeListner homeChangeListner) {
         this.clientData = clientData;
         MyHomeAgentClientDetailFragment.position = position;
-        this.homeAssign = unAssigned;
+        this.homeAssign = homeAssign;
         this.homeChangeListner = homeChangeListner;
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, new Gson().toJson(clientData));
-        args.putString(ARG_PARAM2, unAssigned);
+        args.putString(ARG_PARAM2, homeAssign);
         args.putInt(ARG_POSITION, position);
         setArguments(args);
     }
@@ -103,16 +103,16 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
     }
 
     private void bindViews(View view) {
-        tvClientLocation = (INXTextView) view.findViewById(R.id.tv_location);
-        tvClientName = (INXTextView) view.findViewById(R.id.tv_client_name);
-        tvContactNo = (INXTextView) view.findViewById(R.id.tv_client_contact_no);
-        btnProvidequote = (INXButton) view.findViewById(R.id.btn_provide_quote);
-        btnAssigntoMe = (INXButton) view.findViewById(R.id.btn_assign_quote);
-        btnUnAssigned = (INXButton) view.findViewById(R.id.btn_unassign_quote);
+        tvClientLocation = view.findViewById(R.id.tv_location);
+        tvClientName = view.findViewById(R.id.tv_client_name);
+        tvContactNo = view.findViewById(R.id.tv_client_contact_no);
+        btnProvidequote = view.findViewById(R.id.btn_provide_quote);
+        btnAssigntoMe = view.findViewById(R.id.btn_assign_quote);
+        btnUnAssigned = view.findViewById(R.id.btn_unassign_quote);
         btnUnAssigned.setOnClickListener(this);
-        llEstimation = (LinearLayout) view.findViewById(R.id.ll_estimation);
-        etProvideQuote = (EditText) view.findViewById(R.id.et_provide_quote);
-        spStatus = (Spinner) view.findViewById(R.id.sp_status);
+        llEstimation = view.findViewById(R.id.ll_estimation);
+        etProvideQuote = view.findViewById(R.id.et_provide_quote);
+        spStatus = view.findViewById(R.id.sp_status);
 
         // The selection listener and the setSelection calls below depend on this order: index 0 is
         // "Assign to me" and index 1 is "Unassign".
@@ -259,27 +259,27 @@ public class MyHomeAgentClientDetailFragment extends BaseFragment implements Vie
                 break;
             case R.id.btn_assign_quote:
 
-                AssignQuotetoAgentReq req1 = new AssignQuotetoAgentReq();
-                req1.methodName = "saveMyHome";
-                req1.agent_id = String.valueOf(CommonMethods.getUser_resp().getData().getId());
+                AssignQuotetoAgentReq assignReq = new AssignQuotetoAgentReq();
+                assignReq.methodName = "saveMyHome";
+                assignReq.agent_id = String.valueOf(CommonMethods.getUser_resp().getData().getId());
                 // Assigning reads the unassigned list. is_assign "1" assigns the home and "0"
                 // unassigns it.
-                req1.id = clientData.getUnAssign().get(position).getId();
-                req1.is_assign = "1";
-                presenter.AssignQuote(req1);
+                assignReq.id = clientData.getUnAssign().get(position).getId();
+                assignReq.is_assign = "1";
+                presenter.AssignQuote(assignReq);
                 showProgressDialog();
 
                 break;
             case R.id.btn_unassign_quote:
 
-                AssignQuotetoAgentReq req2 = new AssignQuotetoAgentReq();
-                req2.methodName = "saveMyHome";
-                req2.agent_id = String.valueOf(CommonMethods.getUser_resp().getData().getId());
+                AssignQuotetoAgentReq unAssignReq = new AssignQuotetoAgentReq();
+                unAssignReq.methodName = "saveMyHome";
+                unAssignReq.agent_id = String.valueOf(CommonMethods.getUser_resp().getData().getId());
                 // Unassigning reads the assigned list, the same list the unassign button is shown
                 // for.
-                req2.id = clientData.getAgentAssignHome().get(position).getId();
-                req2.is_assign = "0";
-                presenter.unAssignQuote(req2);
+                unAssignReq.id = clientData.getAgentAssignHome().get(position).getId();
+                unAssignReq.is_assign = "0";
+                presenter.unAssignQuote(unAssignReq);
                 showProgressDialog();
 
 
