@@ -75,10 +75,10 @@ public class CustomNavigationView extends NavigationView {
      */
     public void createHeader(int resource) {
         headerView = LayoutInflater.from(getContext()).inflate(resource, this, false);
-        tvName = (INXTextView) headerView.findViewById(R.id.tv_name);
-        tvTitle1 = (TextView) headerView.findViewById(R.id.tv_title1);
-        tvTitle2 = (TextView) headerView.findViewById(R.id.tv_title2);
-        ivProfile = (ImageView) headerView.findViewById(R.id.iv_nav_profile);
+        tvName = headerView.findViewById(R.id.tv_name);
+        tvTitle1 = headerView.findViewById(R.id.tv_title1);
+        tvTitle2 = headerView.findViewById(R.id.tv_title2);
+        ivProfile = headerView.findViewById(R.id.iv_nav_profile);
 
         // Consume touches so they don't reach the menu underneath the header
         headerView.setOnTouchListener(new OnTouchListener() {

@@ -205,7 +205,7 @@ public class INXValidateEditText extends AppCompatEditText implements EditTextVa
             public void run() {
 
                 if (errorTextViewID != NO_ID) {
-                    Error_textView = (TextView) getRootView().findViewById(errorTextViewID);
+                    Error_textView = getRootView().findViewById(errorTextViewID);
                 }
 
 

@@ -125,31 +125,31 @@ public class Profile extends BaseFragment implements View.OnClickListener,IProfi
      * disables them again after a save.
      */
     private void bindViews(View rootView) {
-        ImageView imgOpenDrawer = (ImageView) rootView.findViewById(R.id.img_profile_open_drawer);
-        LinearLayout ll_profile_company_name=(LinearLayout)rootView.findViewById(R.id.ll_profile_company_name);
-        LinearLayout ll_profile_licence_number=(LinearLayout)rootView.findViewById(R.id.ll_profile_licence_number);
-        LinearLayout ll_profile_phone_number=(LinearLayout)rootView.findViewById(R.id.ll_profile_phone_number);
-        LinearLayout ll_profile_location=(LinearLayout)rootView.findViewById(R.id.ll_profile_location);
-        LinearLayout ll_is_available=(LinearLayout)rootView.findViewById(R.id.ll_is_available);
+        ImageView imgOpenDrawer = rootView.findViewById(R.id.img_profile_open_drawer);
+        LinearLayout ll_profile_company_name=rootView.findViewById(R.id.ll_profile_company_name);
+        LinearLayout ll_profile_licence_number=rootView.findViewById(R.id.ll_profile_licence_number);
+        LinearLayout ll_profile_phone_number=rootView.findViewById(R.id.ll_profile_phone_number);
+        LinearLayout ll_profile_location=rootView.findViewById(R.id.ll_profile_location);
+        LinearLayout ll_is_available=rootView.findViewById(R.id.ll_is_available);
 
-        switchIsAvailable=(SwitchCompat)rootView.findViewById(R.id.switch_login_is_available);
-        tvEditProfile = (TextView) rootView.findViewById(R.id.tv_edit_profile);
-        tvSaveProfile = (TextView) rootView.findViewById(R.id.tv_save_profile);
-        ivProfile = (ImageView) rootView.findViewById(R.id.iv_profile_agent);
-        llProfile = (LinearLayout) rootView.findViewById(R.id.ll_profile);
-        fmLogin = (FrameLayout) rootView.findViewById(R.id.content_login);
-        etProfileEmail = (INXValidateEditText) rootView.findViewById(R.id.et_profile_emailId);
-        etProfileLicencenunber = (INXValidateEditText) rootView.findViewById(R.id.et_profile_licence_number);
-        etPassword=(INXValidateEditText)rootView.findViewById(R.id.et_profile_password);
-        etProfileUsername = (INXValidateEditText) rootView.findViewById(R.id.et_profile_username);
-        etCompanyName=(INXValidateEditText)rootView.findViewById(R.id.et_profile_company_name);
+        switchIsAvailable=rootView.findViewById(R.id.switch_login_is_available);
+        tvEditProfile = rootView.findViewById(R.id.tv_edit_profile);
+        tvSaveProfile = rootView.findViewById(R.id.tv_save_profile);
+        ivProfile = rootView.findViewById(R.id.iv_profile_agent);
+        llProfile = rootView.findViewById(R.id.ll_profile);
+        fmLogin = rootView.findViewById(R.id.content_login);
+        etProfileEmail = rootView.findViewById(R.id.et_profile_emailId);
+        etProfileLicencenunber = rootView.findViewById(R.id.et_profile_licence_number);
+        etPassword=rootView.findViewById(R.id.et_profile_password);
+        etProfileUsername = rootView.findViewById(R.id.et_profile_username);
+        etCompanyName=rootView.findViewById(R.id.et_profile_company_name);
         // setFilters replaces the whole filter array, so these two fields keep only the emoji
         // filter and lose any filter set in the layout.
         etCompanyName.setFilters(new InputFilter[]{CommonMethods.EMOJI_FILTER});
         etProfileUsername.setFilters(new InputFilter[]{CommonMethods.EMOJI_FILTER});
-        etProfilePhonenumber = (INXValidateEditText) rootView.findViewById(R.id.et_profile_phone_number);
-        INXButton btnSignOut = (INXButton) rootView.findViewById(R.id.btn_signout);
-        autoCompleteTextView_location = (AutoCompleteTextView) rootView.findViewById(R.id.autoCompleteTextView_profile_location);
+        etProfilePhonenumber = rootView.findViewById(R.id.et_profile_phone_number);
+        INXButton btnSignOut = rootView.findViewById(R.id.btn_signout);
+        autoCompleteTextView_location = rootView.findViewById(R.id.autoCompleteTextView_profile_location);
 
         autoCompleteTextView_location.setAdapter(new CommonMethods.GooglePlacesAutocompleteAdapter(getContext(), R.layout.search_list_item));
         autoCompleteTextView_location.setOnItemClickListener(this);

@@ -87,31 +87,31 @@ public class SignUpActivity extends BaseActivity implements ISignUpView,AdapterV
      */
 
     private void bindViews() {
-        llCompanyName = (LinearLayout) findViewById(R.id.ll_signUp_company_name);
-        llLicenceNumber = (LinearLayout) findViewById(R.id.ll_signUp_licence_number);
-        llPhoneNumber = (LinearLayout) findViewById(R.id.ll_signUp_phone_number);
-        llSignupLocation = (LinearLayout) findViewById(R.id.ll_signup_location);
-        switchBeAnAgent = (SwitchCompat) findViewById(R.id.switch_is_agent);
-        llIsAgent = (LinearLayout) findViewById(R.id.ll_switch);
+        llCompanyName = findViewById(R.id.ll_signUp_company_name);
+        llLicenceNumber = findViewById(R.id.ll_signUp_licence_number);
+        llPhoneNumber = findViewById(R.id.ll_signUp_phone_number);
+        llSignupLocation = findViewById(R.id.ll_signup_location);
+        switchBeAnAgent = findViewById(R.id.switch_is_agent);
+        llIsAgent = findViewById(R.id.ll_switch);
 
         // The switch row is always shown. The agent detail rows follow the switch state through
         // the listener below.
         llIsAgent.setVisibility(View.VISIBLE);
-        etUsername = (INXValidateEditText) findViewById(R.id.et_signup_username);
+        etUsername = findViewById(R.id.et_signup_username);
         etUsername.setFilters(new InputFilter[]{CommonMethods.EMOJI_FILTER});
-        etPassword = (INXValidateEditText) findViewById(R.id.et_signup_password);
+        etPassword = findViewById(R.id.et_signup_password);
         // Masks the typed characters.
         etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        etConfirmPassword = (INXValidateEditText) findViewById(R.id.et_signup_confirm_password);
+        etConfirmPassword = findViewById(R.id.et_signup_confirm_password);
         etConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        imgBack = (ImageView) findViewById(R.id.imgBack_signUp);
-        etLicencenumber = (INXValidateEditText) findViewById(R.id.et_signup_licence);
+        imgBack = findViewById(R.id.imgBack_signUp);
+        etLicencenumber = findViewById(R.id.et_signup_licence);
         etLicencenumber.setFilters(new InputFilter[]{CommonMethods.EMOJI_FILTER});
-        etEmail = (INXValidateEditText) findViewById(R.id.et_signup_email);
-        etCompanyName = (INXValidateEditText) findViewById(R.id.et_signup_company_name);
+        etEmail = findViewById(R.id.et_signup_email);
+        etCompanyName = findViewById(R.id.et_signup_company_name);
         etCompanyName.setFilters(new InputFilter[]{CommonMethods.EMOJI_FILTER});
-        etPhoneNumber = (INXValidateEditText) findViewById(R.id.et_signup_phone_number);
-        btnSignUp = (INXButton) findViewById(R.id.btn_signup);
+        etPhoneNumber = findViewById(R.id.et_signup_phone_number);
+        btnSignUp = findViewById(R.id.btn_signup);
 
         /*show or hide the agent fields with the switch*/
 
@@ -176,7 +176,7 @@ public class SignUpActivity extends BaseActivity implements ISignUpView,AdapterV
             }
         });
         /*for autocomplete textview*/
-        autoCompleteTextView_location = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView_signup_location);
+        autoCompleteTextView_location = findViewById(R.id.autoCompleteTextView_signup_location);
         // Location suggestions come from the shared places adapter. The selected item is handled
         // in onItemClick.
         autoCompleteTextView_location.setAdapter(new CommonMethods.GooglePlacesAutocompleteAdapter(this, R.layout.search_list_item));
