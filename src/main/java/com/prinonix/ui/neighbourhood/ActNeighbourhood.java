@@ -89,7 +89,7 @@ public class ActNeighbourhood extends BaseActivity implements OnMapReadyCallback
 		flTouchTracker = findViewById(R.id.fl_map_touch_tracker);
 		flTouchTracker.setOnTouchListener(this);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_act_neighbourhood);
+		Toolbar toolbar = findViewById(R.id.toolbar_act_neighbourhood);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		ImageView imgToolbarBack = toolbar.findViewById(R.id.imgBack_act_neighbourhood);

@@ -49,7 +49,7 @@ public class PropertyDescriptionActivity extends BaseActivity implements View.On
 
     private void bindViews()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_act_neighbourhood);
+        Toolbar toolbar = findViewById(R.id.toolbar_act_neighbourhood);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         View mBackImg = toolbar.findViewById(R.id.imgBack_act_details_description);
@@ -62,27 +62,27 @@ public class PropertyDescriptionActivity extends BaseActivity implements View.On
         });
 
         View mNeighbourhoodText = findViewById(R.id.tv_property_description_neighbourhood);
-        INXTextView mListPriceText = (INXTextView) findViewById(R.id.tv_list_price);
-        INXTextView mOriginalPriceText = (INXTextView) findViewById(R.id.tv_original_price);
-        INXTextView mListingText = (INXTextView) findViewById(R.id.tv_listing);
-        INXTextView mStatusText = (INXTextView) findViewById(R.id.tv_status);
-        INXTextView mCategoryText = (INXTextView) findViewById(R.id.tv_category);
-        INXTextView mClassText = (INXTextView) findViewById(R.id.tv_class);
-        INXTextView mPropertyTypeText = (INXTextView) findViewById(R.id.tv_property_type);
-        INXTextView mSubdivisionText = (INXTextView) findViewById(R.id.tv_subdivision);
-        INXTextView mAreaSubText = (INXTextView) findViewById(R.id.tv_area_sub);
-        INXTextView mTotalLivingArea = (INXTextView) findViewById(R.id.tv_total_living_area);
-        INXTextView mBedrooms = (INXTextView) findViewById(R.id.tv_bedrooms);
-        INXTextView mFullBathrooms = (INXTextView) findViewById(R.id.tv_full_bathrooms);
-        INXTextView mHalfBathrooms = (INXTextView) findViewById(R.id.tv_half_bathrooms);
-        INXTextView mNewConst = (INXTextView) findViewById(R.id.tv_new_const);
-        INXTextView mApproxAcres = (INXTextView) findViewById(R.id.tv_approx_acres);
-        INXTextView mDetailDescription = (INXTextView) findViewById(R.id.tv_detail_description);
-        INXTextView mTotalBathroom = (INXTextView) findViewById(R.id.tv_total_bathrooms);
-        INXTextView mPrice = (INXTextView) findViewById(R.id.tv_price);
-        INXTextView mSqFeet = (INXTextView) findViewById(R.id.tv_sq_feet);
-        INXTextView mDaysOn = (INXTextView) findViewById(R.id.tv_days_on);
-        INXTextView mAddress = (INXTextView) findViewById(R.id.tv_address);
+        INXTextView mListPriceText = findViewById(R.id.tv_list_price);
+        INXTextView mOriginalPriceText = findViewById(R.id.tv_original_price);
+        INXTextView mListingText = findViewById(R.id.tv_listing);
+        INXTextView mStatusText = findViewById(R.id.tv_status);
+        INXTextView mCategoryText = findViewById(R.id.tv_category);
+        INXTextView mClassText = findViewById(R.id.tv_class);
+        INXTextView mPropertyTypeText = findViewById(R.id.tv_property_type);
+        INXTextView mSubdivisionText = findViewById(R.id.tv_subdivision);
+        INXTextView mAreaSubText = findViewById(R.id.tv_area_sub);
+        INXTextView mTotalLivingArea = findViewById(R.id.tv_total_living_area);
+        INXTextView mBedrooms = findViewById(R.id.tv_bedrooms);
+        INXTextView mFullBathrooms = findViewById(R.id.tv_full_bathrooms);
+        INXTextView mHalfBathrooms = findViewById(R.id.tv_half_bathrooms);
+        INXTextView mNewConst = findViewById(R.id.tv_new_const);
+        INXTextView mApproxAcres = findViewById(R.id.tv_approx_acres);
+        INXTextView mDetailDescription = findViewById(R.id.tv_detail_description);
+        INXTextView mTotalBathroom = findViewById(R.id.tv_total_bathrooms);
+        INXTextView mPrice = findViewById(R.id.tv_price);
+        INXTextView mSqFeet = findViewById(R.id.tv_sq_feet);
+        INXTextView mDaysOn = findViewById(R.id.tv_days_on);
+        INXTextView mAddress = findViewById(R.id.tv_address);
 
         // The "propertydetail" extra must hold the JSON of a GetPropertyByIdResp.DataBean. Its
         // fields are read below with no null check.

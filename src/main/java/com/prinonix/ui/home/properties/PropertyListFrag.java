@@ -117,19 +117,19 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_property_list, container,
                 false);
-        rvPropertylist = (RecyclerView) view.findViewById(R.id.rv_property_list);
-        linearSort = (LinearLayout) view.findViewById(R.id.linearSort);
+        rvPropertylist = view.findViewById(R.id.rv_property_list);
+        linearSort = view.findViewById(R.id.linearSort);
 
-        tvReset = (TextView) view.findViewById(R.id.tv_reset_property);
-        tvSort = (TextView) view.findViewById(R.id.tv_sort);
-        tvTotalProperties = (INXTextView) view.findViewById(R.id.tv_total_properties);
-        llSortOptions = (LinearLayout) view.findViewById(R.id.ll_sort_options);
+        tvReset = view.findViewById(R.id.tv_reset_property);
+        tvSort = view.findViewById(R.id.tv_sort);
+        tvTotalProperties = view.findViewById(R.id.tv_total_properties);
+        llSortOptions = view.findViewById(R.id.ll_sort_options);
         linearSort.setOnClickListener(this);
         propertyPresenter = new PropertyPresenter(this);
-        tvNoProperty = (INXTextView) view.findViewById(R.id.tv_no_property);
-        ibMapLegend = (ImageButton) view.findViewById(R.id.ibMapLegend);
+        tvNoProperty = view.findViewById(R.id.tv_no_property);
+        ibMapLegend = view.findViewById(R.id.ibMapLegend);
         ibMapLegend.setOnClickListener(this);
-        llMainList = (LinearLayout) view.findViewById(R.id.ll_property_list_main);
+        llMainList = view.findViewById(R.id.ll_property_list_main);
         View toolbar = getActivity().findViewById(R.id.toolbar);
         View textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setBackgroundResource(R.color.colorAccent);
@@ -169,11 +169,11 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
         }
 
 
-        tvSortOption1 = (TextView) view.findViewById(R.id.tv_sort_price_high_to_low);
-        tvSortOption2 = (TextView) view.findViewById(R.id.tv_sort_price_low_to_high);
-        tvSortOption3 = (TextView) view.findViewById(R.id.tv_sort_date);
-        tvSortOption4 = (TextView) view.findViewById(R.id.tv_sort_sqfeet_high_to_low);
-        tvSortOption5 = (TextView) view.findViewById(R.id.tv_sort_sqfeet_low_to_high);
+        tvSortOption1 = view.findViewById(R.id.tv_sort_price_high_to_low);
+        tvSortOption2 = view.findViewById(R.id.tv_sort_price_low_to_high);
+        tvSortOption3 = view.findViewById(R.id.tv_sort_date);
+        tvSortOption4 = view.findViewById(R.id.tv_sort_sqfeet_high_to_low);
+        tvSortOption5 = view.findViewById(R.id.tv_sort_sqfeet_low_to_high);
 
         tvSortOption1.setOnClickListener(this);
         tvSortOption2.setOnClickListener(this);

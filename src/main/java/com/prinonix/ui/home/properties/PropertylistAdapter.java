@@ -131,11 +131,11 @@ public class PropertylistAdapter extends
 
         public PropertyHolder(View v) {
             super(v);
-            imgProperty = (ImageView) v.findViewById(R.id.img_property_profile);
-            tvNoOfRooms = (TextView) v.findViewById(R.id.tv_property_no_of_rooms);
-            tvPropertyAddress = (TextView) v.findViewById(R.id.tv_property_address);
-            tvPropertyPrice = (TextView) v.findViewById(R.id.tv_property_price);
-            tvpropertyStatus = (TextView) v.findViewById(R.id.tv_property_status);
+            imgProperty = v.findViewById(R.id.img_property_profile);
+            tvNoOfRooms = v.findViewById(R.id.tv_property_no_of_rooms);
+            tvPropertyAddress = v.findViewById(R.id.tv_property_address);
+            tvPropertyPrice = v.findViewById(R.id.tv_property_price);
+            tvpropertyStatus = v.findViewById(R.id.tv_property_status);
         }
     }
 }

@@ -235,14 +235,14 @@ public class DataView {
                             spotViewPropertyDetail = LayoutInflater.from(_context).inflate(R.layout.row_property_spotview, spotViewFragment.view, false);
 
                             View spotPropertyLL = spotViewPropertyDetail.findViewById(R.id.ll_spot_property_detail);
-                            final TextView textViewAddress = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_address);
-                            final TextView priceBean_PropType = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_price);
-                            final TextView prop_Country = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_state);
-                            final TextView prop_AddStatus = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_status);
-                            final TextView prop_Year = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_year);
-                            final TextView prop_NoOf_BR = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_no_of_BR);
-                            final TextView prop_NoOf_BA = (TextView) spotViewPropertyDetail.findViewById(R.id.tv_no_of_BA);
-                            final ImageView prop_iv_poster = (ImageView) spotViewPropertyDetail.findViewById(R.id.iv_property_detail_spotview);
+                            final TextView textViewAddress = spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_address);
+                            final TextView priceBean_PropType = spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_price);
+                            final TextView prop_Country = spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_state);
+                            final TextView prop_AddStatus = spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_status);
+                            final TextView prop_Year = spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_year);
+                            final TextView prop_NoOf_BR = spotViewPropertyDetail.findViewById(R.id.tv_spotview_property_detail_no_of_BR);
+                            final TextView prop_NoOf_BA = spotViewPropertyDetail.findViewById(R.id.tv_no_of_BA);
+                            final ImageView prop_iv_poster = spotViewPropertyDetail.findViewById(R.id.iv_property_detail_spotview);
 
                             textViewAddress.setText(checkTextToDisplay(nearByProperties.get(v.getId()).getLAddress()));
                             priceBean_PropType.setText("$" + checkTextToDisplay(nearByProperties.get(v.getId()).getLAskingPrice()));

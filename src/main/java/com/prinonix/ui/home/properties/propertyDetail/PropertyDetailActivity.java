@@ -98,9 +98,9 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindViews() {
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
-        imgFavourite = (ImageView) findViewById(R.id.imgFavourite);
+        imgFavourite = findViewById(R.id.imgFavourite);
         imgFavourite.setOnClickListener(this);
         // Guests always get the same icon whatever the stored list says.
         if (CommonMethods.getUser_resp() != null) {
@@ -112,19 +112,19 @@ public class PropertyDetailActivity extends BaseActivity implements View.OnClick
         } else {
             imgFavourite.setImageResource(R.drawable.ic_heart_fill);
         }
-        ivPropertyImage = (ImageView) findViewById(R.id.iv_property_detail_image);
-        tvPropertyPrice = (TextView) findViewById(R.id.tv_property_detail_price);
-        tvPropertydetailAddress = (TextView) findViewById(R.id.tv_property_detail_address);
-        tvPropertyDetail = (TextView) findViewById(R.id.tv_property_details);
-        tvPropertyNeighbourhood = (TextView) findViewById(R.id.tv_property_neighbourhood);
-        tvNoOfbath = (TextView) findViewById(R.id.tv_property_detail_no_of_bath);
-        tvNoofbeds = (TextView) findViewById(R.id.tv_property_detail_no_of_beds);
-        tvPropertysqft = (TextView) findViewById(R.id.tv_property_detail_sqft);
-        tvdays = (TextView) findViewById(R.id.tv_property_detail_days);
-        btnChatAboutProperty = (INXButton) findViewById(R.id.btn_chat_about_property_detail);
+        ivPropertyImage = findViewById(R.id.iv_property_detail_image);
+        tvPropertyPrice = findViewById(R.id.tv_property_detail_price);
+        tvPropertydetailAddress = findViewById(R.id.tv_property_detail_address);
+        tvPropertyDetail = findViewById(R.id.tv_property_details);
+        tvPropertyNeighbourhood = findViewById(R.id.tv_property_neighbourhood);
+        tvNoOfbath = findViewById(R.id.tv_property_detail_no_of_bath);
+        tvNoofbeds = findViewById(R.id.tv_property_detail_no_of_beds);
+        tvPropertysqft = findViewById(R.id.tv_property_detail_sqft);
+        tvdays = findViewById(R.id.tv_property_detail_days);
+        btnChatAboutProperty = findViewById(R.id.btn_chat_about_property_detail);
         btnChatAboutProperty.setOnClickListener(this);
-        remarkstabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPagerRemarks = (ViewPager) findViewById(R.id.pager_remarks);
+        remarkstabLayout = findViewById(R.id.tab_layout);
+        viewPagerRemarks = findViewById(R.id.pager_remarks);
         remarkstabLayout.setOnTabSelectedListener(onTabSelectedListener(viewPagerRemarks));
         tvPropertyDetail.setOnClickListener(this);
         tvPropertyNeighbourhood.setOnClickListener(this);

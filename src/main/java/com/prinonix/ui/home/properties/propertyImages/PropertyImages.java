@@ -45,8 +45,8 @@ public class PropertyImages extends BaseActivity implements IPropertyImagesView 
         // Width must be measured before the adapter is built, because the adapter receives it.
         displaySize();
 
-        rvPropertyImages = (RecyclerView) findViewById(R.id.rv_property_images);
-        tvTotalImages = (INXTextView) findViewById(R.id.tv_total_images);
+        rvPropertyImages = findViewById(R.id.rv_property_images);
+        tvTotalImages = findViewById(R.id.tv_total_images);
         rvPropertyImages.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         rvPropertyImages.setHasFixedSize(true);
         final View imgClose = findViewById(R.id.img_close_images);

@@ -41,7 +41,7 @@ class PropertyImagesAdapter extends RecyclerView.Adapter<PropertyImagesAdapter.I
 
         ImagesHolder(View view) {
             super(view);
-            imgPropertyImage = (ImageView) view.findViewById(R.id.img_property);
+            imgPropertyImage = view.findViewById(R.id.img_property);
         }
     }
 

@@ -21,9 +21,9 @@ public class SinglePropertyImage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_image);
 
-        imgClose = (ImageView) findViewById(R.id.img_close_single_image);
-        tvImageNo = (INXTextView) findViewById(R.id.tv_no_images);
-        imgProperty = (ImageView) findViewById(R.id.iv_single_property_image);
+        imgClose = findViewById(R.id.img_close_single_image);
+        tvImageNo = findViewById(R.id.tv_no_images);
+        imgProperty = findViewById(R.id.iv_single_property_image);
 
         // Expects the extras set by PropertyImagesAdapter. If the activity is started without
         // them, getExtras() returns null and the next line throws.
