@@ -59,7 +59,7 @@ public class AgentDetailActivity extends BaseActivity implements OnMapReadyCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent_detail);
 
-        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar_agent_detail);
+        Toolbar toolbar= findViewById(R.id.toolbar_agent_detail);
         setTitle("");
         setSupportActionBar(toolbar);
 
@@ -67,16 +67,16 @@ public class AgentDetailActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     private void bindViews() {
-        ImageView imgBack= (ImageView) findViewById(R.id.imgBack);
-        TextView tvAgentName= (TextView) findViewById(R.id.tv_agent_detail_name);
-        TextView tvAgentAddress= (TextView) findViewById(R.id.tv_agent_detail_address);
-        TextView tvCompanyName= (TextView) findViewById(R.id.tv_agent_detail_company);
-        TextView tvWebName= (TextView) findViewById(R.id.tv_agent_detail_web);
-        imgAgentProfile= (ImageView) findViewById(R.id.img_agent_detail_profile);
-        imgChat= (ImageView) findViewById(R.id.img_chat_agent);
-        imgMail= (ImageView) findViewById(R.id.img_mail_agent);
-        imgCall= (ImageView) findViewById(R.id.img_call_agent);
-        imgWhatsApp= (ImageView) findViewById(R.id.img_whats_app_agent);
+        ImageView imgBack= findViewById(R.id.imgBack);
+        TextView tvAgentName= findViewById(R.id.tv_agent_detail_name);
+        TextView tvAgentAddress= findViewById(R.id.tv_agent_detail_address);
+        TextView tvCompanyName= findViewById(R.id.tv_agent_detail_company);
+        TextView tvWebName= findViewById(R.id.tv_agent_detail_web);
+        imgAgentProfile= findViewById(R.id.img_agent_detail_profile);
+        imgChat= findViewById(R.id.img_chat_agent);
+        imgMail= findViewById(R.id.img_mail_agent);
+        imgCall= findViewById(R.id.img_call_agent);
+        imgWhatsApp= findViewById(R.id.img_whats_app_agent);
 
         // A logged-in user whose is_agent is "1" gets a disabled chat button. onClick separately
         // allows chat only for "0" or for a guest.

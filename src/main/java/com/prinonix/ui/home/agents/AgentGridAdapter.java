@@ -79,8 +79,8 @@ public class AgentGridAdapter  extends RecyclerView.Adapter<AgentGridAdapter.Age
         public AgentHolder(View itemView) {
             super(itemView);
 
-            txtName=(TextView)itemView.findViewById(R.id.tv_grid_agent_name);
-            imgProfile=(ImageView)itemView.findViewById(R.id.img_grid_profile);
+            txtName=itemView.findViewById(R.id.tv_grid_agent_name);
+            imgProfile=itemView.findViewById(R.id.img_grid_profile);
         }
     }
 }

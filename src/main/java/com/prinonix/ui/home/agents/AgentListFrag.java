@@ -96,7 +96,7 @@ public class AgentListFrag extends BaseFragment implements IAgentView {
 
         // This toolbar belongs to the host activity, not this fragment's layout. Each onCreateView
         // replaces the title's click listener.
-        Toolbar toolbar=((Toolbar)getActivity().findViewById(R.id.toolbar));
+        Toolbar toolbar=getActivity().findViewById(R.id.toolbar);
 
         // The title opens sign-up with becomeAgent "1". It is enabled for guests and for users
         // with is_agent "0", and disabled for agents.
@@ -133,8 +133,8 @@ public class AgentListFrag extends BaseFragment implements IAgentView {
         // A new presenter is created per view. It owns an AgentAsync whose callbacks come back
         // into this fragment.
         agentPresenter=new AgentPresenter(this);
-        gridViewAgent=(RecyclerView)view.findViewById(R.id.grid_agent);
-        tvNoAgents=(TextView)view.findViewById(R.id.tv_no_agents);
+        gridViewAgent=view.findViewById(R.id.grid_agent);
+        tvNoAgents=view.findViewById(R.id.tv_no_agents);
 
         bindData();
 

@@ -105,8 +105,8 @@ public class FindAnAgentFragment extends BaseFragment implements IFindAgent, Vie
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_find_an_agent, container, false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        TextView tv=(TextView)toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        TextView tv=toolbar.findViewById(R.id.toolbar_title);
         // The toolbar title doubles as a "become an agent" button. Only a user whose is_agent is
         // "1" gets the disabled label; no logged-in user is treated like a non-agent.
         if(CommonMethods.getUser_resp()!=null) {
@@ -149,7 +149,7 @@ public class FindAnAgentFragment extends BaseFragment implements IFindAgent, Vie
     }
 
     private void bindViews(View view) {
-        searchView=(SearchView) view.findViewById(R.id.search);
+        searchView=view.findViewById(R.id.search);
 
         // Styling the inner text field is posted so it runs after the search view has built its
         // children; any failure is only logged.
@@ -157,7 +157,7 @@ public class FindAnAgentFragment extends BaseFragment implements IFindAgent, Vie
             @Override public void run() {
 
             try {
-                EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+                EditText searchEditText = searchView.findViewById(R.id.search_src_text);
                 searchEditText.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 searchEditText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 searchEditText.setTextSize(16);
@@ -169,8 +169,8 @@ public class FindAnAgentFragment extends BaseFragment implements IFindAgent, Vie
                 e.printStackTrace();
             }
             } },1 );
-        gridViewAgent=(RecyclerView)view.findViewById(R.id.grid_find_agent);
-        tvNoAgents=(INXTextView) view.findViewById(R.id.tv_findagent_no_agents);
+        gridViewAgent=view.findViewById(R.id.grid_find_agent);
+        tvNoAgents=view.findViewById(R.id.tv_findagent_no_agents);
 
         GridLayoutManager layoutManager=new GridLayoutManager(getContext(),3);
         gridViewAgent.setLayoutManager(layoutManager);

@@ -70,8 +70,8 @@ class FindAnAgentGridAdapter extends RecyclerView.Adapter<FindAnAgentGridAdapter
 
         public FindAnAgent(View itemView) {
             super(itemView);
-            txtName=(TextView) itemView.findViewById(R.id.tv_grid_agent_name);
-            imgProfile=(ImageView) itemView.findViewById(R.id.img_grid_profile);
+            txtName=itemView.findViewById(R.id.tv_grid_agent_name);
+            imgProfile=itemView.findViewById(R.id.img_grid_profile);
 
 
         }

@@ -35,7 +35,7 @@ public class MoreInfoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_info);
 
-        Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar_more_info);
+        Toolbar toolbarTop = findViewById(R.id.toolbar_more_info);
         setSupportActionBar(toolbarTop);
         setTitle("");
 
@@ -44,12 +44,12 @@ public class MoreInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initViews() {
-        ivClose = (ImageView) findViewById(R.id.ivClose);
+        ivClose = findViewById(R.id.ivClose);
         ivClose.setOnClickListener(this);
-        llActive = (LinearLayout) findViewById(R.id.ll_more_info_active);
-        llContigent = (LinearLayout) findViewById(R.id.ll_more_info_contigent);
-        llPending = (LinearLayout) findViewById(R.id.ll_more_info_pending);
-        llClosed = (LinearLayout) findViewById(R.id.ll_more_info_closed);
+        llActive = findViewById(R.id.ll_more_info_active);
+        llContigent = findViewById(R.id.ll_more_info_contigent);
+        llPending = findViewById(R.id.ll_more_info_pending);
+        llClosed = findViewById(R.id.ll_more_info_closed);
 
         llActive.setClickable(true);
         llContigent.setClickable(true);

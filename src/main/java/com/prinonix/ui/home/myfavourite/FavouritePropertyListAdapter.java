@@ -119,11 +119,11 @@ public class FavouritePropertyListAdapter extends RecyclerView.Adapter<Favourite
 
         public PropertyHolder(View view) {
             super(view);
-            imgProperty = (ImageView) view.findViewById(R.id.img_property_profile);
-            tvNoOfRooms = (TextView) view.findViewById(R.id.tv_property_no_of_rooms);
-            tvPropertyPrice = (TextView) view.findViewById(R.id.tv_property_price);
-            tvPropertyAddress = (TextView) view.findViewById(R.id.tv_property_address);
-            tvpropertyStatus = (TextView) view.findViewById(R.id.tv_property_status);
+            imgProperty = view.findViewById(R.id.img_property_profile);
+            tvNoOfRooms = view.findViewById(R.id.tv_property_no_of_rooms);
+            tvPropertyPrice = view.findViewById(R.id.tv_property_price);
+            tvPropertyAddress = view.findViewById(R.id.tv_property_address);
+            tvpropertyStatus = view.findViewById(R.id.tv_property_status);
         }
     }
 }

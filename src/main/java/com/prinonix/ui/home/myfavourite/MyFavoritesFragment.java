@@ -63,11 +63,11 @@ public class MyFavoritesFragment extends BaseFragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
 
         // The toolbar belongs to the activity layout, not this fragment's view.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
         Log.e(TAG, "onCreateView: ");
         //toolbar
-        final TextView tvTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        final TextView tvTitle = toolbar.findViewById(R.id.toolbar_title);
         // On this screen the title is a plain label that cannot be tapped.
         tvTitle.setBackgroundResource(android.R.color.transparent);
         toolbar.findViewById(R.id.toolbar_title).setClickable(false);
@@ -82,10 +82,10 @@ public class MyFavoritesFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rvFavouriteList = (RecyclerView) view.findViewById(R.id.rvFavouriteList);
+        rvFavouriteList = view.findViewById(R.id.rvFavouriteList);
         // A RecyclerView shows no rows until it has a layout manager.
         rvFavouriteList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        tvNoFavouriteList = (TextView) view.findViewById(R.id.tvNoFavouriteList);
+        tvNoFavouriteList = view.findViewById(R.id.tvNoFavouriteList);
 
         // The list is read once in onCreate. Favourites changed later appear only after the
         // fragment is created again.

@@ -67,7 +67,7 @@ public class PropertyAgentAdapter extends BaseAdapter implements
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = inflater.inflate(R.layout.item_saved_search_section_header, parent, false);
-            holder.text = (TextView) convertView.findViewById(R.id.tv_section_header);
+            holder.text = convertView.findViewById(R.id.tv_section_header);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
@@ -239,10 +239,10 @@ public class PropertyAgentAdapter extends BaseAdapter implements
          * These view ids come from row_property_agent.
          */
         VHAgentProperty(View view) {
-            tvEmail = (INXTextView) view.findViewById(R.id.tv_agent_property_bottom);
-            tvName = (INXTextView) view.findViewById(R.id.tv_agent_property_top);
-            imgAny = (ImageView) view.findViewById(R.id.iv_agent_property);
-            llAgentProp = (LinearLayout) view.findViewById(R.id.ll_agent_property);
+            tvEmail = view.findViewById(R.id.tv_agent_property_bottom);
+            tvName = view.findViewById(R.id.tv_agent_property_top);
+            imgAny = view.findViewById(R.id.iv_agent_property);
+            llAgentProp = view.findViewById(R.id.ll_agent_property);
         }
     }
 }

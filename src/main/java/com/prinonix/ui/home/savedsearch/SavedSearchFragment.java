@@ -86,11 +86,11 @@ public class SavedSearchFragment extends BaseFragment implements ISavedSearchVie
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_saved_search, container, false);
         savedSearchPresenter = new SavedSearchPresenter(this);
-        tvNoDataFound = (TextView) view.findViewById(R.id.tv_agent_prop_no_data);
-        listAgentProperty = (StickyListHeadersListView) view.findViewById(R.id.list_saved_search);
+        tvNoDataFound = view.findViewById(R.id.tv_agent_prop_no_data);
+        listAgentProperty = view.findViewById(R.id.list_saved_search);
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-        Toolbar mToolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        TextView title = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        Toolbar mToolbar = getActivity().findViewById(R.id.toolbar);
+        TextView title = mToolbar.findViewById(R.id.toolbar_title);
         title.setBackgroundResource(android.R.color.transparent);
         mToolbar.findViewById(R.id.toolbar_title).setClickable(false);
         mToolbar.findViewById(R.id.toolbar_title).setEnabled(false);
@@ -109,13 +109,13 @@ public class SavedSearchFragment extends BaseFragment implements ISavedSearchVie
     }
 
     private void bindViews(View view) {
-        rvSearchPrefResult = (RecyclerView) view.findViewById(R.id.rv_search_pref_result);
+        rvSearchPrefResult = view.findViewById(R.id.rv_search_pref_result);
         rvSearchPrefResult.setLayoutManager(new LinearLayoutManager(getContext()));
         // The list copies the set, so entries appear in HashSet iteration order, not in the order
         // they were saved.
         SearchPrefResultAdapter searchPrefResultAdapter = new SearchPrefResultAdapter(this, new ArrayList<String>(prefList));
         rvSearchPrefResult.setAdapter(searchPrefResultAdapter);
-        searchView = (EditText) view.findViewById(R.id.search);
+        searchView = view.findViewById(R.id.search);
 
         searchView.addTextChangedListener(new TextWatcher() {
             @Override

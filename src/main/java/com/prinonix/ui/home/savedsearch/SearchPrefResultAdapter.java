@@ -53,7 +53,7 @@ class SearchPrefResultAdapter extends RecyclerView.Adapter<SearchPrefResultAdapt
         TextView tvSuggestion;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvSuggestion = (TextView)itemView.findViewById(R.id.tv_suggestion);
+            tvSuggestion = itemView.findViewById(R.id.tv_suggestion);
         }
     }
 

@@ -62,8 +62,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         // The toolbar belongs to the host activity, not this fragment's layout. The host must
         // contain R.id.toolbar, and its toolbar_title must be an INXTextView, or this cast fails.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        INXTextView title = (INXTextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        INXTextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Settings");
         title.setClickable(false);
         title.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -89,10 +89,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     //initializing views elements.
     private void bindViews(View view) {
 
-        INXTextView tvMapStyle = (INXTextView) view.findViewById(R.id.tv_map_style);
-        INXTextView tvLegalInformation = (INXTextView) view.findViewById(R.id.tv_legal_information);
-        INXTextView tvNotifications = (INXTextView) view.findViewById(R.id.tv_notifications);
-        INXTextView tvHelpFeedback = (INXTextView) view.findViewById(R.id.tv_help_feedback);
+        INXTextView tvMapStyle = view.findViewById(R.id.tv_map_style);
+        INXTextView tvLegalInformation = view.findViewById(R.id.tv_legal_information);
+        INXTextView tvNotifications = view.findViewById(R.id.tv_notifications);
+        INXTextView tvHelpFeedback = view.findViewById(R.id.tv_help_feedback);
 
         Typeface face = Typeface.createFromAsset(getContext().getAssets(), "fonts/OPTIMA.TTF");
         // The headings use a bold version of the bundled Optima font.
@@ -102,18 +102,18 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         tvNotifications.setTypeface(boldFace);
         tvHelpFeedback.setTypeface(boldFace);
 
-        llPrivacy = (LinearLayout) view.findViewById(R.id.ll_act_setting_mobile_privacy);
-        llMobileChoice = (LinearLayout) view.findViewById(R.id.ll_act_setting_mobile_choices);
-        llTerms = (LinearLayout) view.findViewById(R.id.ll_act_setting_terms);
+        llPrivacy = view.findViewById(R.id.ll_act_setting_mobile_privacy);
+        llMobileChoice = view.findViewById(R.id.ll_act_setting_mobile_choices);
+        llTerms = view.findViewById(R.id.ll_act_setting_terms);
 
-        imgClassicBlack = (ImageView) view.findViewById(R.id.img_classic_black);
-        imgClassicOrange = (ImageView) view.findViewById(R.id.img_classic_orange);
-        imgSatelliteBlack = (ImageView) view.findViewById(R.id.img_satellite_black);
-        imgSatelliteOrange = (ImageView) view.findViewById(R.id.img_satellite_orange);
+        imgClassicBlack = view.findViewById(R.id.img_classic_black);
+        imgClassicOrange = view.findViewById(R.id.img_classic_orange);
+        imgSatelliteBlack = view.findViewById(R.id.img_satellite_black);
+        imgSatelliteOrange = view.findViewById(R.id.img_satellite_orange);
 
-        switchAppFeatures = (SwitchCompat) view.findViewById(R.id.switch_app_features);
-        switchSavedHomes = (SwitchCompat) view.findViewById(R.id.switch_saved_homes);
-        switchSavedSearch = (SwitchCompat) view.findViewById(R.id.switch_saved_searches);
+        switchAppFeatures = view.findViewById(R.id.switch_app_features);
+        switchSavedHomes = view.findViewById(R.id.switch_saved_homes);
+        switchSavedSearch = view.findViewById(R.id.switch_saved_searches);
         // Must run after the switches are found above, because manageSwitches dereferences all
         // three.
         manageSwitches();

@@ -73,8 +73,8 @@ public class ShareMyAppFragment extends BaseFragment implements View.OnClickList
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         // The toolbar comes from the host activity, which must contain R.id.toolbar with a
         // toolbar_title view.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Share my App");
         title.setClickable(false);
         title.setBackgroundColor(getResources().getColor(R.color.colorAccent));

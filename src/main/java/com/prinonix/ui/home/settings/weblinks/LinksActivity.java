@@ -26,11 +26,11 @@ public class LinksActivity extends AppCompatActivity {
         String mTitle = getIntent().getStringExtra(TITLE_ACT_LINK);
         String mUrl = getIntent().getStringExtra(URL_ACT_LINK);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_act_links);
-        TextView tvMainTittle = (TextView) toolbar.findViewById(R.id.tv_act_links_title);
+        Toolbar toolbar = findViewById(R.id.tool_act_links);
+        TextView tvMainTittle = toolbar.findViewById(R.id.tv_act_links_title);
         tvMainTittle.setText(mTitle);
 
-        ImageView arrowActLinks = (ImageView) findViewById(R.id.iv_act_links_title);
+        ImageView arrowActLinks = findViewById(R.id.iv_act_links_title);
         arrowActLinks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class LinksActivity extends AppCompatActivity {
         });
 
 
-        WebView webView = (WebView) findViewById(R.id.wv_links);
+        WebView webView = findViewById(R.id.wv_links);
         webView.loadUrl(mUrl);
     }
 }
