@@ -352,9 +352,9 @@ public class PropertyListFrag extends BaseFragment implements IPropertiesView, V
                 break;
 
             case R.id.ibMapLegend:
-                // Started from the activity, so request code 21 is delivered to the activity's
+                // Started from the activity, so REQUEST_MORE_INFO is delivered to the activity's
                 // onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(new Intent(getActivity(), MoreInfoActivity.class), 21);
+                getActivity().startActivityForResult(new Intent(getActivity(), MoreInfoActivity.class), HomeActivity.REQUEST_MORE_INFO);
                 getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
                 break;
 
