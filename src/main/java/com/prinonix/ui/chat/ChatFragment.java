@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -233,11 +234,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * Scales by xdpi / 160, the 160 dpi baseline; for example, at 320 xdpi, 8 dp gives 16 px.
+     * Scales by xdpi / DENSITY_DEFAULT, the 160 dpi baseline; for example, at 320 xdpi, 8 dp gives 16 px.
      */
     private int dpToPx(int dp) {
         float xdpi = getContext().getResources().getDisplayMetrics().xdpi;
-        return Math.round(dp * (xdpi / 160));
+        return Math.round(dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override
